@@ -810,9 +810,9 @@ public class  AppsFragmentActivity extends FragmentActivity implements
 		
 	}
 	private void cerateVersionDialog() {
-		// The link the upgrade button opens is taken from getVersion(). The download path is only
+		// The upgrade button opens the download path.
 		// checked for being non-empty.
-		link=androidVersion.getVersion().toString();
+		link=androidVersion.getDownloadPath().toString();
 		String message =androidVersion.getUpgradeMsg().toString();
 		
 		if(!TextUtils.isEmpty(link)){

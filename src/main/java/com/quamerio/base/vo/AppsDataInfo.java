@@ -279,8 +279,8 @@ public class AppsDataInfo {
 		backendMicroMallTabList.clear();
 		specialMicroMallTabList.clear();
 		allTabList.clear();
-		// start is 1 on both paths, so item 0 of dataList is never turned into a tab.
-		int start = 1;
+		// Item 0 of dataList is never turned into a tab; the home item 1 is tab 0 only on the Lynx homes.
+		int start = 2;
 		
 		String homePageLayout = getHomePageLayout();
 		if(homePageLayout != null){
