@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.quamerio.base.vo.AppsDataInfo;
+import com.quamerio.shell.home_page.layout14.Home_PageLayout14FragmentActivity;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /**
@@ -28,7 +29,9 @@ public class AppsSplashActivity extends Activity {
 	private final Runnable openHome = new Runnable() {
 		@Override
 		public void run() {
-			startActivity(new Intent(AppsSplashActivity.this, AppsMainActivity.class));
+			boolean layout14 = "layout14".equals(AppsDataInfo.getInstance(AppsSplashActivity.this).getHomePageLayout());
+			startActivity(new Intent(AppsSplashActivity.this,
+					layout14 ? Home_PageLayout14FragmentActivity.class : AppsMainActivity.class));
 			finish();
 		}
 	};

@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.quamerio.stub.server.StandInServer;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,7 +24,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * The start example (README): runs the app from its launcher as a device would, prints the texts
+ * The start example (README): runs the app from its launcher as a device would, against the
+ * stand-in server, prints the texts
  * on the home screen and writes target/start.png. Not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,15 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		StandInServer server = StandInServer.start(18080);
+		try {
+			run();
+		} finally {
+			server.stop();
+		}
+	}
+
+	private void run() throws Exception {
 		Activity splash = Robolectric.buildActivity(AppsSplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(AppsSplashActivity.SPLASH_TIME, TimeUnit.MILLISECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();

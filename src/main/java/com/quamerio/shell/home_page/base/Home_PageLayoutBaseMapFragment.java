@@ -121,6 +121,7 @@ public class Home_PageLayoutBaseMapFragment extends AppsNormalFragment implement
         }
         // popView must exist before init() fills it.
         initPopview();
+        ((ViewGroup) view).addView(popView);
         if (mHomePageinfor != null) {
             init();
         }

@@ -142,7 +142,6 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements AppsL
 			logoImageView.setBackgroundDrawable(new BitmapDrawable(bitmap_logo));
 		}
 
-	logoImageView.setBackgroundDrawable(new BitmapDrawable(bitmap_logo));
 }
 	
 	/**

@@ -113,7 +113,6 @@ public class Home_PageLayout18Fragment extends AppsRootFragment implements
         mAppsPageShowAdapter = new AppsShowHomePageAdapter(mContext, AppsImageViewList);
         mAppsPageShowAdapter.setAppsShowImageViewListener(this);
         initView(view);
-        initData();
 
         // Fields survive view recreation on the same instance. A home page result loaded earlier
         // is shown at once, restoring the last selected page.

@@ -515,7 +515,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (bitmap_phone != null) {
+		if (bitmap_gps != null) {
 			rl_bg_gps.setBackgroundDrawable(new BitmapDrawable(bitmap_gps));
 		}
 
@@ -529,7 +529,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (bitmap_phone != null) {
+		if (bitmap_share != null) {
 			rl_bg_share.setBackgroundDrawable(new BitmapDrawable(bitmap_share));
 		}
 
@@ -543,7 +543,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (bitmap_phone != null) {
+		if (bitmap_network != null) {
 			rl_bg_network.setBackgroundDrawable(new BitmapDrawable(bitmap_network));
 		}
 		mView.findViewById(R.id.homepage22_linearlayout_call)
