@@ -79,9 +79,9 @@ public class AppsFragment extends AppsBaseFragment {
      */
     public void setBundle(Bundle bundle) {
         if (bundle != null) {
-            if(MainTools.ToFlexiFormList){
+            if(MainTools.ToFlexiFormList || bundle.containsKey("jumptoList")){
                 if(   "Flexi-Form".equals(bundle.getString("sysTabName")) ){
-                    Object s = (Object) bundle.get("jump");
+                    Object s = (Object) bundle.get("jumptoList");
                     fragmentInfo.setFlexiformlist((String)s);
                 }
             }

@@ -32,6 +32,12 @@ public abstract class AppsMyBaseAdapter<T> extends BaseAdapter {
 		return position;
 	}
 
+	/** Shows the given list (kept, not copied). */
+	public void setCount(java.util.ArrayList<T> list) {
+		this.listObject = list;
+		notifyDataSetChanged();
+	}
+
 	public void release() {
 		listObject = null;
 		mContext = null;

@@ -175,7 +175,7 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
         if (vzhbWebViewCtrl != null) {
             vzhbWebViewCtrl.didDisappare();
         }
-        if (mWebView.getUrl().contains("order.html")) {
+        if (mWebView.getUrl() != null && mWebView.getUrl().contains("order.html")) {
             back = true;
         }
 
@@ -257,7 +257,7 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
                                 MultipartEntity multipartEntity = new MultipartEntity();
 
                                 StringBody appIdBody = new StringBody(AppsProjectInfo.getInstance(mContext).appID);
-                                StringBody tokenBody = new StringBody(token);
+                                StringBody tokenBody = new StringBody(token == null ? "" : token);
                                 FileBody fileBody = new FileBody(file);
 
                                 multipartEntity.addPart("appId", appIdBody);
@@ -374,7 +374,7 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
         // back the base. The result goes to the parent activity, so it must be passed on to this
         // fragment. A non-numeric tag throws NumberFormatException.
         int requestCode = REQUEST_CODE_CAMERA + Integer.parseInt(getUniqueTag()) * 10;
-        getActivity().getParent().startActivityForResult(intent, requestCode);
+        (getActivity().getParent() != null ? getActivity().getParent() : getActivity()).startActivityForResult(intent, requestCode);
     }
 
 
@@ -382,7 +382,7 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         int requestCode = REQUEST_CODE_ALBUM + Integer.parseInt(getUniqueTag()) * 10;
-        getActivity().getParent().startActivityForResult(intent, requestCode);
+        (getActivity().getParent() != null ? getActivity().getParent() : getActivity()).startActivityForResult(intent, requestCode);
     }
 
     private void cropPhoto(Uri uri) {
@@ -399,6 +399,6 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
         intent.putExtra("outputY", 400);// 裁剪区的高
         intent.putExtra("return-data", true); // 是否返回数据
         int requestCode = REQUEST_CODE_CROP + Integer.parseInt(getUniqueTag()) * 10;
-        getActivity().getParent().startActivityForResult(intent, requestCode);
+        (getActivity().getParent() != null ? getActivity().getParent() : getActivity()).startActivityForResult(intent, requestCode);
     }
 }

@@ -79,7 +79,8 @@ public class MessageDB extends SDCardSQLiteOpenHelper{
             dbDirFullPath = "data"+File.separator+"data"+File.separator+context.getPackageName()+File.separator+DB_DIR;
         }
         
-        instance = new MessageDB(context,dbDirFullPath);
+        if(instance==null)
+            instance = new MessageDB(context,dbDirFullPath);
         return instance;
     }
     
@@ -1067,7 +1068,7 @@ public class MessageDB extends SDCardSQLiteOpenHelper{
         
         Cursor cursor = null;
         Contact contact = new Contact();
-        String[] fieldList = (String[]) contact.getAllFieldListString().toArray();
+        String[] fieldList = contact.getAllFieldListString().toArray(new String[0]);
         
         try{
             cursor = db.query(false, 

@@ -115,6 +115,12 @@ public class AppsImageLoader {
 		return load(context, url, 0, imageView, callback);
 	}
 
+	/** As loadBitmap; with isTag the view shows the picture only while its tag is still this url (see synImageRound). */
+	public Bitmap loadBitmap(final Context context, final String url, final ImageView imageView,
+			final ImageCallback callback, final boolean isTag) {
+		return synImageRound(context, url, 0, imageView, isTag, callback);
+	}
+
 	/**
 	 * As loadBitmap, with the corners rounded by roundPx (0: square). With isTag, the view shows
 	 * the picture only while its tag is still this url (list rows that were reused keep theirs).

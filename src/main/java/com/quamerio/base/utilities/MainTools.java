@@ -76,6 +76,25 @@ public class MainTools {
 		}
 	}
 
+	/** The merchant's "about us" tab (About-Merchant, not the shop list that shares the name); null when data.info has none. */
+	public static com.quamerio.base.vo.AppsFragmentInfo getAboutUs(Context context) {
+		for (com.quamerio.base.vo.AppsFragmentInfo info : com.quamerio.base.vo.AppsDataInfo.getInstance(context).getAllTabList()) {
+			if ("About-Merchant".equals(info.getSysTabName()) && android.text.TextUtils.isEmpty(info.getSysTabNameTag()))
+				return info;
+		}
+		return null;
+	}
+
+	/**
+	 * "1" when the app's home keeps a bottom tab bar under every screen (the Lynx homes, layouts 14
+	 * to 17), else "0": sent as hasBar with the detail requests, so the server sizes its pages.
+	 */
+	public static String getHasBar(Context context) {
+		String layout = com.quamerio.base.vo.AppsDataInfo.getInstance(context).getHomePageLayout();
+		return "layout14".equals(layout) || "layout15".equals(layout) || "layout16".equals(layout)
+				|| "layout17".equals(layout) ? "1" : "0";
+	}
+
 	public static boolean isLogin(Context context) {
 		Object o = AppsLocalConfig.readConfig(context, LOGIN_FILE, LOGIN_KEY, false, 2);
 		return o instanceof Boolean && (Boolean) o;
@@ -107,6 +126,182 @@ public class MainTools {
 		return true;
 	}
 
+	// ---- member (issue 10) ----
+
+	/** Class of the member screens' host and of the login screen (the member tab root). */
+	public static final String MEMBER_CONTAINER = "com.quamerio.shell.tabs.member.layout1.MemberLayout1ContainerActivity";
+	public static final String MEMBER_LOGIN_FRAGMENT = "com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment";
+
+	/**
+	 * True while the member screen is open for a login that another screen asked for
+	 * (LoginMember): a successful login then closes it and goes back to that screen. Cleared when
+	 * the member screen is left (MemberLayout1Activity.back).
+	 */
+	public static boolean MicromallLogin = false;
+
+	/**
+	 * A screen needs a logged-in member: opens the login screen (MemberLayout1Fragment in
+	 * MemberLayout1ContainerActivity); once logged in it closes and the asking screen shows again.
+	 */
+	public static void LoginMember(Context context) {
+		MicromallLogin = true;
+		openMemberScreen(context);
+	}
+
+	/** Opens the member screen (login, or the member's own page when logged in). */
+	public static void JumpToMember(Context context) {
+		openMemberScreen(context);
+	}
+
+	private static void openMemberScreen(Context context) {
+		com.quamerio.base.vo.AppsDataInfo dataInfo = com.quamerio.base.vo.AppsDataInfo.getInstance(context);
+		String title = context.getResources().getString(R.string.member_login_title);
+		Intent intent = new Intent();
+		intent.setClassName(context, MEMBER_CONTAINER);
+		intent.putExtra("fragment", MEMBER_LOGIN_FRAGMENT);
+		intent.putExtra("customizedTabId", "");
+		intent.putExtra("sysTabName", "Member");
+		intent.putExtra("homePage", dataInfo.getHomePageLayout());
+		intent.putExtra("title", title);
+		intent.putExtra("index", 0);
+		if (!(context instanceof android.app.Activity))
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * Logs the member out: IsLogin false and the member's stored login (memberId, cardNo, name,
+	 * password, type, activated) removed; the login name is kept to fill the login screen.
+	 */
+	public static void logout(Context context) {
+		setLogin(false, context);
+		for (String key : new String[] { "memberId", "cardNo", "savemUsername", "password", "type", "activated" })
+			AppsLocalConfig.saveConfig(context, LOGIN_FILE, key, null, 5, true);
+	}
+
+	// ---- shop (issue 9) ----
+
+	/** The shop list tab of the app (sysTabNameTag LynxAbout_Merchant), or null. */
+	public static com.quamerio.base.vo.AppsFragmentInfo getLynxShopNameListFragmentInfo(Context context) {
+		for (com.quamerio.base.vo.AppsFragmentInfo info : com.quamerio.base.vo.AppsDataInfo.getInstance(context).getAllTabList()) {
+			if ("LynxAbout_Merchant".equals(info.getSysTabNameTag()))
+				return info;
+		}
+		return null;
+	}
+
+	/** The product list tab of the app (sysTabName LynxProductList), or null. */
+	public static com.quamerio.base.vo.AppsFragmentInfo getLynxProductListFragmentInfo(Context context) {
+		for (com.quamerio.base.vo.AppsFragmentInfo info : com.quamerio.base.vo.AppsDataInfo.getInstance(context).getAllTabList()) {
+			if ("LynxProductList".equals(info.getSysTabName()))
+				return info;
+		}
+		return null;
+	}
+
+	/** The first Flexi-Form tab of the app (a shop's feedback goes to it), or null. */
+	public static com.quamerio.base.vo.AppsFragmentInfo getLynxFlexiFormFragmentInfo(Context context) {
+		for (com.quamerio.base.vo.AppsFragmentInfo info : com.quamerio.base.vo.AppsDataInfo.getInstance(context).getAllTabList()) {
+			if ("Flexi-Form".equals(info.getSysTabName()))
+				return info;
+		}
+		return null;
+	}
+
+	/** A copy of a tab's info for a screen opened outside its tab; an empty info for null. */
+	public static com.quamerio.base.vo.AppsFragmentInfo getAppsFragmentInfo(com.quamerio.base.vo.AppsFragmentInfo info) {
+		com.quamerio.base.vo.AppsFragmentInfo copy = new com.quamerio.base.vo.AppsFragmentInfo();
+		if (info == null)
+			return copy;
+		copy.setCustomizeTabId(info.getCustomizeTabId());
+		copy.setClassName(info.getClassName());
+		copy.setTitle(info.getTitle());
+		copy.setSysTabName(info.getSysTabName());
+		copy.setSysTabNameTag(info.getSysTabNameTag());
+		copy.setHomePage(info.getHomePage());
+		copy.setLayout(info.getLayout());
+		copy.setFlexiformlist(info.getFlexiformlist());
+		return copy;
+	}
+
+	/** The first About-Merchant tab of the app (its customizeTabId goes with member requests), or null. */
+	public static com.quamerio.base.vo.AppsFragmentInfo getAboutMerchantFragmentInfo(Context context) {
+		for (com.quamerio.base.vo.AppsFragmentInfo info : com.quamerio.base.vo.AppsDataInfo.getInstance(context).getAllTabList()) {
+			if ("About-Merchant".equals(info.getSysTabName()))
+				return info;
+		}
+		return null;
+	}
+
+	// ---- points (issue 10): the member's M/B points, the points settings of tabs_getPointsSet ----
+
+	private static final String POINTS_FILE = "pointsFile";
+	private static String mPoints = "0";
+	private static String bPoints = "0";
+	private static final java.util.Map<String, String> pointsNames = new java.util.HashMap<String, String>();
+
+	public static void setMPoints(String points) {
+		mPoints = points;
+	}
+
+	public static String getMPoints() {
+		return mPoints;
+	}
+
+	public static void setBPoints(String points) {
+		bPoints = points;
+	}
+
+	public static String getBPoints() {
+		return bPoints;
+	}
+
+	/** key "MPOINTNAME" / "BPOINTNAME": the name the merchant gives those points. */
+	public static void setPointsName(String key, String name) {
+		pointsNames.put(key, name);
+	}
+
+	public static String getPointsName(String key, String defaultName) {
+		String name = pointsNames.get(key);
+		return name == null || name.length() == 0 ? defaultName : name;
+	}
+
+	/** key "MPOINTICON" / "BPOINTICON" / "BG": url of the points icon or of the panel picture. */
+	public static void setPointsIcon(Context context, String url, String key) {
+		AppsLocalConfig.saveConfig(context, POINTS_FILE, key, url, 5, true);
+	}
+
+	public static String getPointsIcon(Context context, String key) {
+		return (String) AppsLocalConfig.readConfig(context, POINTS_FILE, key, "", 5);
+	}
+
+	/** The whole points settings (the "content" of tabs_getPointsSet, a JSON string). */
+	public static void setPointSet(Context context, String content) {
+		AppsLocalConfig.saveConfig(context, POINTS_FILE, "pointSet", content, 5, true);
+	}
+
+	public static String getPointSet(Context context) {
+		return (String) AppsLocalConfig.readConfig(context, POINTS_FILE, "pointSet", "", 5);
+	}
+
+	/** "1": the points are switched on (the nav bar shows the points button). */
+	public static void setPointsSwitch(Context context, String pointsSwitch) {
+		AppsLocalConfig.saveConfig(context, POINTS_FILE, "pointsSwitch", pointsSwitch, 5, true);
+	}
+
+	public static String getPointsSwitch(Context context) {
+		return (String) AppsLocalConfig.readConfig(context, POINTS_FILE, "pointsSwitch", "0", 5);
+	}
+
+	/** Set when the points rule page (ScoreRuleWebView) is left, so the home can reopen the panel. */
+	public static void setBackFromRule(Context context, boolean back) {
+		AppsLocalConfig.saveConfig(context, POINTS_FILE, "backFromRule", back, 2, true);
+	}
+
+	public static boolean isBackFromRule(Context context) {
+		return (Boolean) AppsLocalConfig.readConfig(context, POINTS_FILE, "backFromRule", false, 2);
+	}
+
 	public static boolean isFirstOpen() {
 		return firstOpen;
 	}
@@ -126,19 +321,13 @@ public class MainTools {
 	}
 
 	/**
-	 * Opens the system's share chooser. "ShareApp" shares the app itself: the share line
-	 * (R.string.share_extra) followed by the app's name in quotes.
+	 * Opens the share menu (ShareUtils: Weibo, WeChat, SMS, the system's share sheet). "ShareApp"
+	 * shares the app itself: the share line (R.string.share_extra) followed by the app's name in quotes.
 	 */
 	public static void share(Context context, String type) {
 		String text = context.getResources().getString(R.string.share_extra) + "\""
 				+ AppsProjectInfo.getInstance(context).getAppName() + "\"!";
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, AppsProjectInfo.getInstance(context).getAppName());
-		intent.putExtra(Intent.EXTRA_TEXT, text);
-		Intent chooser = Intent.createChooser(intent, context.getResources().getString(R.string.share));
-		chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(chooser);
+		ShareUtils.getInstance().showShareMenu(context, AppsProjectInfo.getInstance(context).getAppName(), text);
 	}
 
 	/** Text without its HTML tags (and without script/style blocks). */
@@ -171,6 +360,11 @@ public class MainTools {
 		if (c.equals("TWD"))
 			return "新台币";
 		return currency;
+	}
+
+	/** The unit as shown after a price ("元/" + unit): the server sends the unit's text; "" for none. */
+	public static String filterUnit(String unit, Context context) {
+		return unit == null ? "" : unit.trim();
 	}
 
 	/**
@@ -218,5 +412,49 @@ public class MainTools {
 	 */
 	public static com.quamerio.base.vo.HomePageinfor jsonPasonHomePage1415(JSONObject json) {
 		return jsonPasonHomePage(json);
+	}
+
+	/**
+	 * The address of a picture re-sized by the server to width x height: "_r<w>x<h>" goes before
+	 * the file's extension ("a/b.jpg" becomes "a/b_r600x400.jpg").
+	 */
+	public static String dealImageURL(String url, int width, int height) {
+		return AppsBitmapUtils.dealImageURL(url, String.format("_r%dx%d", width, height));
+	}
+
+	// ---- posts (issue 8): circle, forum ----
+
+	/** The city the user is in (the location service sets it); shown under circle posts. */
+	public static String city = "";
+
+	/** Distance in metres between two points given in degrees (great circle, earth radius 6378137 m). */
+	public static double getDistance(double lat1, double lon1, double lat2, double lon2) {
+		double radLat1 = Math.toRadians(lat1);
+		double radLat2 = Math.toRadians(lat2);
+		double a = radLat1 - radLat2;
+		double b = Math.toRadians(lon1) - Math.toRadians(lon2);
+		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
+				+ Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
+		return s * 6378137.0;
+	}
+
+	/** The project the forum's data belongs to on the server (the forum requests' projectDB): the app's id. */
+	public static String getProjectDB(Context context) {
+		return AppsProjectInfo.getInstance(context).appID;
+	}
+
+	/**
+	 * The app's forum tab (sysTabName or sysTabNameTag "Lynxforum"/"Forum"); with none in data.info
+	 * an empty one (no customizeTabId).
+	 */
+	public static com.quamerio.base.vo.AppsFragmentInfo getLynxforumFragmentInfo(Context context) {
+		for (com.quamerio.base.vo.AppsFragmentInfo info : com.quamerio.base.vo.AppsDataInfo.getInstance(context).getAllTabList()) {
+			String name = info.getSysTabName(), tag = info.getSysTabNameTag();
+			if ("Lynxforum".equalsIgnoreCase(tag) || "Lynxforum".equalsIgnoreCase(name) || "Forum".equalsIgnoreCase(name))
+				return info;
+		}
+		com.quamerio.base.vo.AppsFragmentInfo none = new com.quamerio.base.vo.AppsFragmentInfo();
+		none.setCustomizeTabId("");
+		return none;
 	}
 }

@@ -52,6 +52,13 @@ public class AppsEmptyView extends LinearLayout {
 	}
 
 	/**
+	 * The server answered but the page has no content: the given message (e.g. "the topic does not exist").
+	 */
+	public void setEmptyContentShow(String message) {
+		emptyTextView.setText(message);
+	}
+
+	/**
 	 * The request failed and there is no cached content.
 	 */
 	public void setNotNetShow() {

@@ -174,9 +174,9 @@ public class EraseView  extends View {
 
 			// Only cells with both indices from 1 to countNum count. Example: 200 px wide text
 			// gives 20 px cells; x 65 px past left gives xdis 3, and with ydis 2, k is 22.
-			if (xdis > 0 && xdis <= countNum && ydis > 0 && ydis <= countNum) {
+			if (xdis >= 0 && xdis < countNum && ydis >= 0 && ydis < countNum) {
 				// 点在第几个方块内
-				int k = (ydis * countNum + xdis) - 1;
+				int k = ydis * countNum + xdis;
 				// A ydis of countNum gives k up to 109; those cells are dropped.
 				if (k < countNum * countNum) {
 					EraseItem mEraseItem = EraseItemList.get(k);

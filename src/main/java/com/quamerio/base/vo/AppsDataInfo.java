@@ -346,7 +346,7 @@ public class AppsDataInfo {
 					}else if(homePageLayout.equals("layout16")){
 						homePageFragmentInfo.setClassName("com.quamerio.shell.home_page.base.lynx3.Home_PageLayoutBaseLynxkFragment3");		
 					}else if(homePageLayout.equals("layout17")){
-						homePageFragmentInfo.setClassName("com.quamerio.shell.home_page.base.lynx4.Home_PageLayoutBaseLynxkFragment4");		
+						homePageFragmentInfo.setClassName("com.quamerio.shell.home_page.base.lynx4.Home_PageLayoutBaseLynxkFragment4New");		
 					}
 				} else{
 					// These three tags name the fragment class from sysTabNameTag; all other tabs

@@ -5,8 +5,53 @@ import java.io.Serializable;
 /**
  * One tab or screen: the fragment class and the tab data it is opened with.
  */
-public class AppsFragmentInfo implements Serializable {
+public class AppsFragmentInfo implements Serializable, android.os.Parcelable {
 	private static final long serialVersionUID = 1L;
+
+	/** Parcelable too: the More pages read a list of tabs from the intent extra "fragmentList". */
+	public static final android.os.Parcelable.Creator<AppsFragmentInfo> CREATOR = new android.os.Parcelable.Creator<AppsFragmentInfo>() {
+		@Override
+		public AppsFragmentInfo createFromParcel(android.os.Parcel in) {
+			AppsFragmentInfo info = new AppsFragmentInfo();
+			info.customizeTabId = in.readString();
+			info.className = in.readString();
+			info.title = in.readString();
+			info.sysTabName = in.readString();
+			info.sysTabNameTag = in.readString();
+			info.homePage = in.readString();
+			info.layout = in.readString();
+			info.flexiformlist = in.readString();
+			info.color = in.readString();
+			info.searchBarColor = in.readString();
+			info.index = in.readInt();
+			return info;
+		}
+
+		@Override
+		public AppsFragmentInfo[] newArray(int size) {
+			return new AppsFragmentInfo[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(android.os.Parcel out, int flags) {
+		out.writeString(customizeTabId);
+		out.writeString(className);
+		out.writeString(title);
+		out.writeString(sysTabName);
+		out.writeString(sysTabNameTag);
+		out.writeString(homePage);
+		out.writeString(layout);
+		out.writeString(flexiformlist);
+		out.writeString(color);
+		out.writeString(searchBarColor);
+		out.writeInt(index);
+	}
 	private String customizeTabId = "";
 	private String className = "";
 	private String title = "";

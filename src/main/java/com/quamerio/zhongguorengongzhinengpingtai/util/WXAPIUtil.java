@@ -36,6 +36,7 @@ public class WXAPIUtil {
         // The application context is kept instead of the caller's, so an activity passed in is not
         // held for the app's lifetime.
         wxapi = WXAPIFactory.createWXAPI(context.getApplicationContext(), WX_APP_ID);
+        wxapi.registerApp(WX_APP_ID);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.quamerio.shell.home_page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -80,8 +79,8 @@ public class HomePageLayout18Test {
 		HomePages.idle();
 		assertTrue(root.isRoot());
 
-		assertNull(ShadowDialog.getLatestDialog());
 		home.onBackPressed();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof com.quamerio.base.views.AppsDialogView);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

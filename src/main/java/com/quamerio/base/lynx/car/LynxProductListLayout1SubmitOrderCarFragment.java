@@ -794,7 +794,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 									// Codes 2, 3 and 4 collect the matched row's clone for the tip
 									// dialog. If nothing failed, the confirmation dialog follows.
 									if (nPrice.getCode().equals("1")) {
-										car.setPrice(nPrice.getPrice());
+										shoppingCart.setPrice(nPrice.getPrice());
 									}else if (nPrice.getCode().equals("2")) {
 										failData.add(car);
 									} else if (nPrice.getCode().equals("3")) {

@@ -396,6 +396,7 @@ public class LynxProductListLayout1OrderDatailFragment extends AppsNormalFragmen
                         mLinearLayout.setVisibility(View.VISIBLE);
                     }
                     if (mAppOrderDetailVO.size() > 0 && enterFlag == -1) {
+                        mShowList.clear();
                         mShowList.add(detailVOList.getProductOrderVOList().get(0));
                     }
                     mScrollView.setVisibility(View.VISIBLE);
@@ -530,9 +531,9 @@ public class LynxProductListLayout1OrderDatailFragment extends AppsNormalFragmen
                 params.put("projectId", AppsProjectInfo.getInstance(mContext).getAppID());// 项目ID
                 params.put("subject", fixTitle);// 标题
                 params.put("total_amount", detailVOList.getTotalMoney());
-                params.put("out_trade_no", detailVOList.getParent().getOrderNO() + "_" + orderId + "+_" + System.currentTimeMillis());//商品订单号系统生成
+                params.put("out_trade_no", detailVOList.getParent().getOrderNO() + "_" + orderId + "_" + System.currentTimeMillis());//商品订单号系统生成
 
-                String url = "https://pay-gw.example/AppAlipay/SpService";
+                String url = ServerUrL + "/AppAlipay/SpService";
                 request.post(new AppsHttpRequest.AppsHttpRequestListener() {
                     @Override
                     public void httpRequestDidFinish(AppsHttpRequest request, String action, String responseData) {

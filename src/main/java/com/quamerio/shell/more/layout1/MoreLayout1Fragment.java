@@ -254,6 +254,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 		mWebView = (RefreshWebView) view.findViewById(com.apps.qr_codescan.R.id.webview);
 		
 		mWebViewUtil=new VZHBWebViewCtrl(navigationFragment, mContext, mWebView);
+		mWebView.addJavascriptInterface(new JSBridge(), "JSBridge");
 		
 		appid = AppsProjectInfo.getInstance(getActivity()).appID;
 		Log.v("appid2", appid);
@@ -664,6 +665,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 			}
 		}
 	
+		@JavascriptInterface
 		public void myFunctionMessage(String message) {
 
 			try {
@@ -675,6 +677,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 			}
 		}
 	
+		@JavascriptInterface
 		public void loginClick(){
 			if (!MainTools.isLogin(mContext)) {
 				MainTools.LoginMember(mContext);
@@ -684,6 +687,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 		}
 	
 
+		@JavascriptInterface
 		public void avatarClick(){
 			if (!MainTools.isLogin(mContext)) {
 				MainTools.LoginMember(mContext);
@@ -692,6 +696,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 			}
 		}
 	
+		@JavascriptInterface
 		public void logoutClick(){
 			loginOut();
 		}

@@ -261,6 +261,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
 
         mWebView = (RefreshWebView) view.findViewById(com.apps.qr_codescan.R.id.webview);
         mWebViewUtil = new VZHBWebViewCtrl(navigationFragment, mContext, mWebView);
+        mWebView.addJavascriptInterface(new JSBridge(), "JSBridge");
 
         appid = AppsProjectInfo.getInstance(this.getActivity()).appID;
         Log.v("appid2", appid);
@@ -1578,6 +1579,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
             }
         }
 
+        @JavascriptInterface
         public void myFunctionMessage(String message){
 
             try {
@@ -1589,6 +1591,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
             }
         }
 
+        @JavascriptInterface
         public void loginClick() {
             if (!MainTools.isLogin(mContext)) {
                 MainTools.LoginMember(mContext);
@@ -1597,6 +1600,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
             }
         }
 
+        @JavascriptInterface
         public void avatarClick() {
             if (!MainTools.isLogin(mContext)) {
                 MainTools.LoginMember(mContext);
@@ -1607,6 +1611,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
             }
         }
 
+        @JavascriptInterface
         public void logoutClick() {
             loginOut();
         }

@@ -47,7 +47,7 @@ public class MoreLayout4FragmentViewAdapter extends AppsBaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_more_layout4, null);
 		}
-        AppsFragmentInfo info = dataSource.get(position);
+        AppsFragmentInfo info = (AppsFragmentInfo) dataSource.get(position);
         
 		TextView  tv_title = (TextView)convertView.findViewById(R.id.tv_more_layout4);	
 		tv_title.setText(info.getTitle());

@@ -260,7 +260,7 @@ public class TOPAutoPlayViewpage3 extends LynxBaseViewLynx3 implements ViewPager
 
 	@Override
 	public void onTouchEventACTION_ACTION_Click() {
-		mHandler.removeMessages(type);
+		mHandler.removeMessages(showType);
 		// Opens the URL of the advertisement at the current page, only when the list, the entry
 		// and its URL are all non-null.
 		if (mHomeModel != null && mHomeModel.getAdvertisements()!= null && mHomeModel.getAdvertisements().size() > 0 && mHomeModel.getAdvertisements().get(mCurrentpage) != null && ((MianAdTopBean) mHomeModel.getAdvertisements().get(mCurrentpage)).getUrl() != null) {

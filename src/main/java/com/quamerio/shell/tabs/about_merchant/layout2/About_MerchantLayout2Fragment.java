@@ -345,7 +345,7 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 		onCancelLoadingDialog();
 		mScrollView.onRefreshComplete();
 		if(mOpenCache){
-			 DealCacheView(true);
+			 DealCacheView(false);
 		 }else{
 			// With caching off there is nothing to fall back on, so a failure always shows the
 			// no-network state.

@@ -1,9 +1,11 @@
 package com.quamerio.shell.tabs.about_merchant.layout3;
 
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -16,11 +18,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.quamerio.base.AppsRootFragment;
+import com.quamerio.base.database.AppsCacheManager;
 import com.quamerio.base.tabs.maps.AppsMapApplication;
 import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.utilities.AppsHttpRequest;
 import com.quamerio.base.utilities.AppsImageFactory;
 import com.quamerio.base.utilities.AppsLocalConfig;
+import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.views.AppsEmptyView;
 import com.quamerio.base.views.AppsLoadingDialog;
 import com.quamerio.base.views.AppsViewPagerScrollView;
@@ -32,6 +36,8 @@ import com.quamerio.zhongguorengongzhinengpingtai.R;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Shows the merchant's details. The first resume with no data starts a request; later resumes
@@ -92,6 +98,7 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment
 				R.layout.activity_tabs_about_merchant_layout3, container, false);
 		initView(view);
 		initPopview();
+		((ViewGroup) view.findViewById(R.id.about_merchant_layout3_map)).addView(popView);
 		return view;
 	}
 
@@ -165,12 +172,42 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment
 	@Override
 	public void httpRequestDidFinish(AppsHttpRequest request, String action,
 			String responseText) {
-
+		onCancelLoadingDialog();
+		JSONObject mJsonObject = MainTools.subStringToJSONObject(responseText);
+		if (mJsonObject != null) {
+			if (mOpenCache) {
+				AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl, fragmentInfo.getCustomizeTabId(), responseText, 1);
+			}
+			companyInfors = CompanyInfors.createFromJSON(mJsonObject);
+		} else if (mOpenCache) {
+			companyInfors = AppsCacheManager.defaultManager().ReadCompanyInforAboutMerchantCache(mContext, mUrl, fragmentInfo.getCustomizeTabId());
+		}
+		if (companyInfors != null) {
+			mScrollView.setVisibility(View.VISIBLE);
+			mAppsEmptyView.setVisibility(View.GONE);
+			processData();
+		} else {
+			mScrollView.setVisibility(View.GONE);
+			mAppsEmptyView.setVisibility(View.VISIBLE);
+			mAppsEmptyView.setEmptyContentShow();
+		}
 	}
 
 	@Override
 	public void httpRequestDidFail(AppsHttpRequest request, String action) {
-
+		onCancelLoadingDialog();
+		if (mOpenCache) {
+			companyInfors = AppsCacheManager.defaultManager().ReadCompanyInforAboutMerchantCache(mContext, mUrl, fragmentInfo.getCustomizeTabId());
+		}
+		if (companyInfors != null) {
+			mScrollView.setVisibility(View.VISIBLE);
+			mAppsEmptyView.setVisibility(View.GONE);
+			processData();
+		} else {
+			mScrollView.setVisibility(View.GONE);
+			mAppsEmptyView.setVisibility(View.VISIBLE);
+			mAppsEmptyView.setNotNetShow();
+		}
 	}
 
 	@Override
@@ -216,11 +253,36 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment
 
 	@Override
 	public void onClick(View v) {
-
+		switch (v.getId()) {
+		case R.id.call_phone:
+			try {
+				if (companyInfors != null && !TextUtils.isEmpty(companyInfors.getPhone())) {
+					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + companyInfors.getPhone()));
+					mContext.startActivity(intent);
+				}
+			} catch (Exception e) {
+			}
+			break;
+		case R.id.popview:
+			// the merchant on the full map: name as title, address in its popup
+			if (companyInfors != null) {
+				Bundle bundle = new Bundle();
+				bundle.putString("title", companyInfors.getName());
+				bundle.putString("customizetabId", fragmentInfo.getCustomizeTabId());
+				bundle.putSerializable("companyInfors", companyInfors);
+				About_MerchantLayout3MapFragment mapFragment = new About_MerchantLayout3MapFragment();
+				mapFragment.setArguments(bundle);
+				navigationFragment.pushNext(mapFragment, true);
+			}
+			break;
+		}
 	}
 
 	@Override
 	public void onCancelLoadingDialog() {
+		if (loginDialog != null) {
+			loginDialog.dismiss();
+		}
 	}
 
 	/**

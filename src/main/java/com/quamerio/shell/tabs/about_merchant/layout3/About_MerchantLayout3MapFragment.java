@@ -63,6 +63,7 @@ public class About_MerchantLayout3MapFragment extends AppsNormalFragment {
 			userLocationBranchesInfo.setLongitude(lon);
 		}
 		initPopview();
+		((ViewGroup) view).addView(popView);
 
 		return view;
 	}

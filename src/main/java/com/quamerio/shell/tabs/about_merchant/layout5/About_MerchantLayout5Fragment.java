@@ -110,6 +110,9 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
         View view=inflater.inflate(R.layout.fragment_tabs_about_merchant_layout5, container, false);
         initView(view);
         initPopview();
+        View mapView = view.findViewById(R.id.about_merchant_layout5_map);
+        ((ViewGroup) mapView).addView(popView);
+        mapView.setOnClickListener(this);
         return view;
     }
     
@@ -134,7 +137,7 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
         mCallBt=(ImageView) view.findViewById(R.id.call_phone);
         String imageViewCall= "assets/projectinfo/www/css/skin-"+ AppsDataInfo.getInstance(mContext).getHomePageSkin()+"/images/about-btn-tel-01.png" ;
         try {
-            AppsImageFactory.getInstance().getBitmapFromAssets(mContext, imageViewCall);
+            mCallBt.setImageBitmap(AppsImageFactory.getInstance().getBitmapFromAssets(mContext, imageViewCall));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -408,6 +411,18 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
                     bundle.putSerializable("link", mString);
                     mSLinkFragment.setArguments(bundle);
                     navigationFragment.pushNext(mSLinkFragment, true);
+                }
+                break;
+            case R.id.about_merchant_layout5_map:
+                // the merchant on the full map, with its navigation button
+                if(companyInfors!=null){
+                    Bundle mapBundle = new Bundle();
+                    mapBundle.putString("title", companyInfors.getName());
+                    mapBundle.putString("customizetabId", customizetabId);
+                    mapBundle.putSerializable("companyInfors", companyInfors);
+                    About_MerchantLayout5MapFragment mapFragment = new About_MerchantLayout5MapFragment();
+                    mapFragment.setArguments(mapBundle);
+                    navigationFragment.pushNext(mapFragment, true);
                 }
                 break;
             default:

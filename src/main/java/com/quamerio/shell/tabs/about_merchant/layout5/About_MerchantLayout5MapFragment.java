@@ -69,6 +69,7 @@ public class About_MerchantLayout5MapFragment extends AppsNormalFragment {
             userLocationBranchesInfo.setLongitude(longitude);
         }
 		initPopview();
+		((ViewGroup) view).addView(popView);
 		return view;
 	}
 	@Override

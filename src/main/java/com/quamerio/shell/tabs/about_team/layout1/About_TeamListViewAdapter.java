@@ -69,7 +69,7 @@ public class About_TeamListViewAdapter  extends AppsBaseAdapter<Pagination.About
         ImageView imageView_img = (ImageView)convertView.findViewById(R.id.imageView1);
         String telpath="assets/projectinfo/www/css/team-btn-tel-01.png";
         try {
-			AppsImageFactory.getInstance().getBitmapFromAssets(context, telpath);
+			imageView_img.setImageBitmap(AppsImageFactory.getInstance().getBitmapFromAssets(context, telpath));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -74,6 +74,7 @@ public class Branches_EnquiryLayout1Fragment extends AppsRootFragment implements
         initView(view);
 
         initPopview();
+        ((ViewGroup) view).addView(popView);
 
         return view;
     }
@@ -191,7 +192,7 @@ public class Branches_EnquiryLayout1Fragment extends AppsRootFragment implements
     @Override
     public void onResume() {
         super.onResume();
-
+        if (mBranchesInforsList == null) initData();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class AppsFlexiFormRadioView extends AppsFlexiFormBaseView implements
 		if (!TextUtils.isEmpty(mFlexiForm.getInputValue())) {
 			values = ConvertToArryList(mFlexiForm.getInputValue());
 			if (values != null && values.length > 0) {
-				if (values.length <= 3) {
+				if (values.length >= 2 && values.length <= 3) {
 					
 					// Two options use the two-button row. Other counts up to three use the
 					// three-button row. In both cases the first option starts selected.

@@ -80,7 +80,6 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment implem
 		isSHow = false;
 		ConvertNotificationMessageToShow(mNotificationMessage);
 		DrawAutoView();
-		show();
 
 		return view;
 

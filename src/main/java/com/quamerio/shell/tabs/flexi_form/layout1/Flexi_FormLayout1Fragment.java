@@ -656,6 +656,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 				String inputType = item.getInputType();
 				if (inputType.equals("intro_button")) {
 					AppsFlexiFormIntroButtonView mAppsFlexiFormIntroButtonView = new AppsFlexiFormIntroButtonView(mContext);
+					mLinearLayoutIntraContent.setVisibility(View.VISIBLE);
 					mAppsFlexiFormIntroButtonView.initView(layouttype);
 					mAppsFlexiFormIntroButtonView.SetFlexiFormValue(item);
 					mLinearLayoutIntraContent.addView(mAppsFlexiFormIntroButtonView, params);
@@ -679,12 +680,14 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 					AppsFlexiFormIntorTextView mAppsFlexiFormIntorTextView = new AppsFlexiFormIntorTextView(mContext);				
 					mAppsFlexiFormIntorTextView.initView(layouttype);
 					mAppsFlexiFormIntorTextView.SetFlexiFormValue(item);
+					mLayoutContent.addView(mAppsFlexiFormIntorTextView, params);
+					AppsFlexiFormBaseViewList.add(mAppsFlexiFormIntorTextView);
 				} else if (inputType.equals("numeral")) {
 					AppsFlexFormNumeralView mAppsFlexFormNumeralView = new AppsFlexFormNumeralView(mContext);
 					mAppsFlexFormNumeralView.initView(layouttype);
 					// Applied before SetFlexiFormValue, so the form item's own setup can still
 					// replace it.
-					if(!IsFromBranch){
+					if(IsFromBranch){
 						mAppsFlexFormNumeralView.SetSaveInputValue(branchName);
 					}
 					mAppsFlexFormNumeralView.SetFlexiFormValue(item);
@@ -723,6 +726,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 						mAppsFlexiFormDateView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 						mDefaultlmap.put(item.getId(), null);
 					}
+					mLayoutContent.addView(mAppsFlexiFormDateView, params);
+					AppsFlexiFormBaseViewList.add(mAppsFlexiFormDateView);
 				}else if (inputType.endsWith("time")){
 					Log.v("gg", "time-i:" + i);
 					AppsFlexiFormTimeView mAppsFlexiFormTimeView = new AppsFlexiFormTimeView(mContext);
@@ -733,6 +738,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 						mAppsFlexiFormTimeView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 						mDefaultlmap.put(item.getId(), null);
 					}
+					mLayoutContent.addView(mAppsFlexiFormTimeView, params);
+					AppsFlexiFormBaseViewList.add(mAppsFlexiFormTimeView);
 				} else if (inputType.equals("checkbox")) {
 					Log.v("gg", "cb-i:" + i);
 					AppsFlexiFormCheckBoxView mAppsFlexiFormCheckBoxView = new AppsFlexiFormCheckBoxView(mContext);
@@ -744,6 +751,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 						mAppsFlexiFormCheckBoxView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 						mDefaultlmap.put(item.getId(), null);
 					}
+					mLayoutContent.addView(mAppsFlexiFormCheckBoxView, params);
+					AppsFlexiFormBaseViewList.add(mAppsFlexiFormCheckBoxView);
 				} else if (inputType.equals("radio")) {
 					Log.v("gg", "radio-i:" + i);
 					AppsFlexiFormRadioView mAppsFlexiFormIntroView = new AppsFlexiFormRadioView(mContext);
@@ -755,6 +764,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 						mAppsFlexiFormIntroView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 						mDefaultlmap.put(item.getId(), null);
 					}
+					mLayoutContent.addView(mAppsFlexiFormIntroView, params);
+					AppsFlexiFormBaseViewList.add(mAppsFlexiFormIntroView);
 				} else if (inputType.equals("textarea")) {
 					Log.v("gg", "textarea-i:" + i);
 					AppsFlexiFormIntroTextareaView mAppsFlexiFormIntroTextareaView = new AppsFlexiFormIntroTextareaView(mContext);

@@ -41,20 +41,6 @@ import org.json.JSONObject;
 public class MemberLayout1Activity extends AppsFragmentActivity implements
 		AppsLoadingDialog.AppsLoadingDialogListener, View.OnClickListener,
 		AppsFragmentContainerActivityListener, AppsFragment.AppsFragmentListener, AppsHttpRequest.AppsHttpRequestListener {
-	protected RelativeLayout navigationBarLayout;
-	protected LinearLayout  backLayout;
-
-	public String  homePage;
-	protected Button backButton;
-	protected TextView titleTextView;
-
-	protected RelativeLayout containerRelativeLayout;
-
-	protected AppsFragmentContainerActivityListener listener;
-	protected AppsFragmentInfo fragmentInfo;
-	public AppsRootFragment rootFragment = null;
-	protected AppsFragment currentFragment;
-	protected int index;
 	private AppsDialogView appsDialogView;
 	AndroidVersion androidVersion;
 	private String  link,ServerUrL;

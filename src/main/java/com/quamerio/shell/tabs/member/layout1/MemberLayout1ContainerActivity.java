@@ -3,6 +3,8 @@ package com.quamerio.shell.tabs.member.layout1;
 import android.os.Bundle;
 import android.view.View;
 
+import com.quamerio.base.AppsRootFragment;
+
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 public class MemberLayout1ContainerActivity extends MemberLayout1Activity {
@@ -60,6 +62,21 @@ public class MemberLayout1ContainerActivity extends MemberLayout1Activity {
 		index = getIntent().getIntExtra("index", 0);
 		super.initFragmentInfo(customizedTabId, fragment, title, sysTabName,
 				homePage);
+		try {
+			rootFragment = (AppsRootFragment) Class.forName(fragment).newInstance();
+			rootFragment.setCurrentFragmentActivity(this);
+			Bundle b = new Bundle();
+			b.putString("fragment", fragment);
+			b.putString("customizedTabId", customizedTabId);
+			b.putString("sysTabName", sysTabName);
+			b.putString("homePage", homePage);
+			b.putString("title", title);
+			b.putInt("index", index);
+			rootFragment.setBundle(b);
+			rootFragment.pushRoot(R.id.fragment_content, true, b);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void onClick(View v) {

@@ -67,6 +67,7 @@ public class Photo_Gallery_LayoutBaseFragment extends
 				// A new list replaces the previous one on every result.
 				m_pDetails = new ArrayList<PhotoGalleryDetailVO>();
 				for (int i = 0; i < jay.length(); i++) {
+					m_pDetails.add(PhotoGalleryDetailVO.createFromJSON(jay.getJSONObject(i)));
 				}
 				this.processPhotoInfoTabList(m_pDetails, (byte) 0);
 			} catch (JSONException e) {

@@ -30,6 +30,7 @@ import com.quamerio.base.views.AppsLoadingDialog;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.nh.PhotoDetailShowInfor;
 import com.quamerio.base.vo.nh.PhotoGalleryDetailVO;
+import com.quamerio.shell.tabs.photo_gallery.layout1.Photo_GalleryLayout1_Detail_Zoom_Fragment;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public final class Photo_GalleryLayout2_Detail_Fragment extends AppsRootFragment
 	 */
 	HashMap<String, Object> lmap = new HashMap<String, Object>();
 	private int SelectPhoto = 0;
-	private Photo_GalleryLayout2_Detail_Zoom_Fragment mZoomShowPhotoGallerylayout2DetailFragment;
+	private Photo_GalleryLayout1_Detail_Zoom_Fragment mZoomShowPhotoGallerylayout2DetailFragment;
 	
 	//选择的是哪个图片
 	private int selectPosition = 0;
@@ -375,7 +376,7 @@ public final class Photo_GalleryLayout2_Detail_Fragment extends AppsRootFragment
 				.get(position);
 		if (myPhotoGalleryDetailVO != null) {
 			// The zoom screen gets only the picture URL and the gallery title.
-			mZoomShowPhotoGallerylayout2DetailFragment = new Photo_GalleryLayout2_Detail_Zoom_Fragment(
+			mZoomShowPhotoGallerylayout2DetailFragment = new Photo_GalleryLayout1_Detail_Zoom_Fragment(
 					this, 0);
 			Bundle bundle = new Bundle();
 			bundle.putString("url", myPhotoGalleryDetailVO.getPictureURL());

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.quamerio.base.AppsNormalFragment;
 import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.database.AppsCacheManager;
-import com.quamerio.base.tabs.video_gallery.MyBaseAdapter;
+import com.quamerio.base.AppsMyBaseAdapter;
 import com.quamerio.base.utilities.AppsBitmapUtils;
 import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.utilities.AppsHttpRequest;
@@ -220,7 +220,7 @@ AppsLoadingDialog.AppsLoadingDialogListener, AppsHttpRequest.AppsHttpRequestList
 	public ArrayList<PhotoGalleryDetailVOList> convertToListViewPageInfoList(
 			ArrayList<PhotoGalleryDetailVO> TempPageInfo) {
 		// 取出TempPageInfo分成0,1,2的过渡对象
-		int j = TempPageInfo.size() / 3+1;
+		int j = (TempPageInfo.size() + 2) / 3;
 		ArrayList<PhotoGalleryDetailVOList> mTempPageInfoList = new ArrayList<PhotoGalleryDetailVOList>();
 		for (int k = 0; k < j; k++) {
 			PhotoGalleryDetailVOList mPageInfoList = new PhotoGalleryDetailVOList();
@@ -368,7 +368,7 @@ AppsLoadingDialog.AppsLoadingDialogListener, AppsHttpRequest.AppsHttpRequestList
 	 * 
 	 * */
 	public class Photo_Gallery_layout5_detailAdapter extends
-			MyBaseAdapter<PhotoGalleryDetailVOList> {
+			AppsMyBaseAdapter<PhotoGalleryDetailVOList> {
 		/**
 		 * One map is shared by all image views in this adapter and passed to every startLoadImage
 		 * call.

@@ -30,6 +30,7 @@ import com.quamerio.base.views.AppsLoadingDialog;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.nh.PhotoDetailShowInfor;
 import com.quamerio.base.vo.nh.PhotoGalleryDetailVO;
+import com.quamerio.shell.tabs.photo_gallery.layout1.Photo_GalleryLayout1_Detail_Zoom_Fragment;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 
 	private LinearLayout bottomMaskLayout;// 底部菜单
 
-	private Photo_GalleryLayout5_Detail_Zoom_Fragment mPhoto_GalleryLayout5_Detail_Zoom_Fragment;
+	private Photo_GalleryLayout1_Detail_Zoom_Fragment mPhoto_GalleryLayout5_Detail_Zoom_Fragment;
 
 	public Photo_GalleryLayout5_Detail_Show_Fragment() {
 		super();
@@ -306,7 +307,7 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 		// A null item has no picture, so it does not open the zoom page.
 		if (myPhotoGalleryDetailVO == null)
 			return;
-		mPhoto_GalleryLayout5_Detail_Zoom_Fragment = new Photo_GalleryLayout5_Detail_Zoom_Fragment(this, 0);
+		mPhoto_GalleryLayout5_Detail_Zoom_Fragment = new Photo_GalleryLayout1_Detail_Zoom_Fragment(this, 0);
 		Bundle bundle = new Bundle();
 		bundle.putString("url", myPhotoGalleryDetailVO.getPictureURL());
 		bundle.putString("showTitle", mPhotoDetailShowInfor.getTitle());

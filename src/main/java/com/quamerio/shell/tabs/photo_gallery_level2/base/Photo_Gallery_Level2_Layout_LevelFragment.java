@@ -362,7 +362,7 @@ public abstract class Photo_Gallery_Level2_Layout_LevelFragment extends AppsRoot
 		onCancelLoadingDialog();
 		m_vListView.stopLoadMore();
 		m_vListView.stopRefresh();
-		if (mOpenCache != null) {
+		if (mOpenCache) {
 			// After a failure the cache is used only for page 1. A failed load-more leaves the
 			// shown list unchanged.
 			if (current == 1) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.database.AppsCacheManager;
-import com.quamerio.base.tabs.video_gallery.MyBaseAdapter;
+import com.quamerio.base.AppsMyBaseAdapter;
 import com.quamerio.base.utilities.AppsBitmapUtils;
 import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.utilities.AppsHttpRequest;
@@ -170,7 +170,7 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment
 			ArrayList<PageChild> TempPageInfo) {
 		int j, k;
 		int count = 2;
-		j = (TempPageInfo.size() / 2) + 1;
+		j = (TempPageInfo.size() + 1) / 2;
 		ArrayList<PageChildList> mTempPageInfoList = new ArrayList<PageChildList>();
 
 		for (k = 0; k < j; k++) {
@@ -183,7 +183,7 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment
 				count = TempPageInfo.size();
 
 			} else if (k == j - 1) {
-				count = TempPageInfo.size() % 2;
+				count = TempPageInfo.size() - k * 2;
 			}
 
 			for (int i = 0; i < count; i++) {
@@ -227,7 +227,7 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment
 	}
 
 	public class Photo_Gallery_Level2_layout1Adapter extends
-			MyBaseAdapter<PageChildList> {
+			AppsMyBaseAdapter<PageChildList> {
 		private LayoutInflater inflater;
 		HashMap<String, Object> lmapImage = new HashMap<String, Object>();
 
@@ -467,7 +467,6 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment
 	@Override
 	public void httpRequestDidFinish(AppsHttpRequest request, String action,String responseData) {
 		onCancelLoadingDialog();
-		PhotoFristList.clear();
 		mAppsRefreshListView.stopLoadMore();
 		mAppsRefreshListView.stopRefresh();
 		// An empty body takes the cache path with the network treated as up, so the empty view

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.database.AppsCacheManager;
-import com.quamerio.base.tabs.video_gallery.MyBaseAdapter;
+import com.quamerio.base.AppsMyBaseAdapter;
 import com.quamerio.base.utilities.AppsBitmapUtils;
 import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.utilities.AppsHttpRequest;
@@ -260,7 +260,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Fragment extends
 		int pageNums = 2;
 		// Row count is size / 2 + 1, so 5 pictures give 3 rows of 2, 2 and 1, and 4 pictures give
 		// 3 rows of 2, 2 and 0, the empty last row being drawn with both halves invisible.
-		int j = TempPageInfo.size() / pageNums + 1;
+		int j = (TempPageInfo.size() + 1) / pageNums;
 		ArrayList<Photo_Gallery_FirstPictureVOList> mTempPageInfoList = new ArrayList<Photo_Gallery_FirstPictureVOList>();
 		for (int k = 0; k < j; k++) {
 			Photo_Gallery_FirstPictureVOList mPageInfoList = new Photo_Gallery_FirstPictureVOList();
@@ -273,7 +273,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Fragment extends
 			} else if (k == j - 1) {
 				// The last row takes the remainder, so k * 2 + i never reaches past the end of the
 				// input.
-				count = TempPageInfo.size() % pageNums;
+				count = TempPageInfo.size() - k * pageNums;
 			}
 			for (int i = 0; i < count; i++) {
 				mTemplistdata.add(TempPageInfo.get(k * pageNums + i));
@@ -372,7 +372,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Fragment extends
 	 * with that picture's detail id.
 	 */
 	public class Photo_Gallery_Level2_layout1_Detail_Adapter extends
-			MyBaseAdapter<Photo_Gallery_FirstPictureVOList> {
+			AppsMyBaseAdapter<Photo_Gallery_FirstPictureVOList> {
 
 		private LayoutInflater inflater;
 		HashMap<String, Object> lmapImage = new HashMap<String, Object>();

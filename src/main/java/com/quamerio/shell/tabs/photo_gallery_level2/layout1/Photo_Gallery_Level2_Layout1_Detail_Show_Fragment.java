@@ -30,6 +30,7 @@ import com.quamerio.base.views.AppsImageView;
 import com.quamerio.base.views.AppsLoadingDialog;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.nh.SpecialPhotoGalleryDetailVO;
+import com.quamerio.shell.tabs.photo_gallery.layout1.Photo_GalleryLayout1_Detail_Zoom_Fragment;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment extends App
 
 	private AppsHttpRequest request;
 	private ViewPager mViewPager;
-	private Photo_Gallery_Level2_Layout1_Detail_Zoom_Fragment mDetail_Zoom_Fragment;
+	private Photo_GalleryLayout1_Detail_Zoom_Fragment mDetail_Zoom_Fragment;
  	private TextView mPreBt, mNextBt, mPlayBt, mBackBt;
 	private AppsLoadingDialog loginDialog;
 	private String ServerUrL;
@@ -378,7 +379,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment extends App
 			// Remember the tapped page. When the view is rebuilt after the zoom fragment pops,
 			// showView moves the pager back to this index.
 			selectPostion = position;
-			mDetail_Zoom_Fragment=new Photo_Gallery_Level2_Layout1_Detail_Zoom_Fragment(this, 0);
+			mDetail_Zoom_Fragment=new Photo_GalleryLayout1_Detail_Zoom_Fragment(this, 0);
 			Bundle bundle=new Bundle();
 	 		bundle.putString("url",mPhotoDetailShowInfor.getPictureArray().get(position));
 			bundle.putString("showTitle",mPhotoDetailShowInfor.getTitle());

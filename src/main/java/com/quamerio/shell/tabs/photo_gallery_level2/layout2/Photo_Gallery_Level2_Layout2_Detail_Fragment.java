@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.database.AppsCacheManager;
-import com.quamerio.base.tabs.video_gallery.MyBaseAdapter;
+import com.quamerio.base.AppsMyBaseAdapter;
 import com.quamerio.base.utilities.AppsBitmapUtils;
 import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.utilities.AppsHttpRequest;
@@ -174,7 +174,7 @@ public final class Photo_Gallery_Level2_Layout2_Detail_Fragment extends AppsRoot
 	 * Binds rows built by convertToListViewPageInfoList. Each row item holds up to two pictures.
 	 */
 	public class Photo_Gallery_Level2_layout2_Detail_Adapter extends
-			MyBaseAdapter<Photo_Gallery_FirstPictureVOList> {
+			AppsMyBaseAdapter<Photo_Gallery_FirstPictureVOList> {
 
 		private LayoutInflater inflater;
 		/**
@@ -403,7 +403,7 @@ public final class Photo_Gallery_Level2_Layout2_Detail_Fragment extends AppsRoot
 		// row, which takes the remainder. Example: 5 pictures give j = 5/2+1 = 3 rows, holding 2,
 		// 2 and 5%2 = 1 pictures (indices 0-1, 2-3, 4). With one picture, j is 1 and the single
 		// row takes all of it.
-		int j = TempPageInfo.size()/2+1;// 行数，每行2个
+		int j = (TempPageInfo.size() + 1) / 2;// 行数，每行2个
 		int count=2;
 		ArrayList<Photo_Gallery_FirstPictureVOList> mTempPageInfoList = new ArrayList<Photo_Gallery_FirstPictureVOList>();
 		for (int k = 0; k < j; k++) {
@@ -413,7 +413,7 @@ public final class Photo_Gallery_Level2_Layout2_Detail_Fragment extends AppsRoot
 				count = TempPageInfo.size();
 			} else  {
 				if (k == j-1) {// 最后一行时取出剩余的条目
-					count = TempPageInfo.size()%2;
+					count = TempPageInfo.size() - k * 2;
 				}
 			}
 			for (int i = 0; i < count; i++) {

@@ -21,6 +21,7 @@ import com.quamerio.base.views.AppsRefreshListView;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.PhotoInfoTabVO;
 import com.quamerio.base.vo.VO;
+import com.quamerio.shell.tabs.photo_gallery.base.Photo_Gallery_LayoutDetail_Content_Fragment;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 import java.io.Serializable;
@@ -183,7 +184,7 @@ public abstract class Photo_Info_Tab_Level2LayoutDetailBaseFragmentt<V extends V
         Bundle bundle = new Bundle();
         bundle.putSerializable("pageinfo", dataInfo);
         onPutArguments(bundle);
-        Photo_Info_Tab_Level2_LayoutDetailFragment detail = new Photo_Info_Tab_Level2_LayoutDetailFragment(this, 0);
+        Photo_Gallery_LayoutDetail_Content_Fragment detail = new Photo_Gallery_LayoutDetail_Content_Fragment(this, 0);
         detail.setArguments(bundle);
         pushNext(detail, true);
     }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Photo_Info_Tab_Level2LayoutInfoListFragment extends Photo_Info_Tab_Level2Layout_FragmentCell {
+public class Photo_Info_Tab_Level2LayoutInfoListFragment extends Photo_Info_Tab_Level2LayoutDetailBaseFragmentt<PageInfo> {
 
     @Override
     public void onAttach(Activity activity) {

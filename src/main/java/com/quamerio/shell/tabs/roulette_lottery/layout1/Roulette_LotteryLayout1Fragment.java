@@ -697,7 +697,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment implements
 		if (v == mStartBt) {
 			mStartBt.setEnabled(false);
 			if (mRouletteLotteryInfor != null) {
-				if ((attendTimes - this.mTodayAttentionTimae) >= 0) {
+				if ((attendTimes - this.mTodayAttentionTimae) > 0) {
 					this.mDrawActivity = null;
 					indrawData();
 				} else {

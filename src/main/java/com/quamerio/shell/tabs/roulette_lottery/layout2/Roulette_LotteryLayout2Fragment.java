@@ -377,7 +377,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 					JSONObject jsonObject = MainTools
 							.subStringToJSONObject(response);
 					if (jsonObject != null) {
-						// A "status" field means the server refused the draw: 1 is expired, 2 is
+						// A "status" field means the server refused the draw: 2 is expired, 1 is
 						// already used. In both cases the erase layer stays hidden and erasing
 						// stays disabled.
 						if (jsonObject.has("status")) {
@@ -385,13 +385,13 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 							mEraseView.mAbleErase = false;
 							mEraseView.setVisibility(View.INVISIBLE);
 							mHitTextView.setVisibility(View.INVISIBLE);
-							if (jsonObject.getInt("status") == 1) {// 表示活动已经结束
+							if (jsonObject.getInt("status") == 2) {// 表示活动已经结束
 								mHitTextView.setVisibility(View.INVISIBLE);
 								mEraseView.setVisibility(View.INVISIBLE);
 								mTextView.setVisibility(View.INVISIBLE);
 								showUnableLottetyDialog(mContext.getResources()
 										.getString(R.string.expired));
-							} else if (jsonObject.getInt("status") == 2) {// 表示本活动已经用过
+							} else if (jsonObject.getInt("status") == 1) {// 表示本活动已经用过
 								mEraseRelative.setVisibility(View.INVISIBLE);
 								mHitTextView.setVisibility(View.INVISIBLE);
 								mEraseView.setVisibility(View.INVISIBLE);

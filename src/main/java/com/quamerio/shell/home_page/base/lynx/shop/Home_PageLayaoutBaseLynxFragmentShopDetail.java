@@ -241,6 +241,8 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends  AppsNormalFragm
 
     public void initView(View view) {
         mImageView = (AppsImageView) view.findViewById(R.id.imageView1);
+        browseImageView = (ImageView) view.findViewById(R.id.merchant_browse_image);
+        mPerOrCompanyTextView = (TextView) view.findViewById(R.id.merchant_per_or_company);
         mTextViewCompany = (TextView) view
                 .findViewById(R.id.merchant_company_infor);
         mTextViewProductInfor = (TextView) view
@@ -795,7 +797,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends  AppsNormalFragm
      */
     public SpecialPhotoInfoTabVO ReadProductsCacheDate() {
         if (mOpenCache)
-            return AppsCacheManager.defaultManager().ReadSpecialPhotoInfoTabVOfromDetailCache(mContext, url, mId);
+            return AppsCacheManager.defaultManager().ReadSpecialPhotoInfoTabVOfromDetailCache(mContext, SecordtUrl, mId);
         else
             return null;
     }

@@ -298,7 +298,7 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 				&& mMianBean.getBranchInfoList().size() > 0
 				&& this.mMianBean.getBranchInfoList().get(mCurrentpage) != null
 				&& ((ShopNameListBean) this.mMianBean.getBranchInfoList().get(mCurrentpage)).getId() != null) {
-			LynxAbout_MerchantLayout1DetailFragment shop_detail = new LynxAbout_MerchantLayout1DetailFragment();
+			LynxAbout_MerchantLayout1DetailFragment shop_detail = new LynxAbout_MerchantLayout1DetailFragment(mAppsRootFragment.navigationFragment, 0, ((ShopNameListBean) this.mMianBean.getBranchInfoList().get(mCurrentpage)).getId());
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("Id", ((ShopNameListBean) this.mMianBean.getBranchInfoList()
 					.get(mCurrentpage)).getId());

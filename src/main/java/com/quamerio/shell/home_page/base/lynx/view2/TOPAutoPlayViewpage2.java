@@ -240,7 +240,7 @@ public class TOPAutoPlayViewpage2 extends LynxBaseView implements
 
 	@Override
 	public void onTouchEventACTION_ACTION_Click() {
-		mHandler.removeMessages(type);
+		mHandler.removeMessages(showType);
 		if (mMianBean != null && mMianBean.getAdvertisements() != null
 				&& mMianBean.getAdvertisements().size() > 0
 				&& mMianBean.getAdvertisements().get(mCurrentpage) != null

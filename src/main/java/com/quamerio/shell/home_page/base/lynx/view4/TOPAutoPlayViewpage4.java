@@ -277,7 +277,7 @@ public class TOPAutoPlayViewpage4 extends LynxBaseViewLynx3 implements
      */
     @Override
     public void onTouchEventACTION_ACTION_Click() {
-        mHandler.removeMessages(type);
+        mHandler.removeMessages(showType);
         // Opens the URL of the model's ad at the current page. Nothing happens when that entry or
         // its URL is null.
         if (mHomeModel != null&&mHomeModel.getAdvertisements()!=null&& mHomeModel.getAdvertisements().size()>0&&mHomeModel.getAdvertisements().get(mCurrentpage)!=null&&((MianAdTopBean) mHomeModel.getAdvertisements().get(mCurrentpage)).getUrl()!=null) {

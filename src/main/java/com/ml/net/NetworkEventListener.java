@@ -1,0 +1,6 @@
+package com.ml.net;
+
+/** Told, on the UI thread, the outcome of a NetworkEngine request. */
+public interface NetworkEventListener {
+	void performAction(NetworkEvent event);
+}

@@ -1,0 +1,76 @@
+package com.quamerio.zhongguorengongzhinengpingtai.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.quamerio.zhongguorengongzhinengpingtai.R;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+/**
+ * WeChat answers a payment by starting WXEntryActivity: the entry hands the intent to the WeChat
+ * API, which calls onResp with the pay result; the buyer is told and the entry closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+
+	/** The intent WeChat sends back (the SDK's own message format, checksum included). */
+	private static Intent fromWeChat(BaseResp resp) {
+		Bundle extras = new Bundle();
+		resp.toBundle(extras);
+		String content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+		String appPackage = "com.tencent.mm";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
+		intent.putExtras(extras);
+		intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+		intent.putExtra("_mmessage_content", content);
+		intent.putExtra("_mmessage_sdkVersion", Build.SDK_INT);
+		intent.putExtra("_mmessage_appPackage", appPackage);
+		intent.putExtra("_mmessage_checksum",
+				com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, appPackage));
+		intent.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
+		return intent;
+	}
+
+	private WXEntryActivity open(int errCode) {
+		PayResp resp = new PayResp();
+		resp.errCode = errCode;
+		resp.prepayId = "prepay-1";
+		resp.extData = "order-1";
+		return Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp)).create().get();
+	}
+
+	@Test
+	public void aPaidOrderIsReportedAndTheEntryCloses() {
+		WXEntryActivity activity = open(BaseResp.ErrCode.ERR_OK);
+		assertTrue(activity.isFinishing());
+		assertEquals(activity.getString(R.string.wx_pay_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCancelledPaymentIsReported() {
+		open(BaseResp.ErrCode.ERR_USER_CANCEL);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wx_pay_cancel),
+				ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anIntentNotFromWeChatIsIgnoredAndTheEntryCloses() {
+		WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)).create().get();
+		assertTrue(activity.isFinishing());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Tencent Weibo Android SDK (com.tencent.weibo.sdk.android), which no registry
+ * serves. Only the members the app calls (AppsTencentWeiboEngine). Tencent's sign-in and share
+ * services are not rebuilt: they answer as services that cannot be reached, so the app's own
+ * failure paths run.
+ */
+package com.tencent.weibo.sdk.android.component.sso;
+
+/** A sign-in's tokens. */
+public class WeiboToken {
+	public String accessToken;
+	public long expiresIn;
+	public String openID;
+	public String refreshToken;
+}
