@@ -266,6 +266,7 @@ public class  AppsFragmentActivity extends FragmentActivity implements
 	public void initTheListeners() {
 
 		backLayout.setOnClickListener(this);
+		mShareBt.setOnClickListener(this);
 	}
 
 	public void initTabBar(LinearLayout layout) {

@@ -208,6 +208,15 @@ public class MainTools {
 		return null;
 	}
 
+	/** The news tab of the app (sysTabName Photo-Info-Tab-Level2 without a tag), or null. */
+	public static com.quamerio.base.vo.AppsFragmentInfo getLynxNewsListFragmentInfo(Context context) {
+		for (com.quamerio.base.vo.AppsFragmentInfo info : com.quamerio.base.vo.AppsDataInfo.getInstance(context).getAllTabList()) {
+			if ("Photo-Info-Tab-Level2".equals(info.getSysTabName()) && android.text.TextUtils.isEmpty(info.getSysTabNameTag()))
+				return info;
+		}
+		return null;
+	}
+
 	/** A copy of a tab's info for a screen opened outside its tab; an empty info for null. */
 	public static com.quamerio.base.vo.AppsFragmentInfo getAppsFragmentInfo(com.quamerio.base.vo.AppsFragmentInfo info) {
 		com.quamerio.base.vo.AppsFragmentInfo copy = new com.quamerio.base.vo.AppsFragmentInfo();

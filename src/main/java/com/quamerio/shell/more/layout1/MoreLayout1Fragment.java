@@ -306,9 +306,10 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 	public void select(String title) {
 		int selectPosition = 0;
 		AppsFragmentInfo info;
-		for(int i=0;i<fragmentNetMoreList.size();i++){
+		List<AppsFragmentInfo> l = fragmentNetMoreList != null && fragmentNetMoreList.size() != 0 ? fragmentNetMoreList : dataSource;
+		for(int i=0;i<l.size();i++){
 			
-			if(title.equals(fragmentNetMoreList.get(i).getTitle())){
+			if(title.equals(l.get(i).getTitle())){
 				selectPosition = i;
 				break;
 			}

@@ -25,6 +25,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
@@ -241,6 +242,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
     public void initView(View view) {
         mWebView = (RefreshWebView) view.findViewById(com.apps.qr_codescan.R.id.webview);
         mWebViewUtil = new VZHBWebViewCtrl(this, mContext, mWebView);
+        mWebView.addJavascriptInterface(new JSBridge(), "JSBridge");
         appid = AppsProjectInfo.getInstance(mContext).appID;
         if (MainTools.isLogin(mContext)) {
             webUrl = "file:///android_asset/HybridH5/myCenter1.html?appId=" + appid + "&isAppPublish=true" + "&isAppLogin=true";
@@ -270,8 +272,9 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
 
     public void select(String title) {
         int index = 0;
-        for (int i = 0; i < fragmentNetMoreList.size(); i++) {
-            if (title.equals(fragmentNetMoreList.get(i).getTitle())) {
+        List<AppsFragmentInfo> l = fragmentNetMoreList != null && fragmentNetMoreList.size() != 0 ? fragmentNetMoreList : dataSource;
+        for (int i = 0; i < l.size(); i++) {
+            if (title.equals(l.get(i).getTitle())) {
                 index = i;
                 break;
             }
@@ -442,6 +445,94 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
         }
 
 
+    }
+
+    /**
+     * The my-center page's buttons (the page calls JSBridge when the host registers it, as in
+     * MoreLayout1), joined to this page's helpers. Calls come on the page's thread.
+     */
+    public class JSBridge {
+        @JavascriptInterface
+        public void topMemuMessage(String message) {
+            try {
+                final String id = new JSONObject(message).getString("id");
+                mContext.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!MainTools.isLogin(mContext)) {
+                            MainTools.LoginMember(mContext);
+                        } else if (id.equals("my_cart")) {
+                            goToCar();
+                        } else if (id.equals("my_group")) {
+                            my_pintuan();
+                        } else if (id.equals("my_coupon")) {
+                            my_coupon();
+                        } else if (id.equals("menber_my")) {
+                            memberGoodClick();
+                        } else if (id.equals("apply_join")) {
+                            applyJoinClick();
+                        } else if (id.equals("bind_phone")) {
+                            resetPsd();
+                        }
+                    }
+                });
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @JavascriptInterface
+        public void myFunctionMessage(String message) {
+            try {
+                final String tabTitle = new JSONObject(message).getString("tabTitle");
+                mContext.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        select(tabTitle);
+                    }
+                });
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @JavascriptInterface
+        public void loginClick() {
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!MainTools.isLogin(mContext)) {
+                        MainTools.LoginMember(mContext);
+                    } else {
+                        memberInformationClick();
+                    }
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void avatarClick() {
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!MainTools.isLogin(mContext)) {
+                        MainTools.LoginMember(mContext);
+                    } else {
+                        selectPic();
+                    }
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void logoutClick() {
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loginOut();
+                }
+            });
+        }
     }
 
     /**

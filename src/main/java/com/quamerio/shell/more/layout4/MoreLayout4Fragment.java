@@ -303,8 +303,9 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
 
     public void select(String tabTitle) {
         int selectPosition=0;
-        for (int i=0;i<fragmentNetMoreList.size();i++){
-            if(tabTitle.equals(fragmentNetMoreList.get(i).getTitle())){
+        List<AppsFragmentInfo> l = fragmentNetMoreList != null && fragmentNetMoreList.size() != 0 ? fragmentNetMoreList : dataSource;
+        for (int i=0;i<l.size();i++){
+            if(tabTitle.equals(l.get(i).getTitle())){
                 selectPosition=i;
                 break;
             }

@@ -32,6 +32,36 @@ public final class Members {
 		return activity;
 	}
 
+	/** A More page (or any root screen of the More tab) opened by the container extras, as the home does. */
+	public static com.quamerio.base.AppsFragmentContainerActivity openMore(Class<?> more) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quamerio.base.AppsFragmentContainerActivity.class);
+		intent.putExtra("fragment", more.getName());
+		intent.putExtra("customizedTabId", "");
+		intent.putExtra("sysTabName", "More");
+		intent.putExtra("homePage", "layout18");
+		intent.putExtra("title", "更多");
+		intent.putExtra("index", 0);
+		com.quamerio.base.AppsFragmentContainerActivity a = Robolectric
+				.buildActivity(com.quamerio.base.AppsFragmentContainerActivity.class, intent).setup().visible().get();
+		idle();
+		return a;
+	}
+
+	/** Calls a method of the page's JSBridge (the root fragment's inner class) as the page's script would. */
+	public static void callBridge(com.quamerio.base.AppsFragmentContainerActivity a, String method, String json)
+			throws Exception {
+		Object more = a.rootFragment;
+		Class<?> c = Class.forName(more.getClass().getName() + "$JSBridge");
+		java.lang.reflect.Constructor<?> k = c.getDeclaredConstructor(more.getClass());
+		k.setAccessible(true);
+		Object bridge = k.newInstance(more);
+		if (json == null)
+			c.getMethod(method).invoke(bridge);
+		else
+			c.getMethod(method, String.class).invoke(bridge, json);
+		idle();
+	}
+
 	/**
 	 * The stand-in server on data.info's port. Other test runs on this machine may hold the port
 	 * for a while: it is tried again until free (up to two minutes).
