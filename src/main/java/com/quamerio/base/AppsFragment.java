@@ -73,9 +73,9 @@ public class AppsFragment extends AppsBaseFragment {
     }
 
     /**
-     * The Flexi-Form "jump" value is taken only when MainTools.ToFlexiFormList is set and the tab
-     * name matches. The flag is then cleared for any non-null bundle, so it is used once. "jump"
-     * must hold a String or null for the cast.
+     * The Flexi-Form "jumptoList" value (put by the More pages and the lynx4 home) is taken when the
+     * bundle holds it or MainTools.ToFlexiFormList is set, and the tab name matches. The flag is then
+     * cleared for any non-null bundle, so it is used once. "jumptoList" must hold a String or null.
      */
     public void setBundle(Bundle bundle) {
         if (bundle != null) {

@@ -285,6 +285,25 @@ public class AppsCacheManager {
 		}
 	}
 
+	// ---- Lynx shop list (shell/tabs/lynxabout_merchant)
+
+	/** The first page of shops kept for (url, tabId): the cached mctab_getAllBranchInfoByPage reply; null when none is kept. */
+	public com.quamerio.base.vo.nh.SQBrancherVo ReadSQBrancherVofromDetailCache(Context context, String url, String tabId) {
+		return ReadSQBrancherVofromDetailCacheById(context, url, tabId, "");
+	}
+
+	/** The first page of shops kept for (url, tabId, filter id): the cached mctab_searchBranchInfo reply; null when none is kept. */
+	public com.quamerio.base.vo.nh.SQBrancherVo ReadSQBrancherVofromDetailCacheById(Context context, String url, String tabId,
+			String id) {
+		org.json.JSONObject json = MainTools.subStringToJSONObject(readCache(context, url, tabId, id));
+		try {
+			return json == null ? null : com.quamerio.base.vo.nh.SQBrancherVo.createFromJSON(json);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	/** The member kept for (url, member id): the cached tabs_getMember reply; null when none is kept. */
 	public com.quamerio.base.vo.nh.MemberVo ReadMemberVoCache(Context context, String url, String memberId) {
 		return com.quamerio.base.vo.nh.MemberVo.createFromJSON(MainTools.subStringToJSONObject(readCache(context, url, memberId)));

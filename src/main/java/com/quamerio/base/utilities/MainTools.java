@@ -199,6 +199,44 @@ public class MainTools {
 		return null;
 	}
 
+	// ---- Lynx layout17 home (issue 4) ----
+
+	/** Where the layout17 home keeps what its server sends beside the page (region list, app and mini-program info). */
+	private static final String LYNX_HOME_FILE = "LynxHomeFile";
+
+	/** The province/city/district list the app downloaded once (JSON text), or "" before it has. */
+	public static String getProvinceCityJson(Context context) {
+		return (String) AppsLocalConfig.readConfig(context, LYNX_HOME_FILE, "provinceCityJson", "", 5);
+	}
+
+	public static void setProvinceCityJson(Context context, String json) {
+		AppsLocalConfig.saveConfig(context, LYNX_HOME_FILE, "provinceCityJson", json, 5, true);
+	}
+
+	/** All the bytes of the stream (read to its end; the stream is closed). */
+	public static byte[] convertIsToByteArray(java.io.InputStream in) throws java.io.IOException {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try {
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) != -1)
+				out.write(buffer, 0, n);
+		} finally {
+			in.close();
+		}
+		return out.toByteArray();
+	}
+
+	/** The app's shelf flags the home received (appInfo JSON text). */
+	public static void setAppInfo(Context context, String appInfo) {
+		AppsLocalConfig.saveConfig(context, LYNX_HOME_FILE, "appInfo", appInfo, 5, true);
+	}
+
+	/** The mini-program info the home received (minaInfo JSON text). */
+	public static void setMinaInfo(Context context, String minaInfo) {
+		AppsLocalConfig.saveConfig(context, LYNX_HOME_FILE, "minaInfo", minaInfo, 5, true);
+	}
+
 	/** The first Flexi-Form tab of the app (a shop's feedback goes to it), or null. */
 	public static com.quamerio.base.vo.AppsFragmentInfo getLynxFlexiFormFragmentInfo(Context context) {
 		for (com.quamerio.base.vo.AppsFragmentInfo info : com.quamerio.base.vo.AppsDataInfo.getInstance(context).getAllTabList()) {

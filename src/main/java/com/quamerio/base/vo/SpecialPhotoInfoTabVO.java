@@ -72,6 +72,7 @@ public class SpecialPhotoInfoTabVO implements Serializable {
 		private String unit_text;
 		private String originalPrice;
 		private String status;
+		private String thumbnail;
 		private ArrayList<String> imageArrList = new ArrayList<String>();
 		private ArrayList<ProductImageVO> productImageVOList = new ArrayList<ProductImageVO>();
 
@@ -100,6 +101,7 @@ public class SpecialPhotoInfoTabVO implements Serializable {
 			info.unit_text = json.optString("unit_text");
 			info.originalPrice = json.optString("originalPrice");
 			info.status = json.optString("status");
+			info.thumbnail = json.optString("thumbnail");
 			JSONArray images = json.optJSONArray("imageArrList");
 			for (int i = 0; images != null && i < images.length(); i++)
 				info.imageArrList.add(images.getString(i));
@@ -203,6 +205,11 @@ public class SpecialPhotoInfoTabVO implements Serializable {
 		/** "1": off the shelf. */
 		public String getStatus() {
 			return status;
+		}
+
+		/** The list picture's url. */
+		public String getThumbnail() {
+			return thumbnail;
 		}
 
 		/** The pictures' urls. */

@@ -14,8 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppsDataInfoTest {
 
-	/** Each test parses from a fresh instance. */
+	/** Each test parses from a fresh instance, and leaves none behind. */
 	@org.junit.Before
+	@org.junit.After
 	public void freshInstance() throws Exception {
 		java.lang.reflect.Field instance = AppsDataInfo.class.getDeclaredField("instance");
 		instance.setAccessible(true);

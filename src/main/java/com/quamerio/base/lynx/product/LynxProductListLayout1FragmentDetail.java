@@ -917,10 +917,10 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 						appsDialogView.cancel();
 						int poplevel = navigationFragment.fragmentIsExist(LynxProductListLayout1CarFragment.class);
 						if (poplevel < 0) {
-							fragmentInfo = new AppsFragmentInfo();
-							fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-							fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-							fragmentInfo.setLayout(fragmentInfo.getLayout());
+							AppsFragmentInfo fragmentInfo = new AppsFragmentInfo();
+							fragmentInfo.setCustomizeTabId(LynxProductListLayout1FragmentDetail.this.fragmentInfo.getCustomizeTabId());
+							fragmentInfo.setSysTabName(LynxProductListLayout1FragmentDetail.this.fragmentInfo.getSysTabName());
+							fragmentInfo.setLayout(LynxProductListLayout1FragmentDetail.this.fragmentInfo.getLayout());
 							LynxProductListLayout1CarFragment detail = new LynxProductListLayout1CarFragment(navigationFragment, 0);
 							navigationFragment.pushNext(detail, true);
 							detail.fragmentInfo = fragmentInfo;
@@ -1095,7 +1095,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 			fragmentInfo.setTitle(mContext.getResources().getString(R.string.micromall_products));
 			fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
 			fragmentInfo.setLayout(fragmentInfo.getLayout());
-			AppsFragment productsFragment_a = (AppsFragment) AppsCommonUtil.createInstanceByConstructor("com.quamerio.shell.tabs.lynxproductlist.layout1.LynxProductListLayout1Fragment", new Class[] { AppsRootFragment.class, int.class }, new Object[] { navigationFragment, 0 });
+			AppsFragment productsFragment_a = (AppsFragment) AppsCommonUtil.createInstanceByConstructor("com.quamerio.shell.tabs.lynxproductlist.layout1.LynxProductListLayout1Fragment", new Class[] {}, new Object[] {});
 			navigationFragment.pushNext(productsFragment_a, true);
 			productsFragment_a.fragmentInfo = fragmentInfo;
 			break;

@@ -786,7 +786,7 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 				fragmentInfo.setLayout(fragmentInfo.getLayout());
 				// The fragment is built by class name through a (AppsRootFragment, int)
 				// constructor. Renaming or moving that class breaks this only at run time.
-				AppsFragment productsFragment = (AppsFragment)AppsCommonUtil.createInstanceByConstructor("com.quamerio.shell.tabs.lynxproductlist.layout1.LynxProductListLayout1Fragment", new Class[]{AppsRootFragment.class, int.class}, new Object[]{navigationFragment, 0});
+				AppsFragment productsFragment = (AppsFragment)AppsCommonUtil.createInstanceByConstructor("com.quamerio.shell.tabs.lynxproductlist.layout1.LynxProductListLayout1Fragment", new Class[]{}, new Object[]{});
 				navigationFragment.pushNext(productsFragment,true);
 				productsFragment.fragmentInfo = fragmentInfo;
 			}
@@ -956,7 +956,7 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 				// Both the product-detail request and the share-link request report to this
 				// listener. A reply whose action is shareLinkUrl only sets shareLink. Every other
 				// reply is parsed as product detail.
-				if(action == shareLinkUrl){
+				if(action.equals(shareLinkUrl)){
 					try{
 						JSONObject jsonObject = MainTools.subStringToJSONObject(responseData);
 						if(jsonObject != null && jsonObject.has("shareLink")){

@@ -287,7 +287,7 @@ AppsHttpRequest.AppsHttpRequestListener,AppsShowHomePageAdapter.AppsShowHomePage
 			if(TextUtils.isEmpty(responseData))return;
 			// Only a reply whose action equals this exact string is parsed as the top-level list.
 			// Every other finished request falls through to the second-level branch.
-			if (action.equals("http://mg.vendor.example/wc_mg/tabs_getPhotoInfoTabCategory.action")) {
+			if (action.equals(serverUrL + "/wc_mg/tabs_getPhotoInfoTabCategory.action")) {
 				// 长度大于15时才截取数据部分
 				String resuilt="";
 				// Replies of 15 characters or fewer skip MainTools.subString entirely.

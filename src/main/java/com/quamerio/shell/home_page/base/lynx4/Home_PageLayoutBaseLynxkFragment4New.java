@@ -538,6 +538,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
             }
         });
         mWebViewUtil = new VZHBWebViewCtrl(navigationFragment, mContext, mWebView);
+        mWebView.addJavascriptInterface(new JSBridge(), "JSBridge");
         mWebViewUtil.setOnJavaScriptReadyListener(new VZHBWebViewCtrl.OnJavaScriptReadyListener() {
             @Override
             public void onJavaScriptReady() {
@@ -573,7 +574,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                 mTopAutoPlayViewpage.releas();
                 mMidAutoPlayViewpage.releas();
                 mBottomAutoPlayViewpage.releas();
-                mHandler.postAtTime(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mHandler.sendEmptyMessage(1001);
@@ -899,16 +900,19 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
         /**
          * 打开二维码
          */
+        @android.webkit.JavascriptInterface
         public void VZMHBSetUpCamera() {
             SQScan_QRCodeLayout1Fragment mSQScan_QRCodeLayout1Fragment = new SQScan_QRCodeLayout1Fragment();
             navigationFragment.pushNext(mSQScan_QRCodeLayout1Fragment, true);
         }
 
+        @android.webkit.JavascriptInterface
         public void VZMHBNavigateToSearch(String message) {
             Home_PageLayoutBaseLynxSearchTextFragment mFragment_search = new Home_PageLayoutBaseLynxSearchTextFragment();
             navigationFragment.pushNext(mFragment_search, true);
         }
 
+        @android.webkit.JavascriptInterface
         public void VZMHBNavigateToProductDetails(String message) {
             try {
                 JSONObject jsonObject = new JSONObject(message);
@@ -926,17 +930,20 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
             }
         }
 
+        @android.webkit.JavascriptInterface
         public void VZMHBNavigateToProduct() {
             LynxProductListLayoutSortFragment mFragment = new LynxProductListLayoutSortFragment();
             navigationFragment.pushNext(mFragment, true);
         }
 
+        @android.webkit.JavascriptInterface
         public void VZMHBSetUpPhoneCall(String message) {
             if (!TextUtils.isEmpty(message)) {
                 call(message);
             }
         }
 
+        @android.webkit.JavascriptInterface
         public void VZMHBNavigateToFeedback() {
             User_FeedbackLayout1Fragment mFragment = new User_FeedbackLayout1Fragment();
             navigationFragment.pushNext(mFragment, true);
@@ -973,6 +980,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
 
         }
 
+        @android.webkit.JavascriptInterface
         public void VZMHBNavigateToClassification(String msg) {
             try {
                 JSONObject jsonObject = new JSONObject(msg);

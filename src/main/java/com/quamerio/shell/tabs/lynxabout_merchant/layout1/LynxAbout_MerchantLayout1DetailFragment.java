@@ -84,7 +84,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 		AppsNormalFragment implements View.OnClickListener,
 		AppsLoadingDialog.AppsLoadingDialogListener, AppsHttpRequest.AppsHttpRequestListener,
 		AppsExpansListView.AppsExpansListViewLoadMoreListenter,
-		LynxAbout_MerchantLayout1ProductListLayout1ViewAdapter.productClickListen {
+		Home_PageLayaoutBaseLynxAdapterShopDetail.productClickListen {
 
 	private static final String TAG = LynxAbout_MerchantLayout1DetailFragment.class.getSimpleName();
 	private String ServerUrL;
@@ -219,6 +219,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 				.getCustomizeTabId();
 		mAdapter = new Home_PageLayaoutBaseLynxAdapterShopDetail(mProductList,
 				mContext);
+		mAdapter.SetproductClickListen(this);
 		AppsFragmentActivity activity = (AppsFragmentActivity) mContext;
 		navigationBarLayout = (RelativeLayout) activity
 				.appsFragmentGetNavigationView();
@@ -915,7 +916,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 		SpecialPhotoInfoTabVO mSQInfo = null;
 		if (mOpenCache) {
 			mSQInfo = AppsCacheManager.defaultManager()
-					.ReadSpecialPhotoInfoTabVOfromDetailCache(mContext, url,
+					.ReadSpecialPhotoInfoTabVOfromDetailCache(mContext, SecordtUrl,
 							mId);
 		}
 
@@ -1417,6 +1418,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 												FailReason failReason) {
+						onCancelLoadingDialog();
 						showShareDialogNow(title, content, url, null, imgUrl, isShareWX);
 					}
 

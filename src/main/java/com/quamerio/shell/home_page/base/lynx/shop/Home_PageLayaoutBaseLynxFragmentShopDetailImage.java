@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quamerio.base.utilities.AppsImageLoader;
 import com.quamerio.base.AppsNormalFragment;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
@@ -55,7 +55,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailImage extends AppsNormalF
 				ImageView image = new ImageView(group.getContext());
 				image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				image.setImageResource(R.drawable.defuilt_img);
-				ImageLoader.getInstance().displayImage(mPicArr.get(position), image);
+				AppsImageLoader.imageload(group.getContext(), image, mPicArr.get(position));
 				group.addView(image);
 				return image;
 			}

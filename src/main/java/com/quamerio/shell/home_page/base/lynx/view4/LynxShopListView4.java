@@ -78,6 +78,7 @@ public class LynxShopListView4 extends LynxBaseViewLynx3 implements
 		view = inflater.inflate(
 				R.layout.fragment_home_page_base_shop_list_view4, null);
 		myShop = (LinearLayout) view.findViewById(R.id.myshop);
+		view.findViewById(R.id.home_shop_btn_more).setOnClickListener(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		arrayList = new ArrayList<RecommendBranchInfoList>();
@@ -107,6 +108,7 @@ public class LynxShopListView4 extends LynxBaseViewLynx3 implements
 				}
 			}
 		}
+		myShop.removeAllViews();
 		try {
 			for (int i = 0; i < arrayList.size(); i++) {
 				LinearLayout layout = new LinearLayout(context);

@@ -1,0 +1,146 @@
+package com.quamerio.base.lynx;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.base.lynx.product.LynxProductListLayoutConditionFragment;
+import com.quamerio.base.lynx.product.LynxProductListLayoutSortFragment;
+import com.quamerio.base.lynx.product.LynxProductListLayoutSortSecondFragment;
+import com.quamerio.shell.home_page.base.lynx.products.Home_PageBaseLynxProductsListFragment;
+import com.quamerio.shell.tabs.lynxproductlist.layout1.LynxProductListLayout1Fragment;
+import com.quamerio.stub.server.StandInServer;
+import com.quamerio.zhongguorengongzhinengpingtai.R;
+
+/** The product categories against the stand-in server: the two-level browser, and a sub-category filtering the product tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductSortTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Shops.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static View view(AppsFragmentContainerActivity a, int id) {
+		return Shops.top(a).getView().findViewById(id);
+	}
+
+	/** The names of the list's rows (header and footer rows left out), "|"-joined; null while it has none. */
+	private static String names(AdapterView<?> list, int nameId, int skip) {
+		if (list == null || list.getAdapter() == null || list.getAdapter().getCount() <= 2 * skip)
+			return null;
+		StringBuilder b = new StringBuilder();
+		for (int i = skip; i < list.getAdapter().getCount() - skip; i++) {
+			View row = list.getAdapter().getView(i, null, new LinearLayout(list.getContext()));
+			if (b.length() > 0)
+				b.append('|');
+			b.append(((TextView) row.findViewById(nameId)).getText());
+		}
+		return b.toString();
+	}
+
+	@Test
+	public void browseCategories() throws Exception {
+		final AppsFragmentContainerActivity a = Shops.openStack();
+		a.rootFragment.pushNext(new LynxProductListLayoutSortFragment(), false);
+		Shops.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "茶叶|茶具".equals(names((AdapterView<?>) view(a, R.id.homepage_produt_sort_left), R.id.lynx_sort_item_name, 0))
+						&& "绿茶·普洱|茶叶礼盒".equals(names((AdapterView<?>) view(a, R.id.homepage_produt_sort_grid), R.id.lynx_sort_item_name, 0));
+			}
+		});
+		// the second top category shows its own sub-categories
+		ListView left = (ListView) view(a, R.id.homepage_produt_sort_left);
+		left.performItemClick(null, 1, 1);
+		Shops.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "壶与杯".equals(names((AdapterView<?>) view(a, R.id.homepage_produt_sort_grid), R.id.lynx_sort_item_name, 0));
+			}
+		});
+		left.performItemClick(null, 0, 0);
+		Shops.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "绿茶·普洱|茶叶礼盒".equals(names((AdapterView<?>) view(a, R.id.homepage_produt_sort_grid), R.id.lynx_sort_item_name, 0));
+			}
+		});
+		// a sub-category lists its products
+		AdapterView<?> grid = (AdapterView<?>) view(a, R.id.homepage_produt_sort_grid);
+		grid.performItemClick(null, 1, 1);
+		Shops.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Shops.top(a) instanceof Home_PageBaseLynxProductsListFragment
+						&& "龙井礼盒".equals(names((AdapterView<?>) view(a, R.id.listView), R.id.lynxproductlist_item_name, 1));
+			}
+		});
+	}
+
+	@Test
+	public void subCategoryFiltersTheProductTab() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsFragmentContainerActivity.class);
+		intent.putExtra("fragment", LynxProductListLayout1Fragment.class.getName());
+		intent.putExtra("customizedTabId", "1022");
+		intent.putExtra("sysTabName", "LynxProductList");
+		intent.putExtra("homePage", "layout18");
+		intent.putExtra("title", "商品");
+		final AppsFragmentContainerActivity a = Robolectric.buildActivity(AppsFragmentContainerActivity.class, intent).setup()
+				.visible().get();
+		Shops.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				String n = names((AdapterView<?>) view(a, R.id.listView), R.id.lynxproductlist_item_name, 1);
+				return n != null && n.split("\\|").length == 5;
+			}
+		});
+		LynxProductListLayoutSortSecondFragment second = new LynxProductListLayoutSortSecondFragment();
+		Bundle args = new Bundle();
+		args.putString("categoryCode", "C01");
+		second.setArguments(args);
+		a.rootFragment.pushNext(second, false);
+		Shops.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "绿茶·普洱|茶叶礼盒".equals(names((AdapterView<?>) view(a, R.id.homepage_produt_sort_grid), R.id.lynx_sort_item_name, 0));
+			}
+		});
+		((AdapterView<?>) view(a, R.id.homepage_produt_sort_grid)).performItemClick(null, 1, 1);
+		Shops.idle();
+		assertEquals(LynxProductListLayoutConditionFragment.class, Shops.top(a).getClass());
+		assertEquals("茶叶礼盒", ((TextView) view(a, R.id.lynx_condition_category)).getText().toString());
+		view(a, R.id.lynx_condition_ok).performClick();
+		Shops.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Shops.top(a) instanceof LynxProductListLayout1Fragment
+						&& "龙井礼盒".equals(names((AdapterView<?>) view(a, R.id.listView), R.id.lynxproductlist_item_name, 1));
+			}
+		});
+	}
+}

@@ -1,0 +1,87 @@
+package com.quamerio.shell.home_page.base.lynx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.base.vo.AppsDataInfo;
+import com.quamerio.shell.home_page.base.lynx.view.BottomAutoPlayViewpage;
+import com.quamerio.shell.tabs.MerchantTabs;
+import com.quamerio.shell.tabs.lynxabout_merchant.layout1.LynxAbout_MerchantLayout1DetailFragment;
+import com.quamerio.stub.server.StandInServer;
+import com.quamerio.zhongguorengongzhinengpingtai.R;
+
+/**
+ * The layout14 Lynx home's tab 0 opened by the container extras: the sections and both pagers
+ * from tabs_getIndexDetail2; a branch of the bottom pager opens its shop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LynxLayout14HomeTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start(18080);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void fresh() throws Exception {
+		MerchantTabs.freshData();
+	}
+
+	@Test
+	public void sectionsAndPagersShowTheHomeAndABranchOpensItsShop() throws Exception {
+		AppsDataInfo data = AppsDataInfo.getInstance(RuntimeEnvironment.getApplication());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsFragmentContainerActivity.class);
+		intent.putExtra("fragment", Home_PageLayoutBaseLynxkFragment.class.getName());
+		intent.putExtra("customizedTabId", data.getHomePage().getCustomizeTabId());
+		intent.putExtra("sysTabName", data.getHomePage().getSysTabName());
+		intent.putExtra("homePage", "layout14");
+		intent.putExtra("title", data.getHomePage().getTitle());
+		intent.putExtra("index", 0);
+		final AppsFragmentContainerActivity activity = Robolectric
+				.buildActivity(AppsFragmentContainerActivity.class, intent).setup().visible().get();
+		// the bottom branch pager: the home's two branches
+		final LinearLayout bottom = (LinearLayout) activity.findViewById(R.id.bttom_viewPager);
+		MerchantTabs.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return bottom.getChildCount() > 0 && ((ViewPager) bottom.getChildAt(0)).getAdapter().getCount() == 2;
+			}
+		});
+		// the sections list: scan bar, info, three advert blocks, categories, products
+		ListView list = (ListView) activity.findViewById(R.id.listView);
+		assertEquals(7, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+
+		View parent = bottom;
+		while (!(parent instanceof BottomAutoPlayViewpage))
+			parent = (View) parent.getParent();
+		BottomAutoPlayViewpage pager = (BottomAutoPlayViewpage) parent;
+		pager.onTouchEventACTION_ACTION_Click();
+		assertTrue(MerchantTabs.top(activity) instanceof LynxAbout_MerchantLayout1DetailFragment);
+	}
+}

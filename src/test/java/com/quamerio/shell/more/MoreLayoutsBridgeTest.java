@@ -1,0 +1,103 @@
+package com.quamerio.shell.more;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.webkit.WebView;
+
+import com.quamerio.base.AppsFragment;
+import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.base.utilities.AppsLocalConfig;
+import com.quamerio.base.utilities.MainTools;
+import com.quamerio.shell.more.layout2.MoreLayout2Fragment;
+import com.quamerio.shell.more.layout3.MoreLayout3Fragment;
+import com.quamerio.shell.more.layout4.MoreLayout4Fragment;
+import com.quamerio.shell.tabs.flexi_form.base.Flexi_Form_BaseShowFlexiForm_Fragment;
+import com.quamerio.shell.tabs.member.Members;
+import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_ChangePassword;
+import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_Collet;
+import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_VipApplyJoinDetail;
+import com.quamerio.stub.server.StandInServer;
+
+/** More layouts 2, 3, 4 (through the container extras): the page's JSBridge opens the screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreLayoutsBridgeTest {
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Members.startServer();
+		MainTools.setLogin(true, RuntimeEnvironment.getApplication());
+		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2001", 5, true);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Opens the More page and waits until the member (tabs_getMember) has reached the page. */
+	private static AppsFragmentContainerActivity open(Class<?> more) throws Exception {
+		AppsFragmentContainerActivity a = Members.openMore(more);
+		final WebView web = (WebView) a.findViewById(com.apps.qr_codescan.R.id.webview);
+		Members.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				String js = shadowOf(web).getLastEvaluatedJavascript();
+				return js != null && js.contains("张伟");
+			}
+		});
+		return a;
+	}
+
+	private static void call(AppsFragmentContainerActivity a, String method, String json) throws Exception {
+		Members.callBridge(a, method, json);
+	}
+
+	private static void assertShown(final AppsFragmentContainerActivity a, final Class<?> screen) throws Exception {
+		Members.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				AppsFragment f = a.GetCurrentFragment();
+				return screen.isInstance(f);
+			}
+		});
+	}
+
+	@Test
+	public void layout2MemberPrivilegeOpensVipApply() throws Exception {
+		AppsFragmentContainerActivity a = open(MoreLayout2Fragment.class);
+		call(a, "topMemuMessage", "{\"id\":\"menber_my\"}");
+		assertShown(a, MemberLayout1Fragment_VipApplyJoinDetail.class);
+	}
+
+	@Test
+	public void layout2FlexiFormTabJumpsToItsList() throws Exception {
+		AppsFragmentContainerActivity a = open(MoreLayout2Fragment.class);
+		call(a, "myFunctionMessage", "{\"tabTitle\":\"在线留言\"}");
+		assertShown(a, Flexi_Form_BaseShowFlexiForm_Fragment.class);
+	}
+
+	@Test
+	public void layout3BindPhoneOpensChangePassword() throws Exception {
+		AppsFragmentContainerActivity a = open(MoreLayout3Fragment.class);
+		call(a, "topMemuMessage", "{\"id\":\"bind_phone\"}");
+		assertShown(a, MemberLayout1Fragment_ChangePassword.class);
+	}
+
+	@Test
+	public void layout4CollectOpensCollect() throws Exception {
+		AppsFragmentContainerActivity a = open(MoreLayout4Fragment.class);
+		call(a, "topMemuMessage", "{\"id\":\"collect_my\"}");
+		assertShown(a, MemberLayout1Fragment_Collet.class);
+	}
+}
