@@ -66,6 +66,11 @@ public class AppsExpansListView extends ListView {
 		footerView.setVisibility(isLastPage ? View.GONE : View.VISIBLE);
 	}
 
+	/** Off: the list has no "more" row. */
+	public void setPullLoadEnable(boolean enable) {
+		footerView.setVisibility(enable && !isLastPage ? View.VISIBLE : View.GONE);
+	}
+
 	/** The "more" row (a test or a screen may tap it). */
 	public View getFooterView() {
 		return footerView;
