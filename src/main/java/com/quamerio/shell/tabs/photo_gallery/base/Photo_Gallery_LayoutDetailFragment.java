@@ -136,8 +136,8 @@ public class Photo_Gallery_LayoutDetailFragment extends AppsRootFragment
 			return;
 		}
 
-		// schedule(task, delay) runs once, so each press of play advances one page after 3000 ms.
-		// The Timer runs tasks on its own thread, so the page change is posted to the UI thread.
+		// Advances a page every 3000 ms until pause. The Timer runs tasks on its own thread, so
+		// the page change is posted to the UI thread.
 		m_pTimer.schedule(new TimerTask() {
 
 			@Override
@@ -151,7 +151,7 @@ public class Photo_Gallery_LayoutDetailFragment extends AppsRootFragment
 				});
 			}
 
-		}, 3000);
+		}, 3000, 3000);
 	}
 
 	@Override
