@@ -1,35 +1,8 @@
 package com.quamerio.apn.client;
 
 /**
- * The outcome of a NetworkEngine request, handed to its NetworkEventListener: status 1 for
- * success and 0 for failure, a message saying why, and the object fetched (a Bitmap, an url).
+ * The outcome of a NetworkEngine request, handed to its NetworkEventListener: the same event as
+ * com.ml.net's (status 1 for success and 0 for failure, a message saying why, the object fetched).
  */
-public class NetworkEvent {
-	private int status;
-	private String message;
-	private Object object;
-
-	public int getStatus() {
-		return status;
-	}
-
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public Object getObject() {
-		return object;
-	}
-
-	public void setObject(Object object) {
-		this.object = object;
-	}
+public class NetworkEvent extends com.ml.net.NetworkEvent {
 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.quamerio.base.AppsMyBaseAdapter;
 import com.quamerio.base.utilities.AppsImageLoader;
 import com.quamerio.base.views.RoundImageView;
 import com.quamerio.base.vo.ForumDetailCommentItem;
@@ -19,29 +19,10 @@ import java.util.ArrayList;
  * The replies to a forum topic: the author's head and name, the text (an answer to another reply
  * starts "回复 <name>:") and the date.
  */
-public class LynxforumLayout1DetailAdapter extends BaseAdapter {
-
-	private final ArrayList<ForumDetailCommentItem> list;
-	private final Context mContext;
+public class LynxforumLayout1DetailAdapter extends AppsMyBaseAdapter<ForumDetailCommentItem> {
 
 	public LynxforumLayout1DetailAdapter(ArrayList<ForumDetailCommentItem> list, Context context) {
-		this.list = list;
-		this.mContext = context;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(list, context);
 	}
 
 	@Override
@@ -49,7 +30,7 @@ public class LynxforumLayout1DetailAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_base_forum_detail_item, parent, false);
 		}
-		ForumDetailCommentItem item = list.get(position);
+		ForumDetailCommentItem item = listObject.get(position);
 		RoundImageView head = (RoundImageView) convertView.findViewById(R.id.forum_reply_head);
 		TextView name = (TextView) convertView.findViewById(R.id.forum_reply_name);
 		TextView content = (TextView) convertView.findViewById(R.id.forum_reply_content);

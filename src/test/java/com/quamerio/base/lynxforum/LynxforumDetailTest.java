@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,28 +17,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.AppsRootFragmentTest;
 import com.quamerio.base.database.DatabaseHelper;
 import com.quamerio.base.utilities.MainTools;
-import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /** The forum topic detail, pushed by a caller with id, sectionId, type and name: topic, replies, reply, favourite. */
 @RunWith(RobolectricTestRunner.class)
-public class LynxforumDetailTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(18080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class LynxforumDetailTest extends WithStandInServer {
 
 	@Before
 	public void setUp() throws Exception {

@@ -3,9 +3,7 @@ package com.quamerio.shell.home_page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,31 +14,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.shell.home_page.layout14.Home_PageLayout14Fragment;
 import com.quamerio.shell.home_page.layout14.Home_PageLayout14FragmentActivity;
-import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /** Layout 14: the picture cover (container extras), and its home activity's side navigation. */
 @RunWith(RobolectricTestRunner.class)
-public class HomePageLayout14Test {
+public class HomePageLayout14Test extends WithStandInServer {
 
 	@Before
 	public void freshData() throws Exception {
 		HomePages.freshData();
-	}
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(18080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,33 +15,22 @@ import org.robolectric.shadows.ShadowDialog;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.shell.home_page.layout18.Home_PageLayout18Fragment;
 import com.quamerio.shell.xmappoldx.AppsMainActivity;
-import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /** Start -> springboard layout18: banner from tabs_getHomePage, six bars, a bar opens its tab, back, exit. */
 @RunWith(RobolectricTestRunner.class)
-public class HomePageLayout18Test {
+public class HomePageLayout18Test extends WithStandInServer {
 
 	@Before
 	public void freshData() throws Exception {
 		HomePages.freshData();
-	}
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(18080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,31 +12,20 @@ import org.robolectric.RobolectricTestRunner;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.shell.home_page.layout19.Home_PageLayout19Fragment;
-import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /** Layout 19 through the container extras: banner, six labels, a label opens its tab. */
 @RunWith(RobolectricTestRunner.class)
-public class HomePageLayout19Test {
+public class HomePageLayout19Test extends WithStandInServer {
 
 	@Before
 	public void freshData() throws Exception {
 		HomePages.freshData();
-	}
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(18080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Test

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,32 +15,21 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.shell.home_page.base.Home_PageLayoutBaseLinkFragment;
 import com.quamerio.shell.home_page.base.Home_PageLayoutBaseMapFragment;
 import com.quamerio.shell.home_page.layout20.Home_PageLayout20Fragment;
-import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /** Layout 20 through the container extras: banner, tab list, bottom bar (call, map, share, website). */
 @RunWith(RobolectricTestRunner.class)
-public class HomePageLayout20Test {
+public class HomePageLayout20Test extends WithStandInServer {
 
 	@Before
 	public void freshData() throws Exception {
 		HomePages.freshData();
-	}
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(18080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Test

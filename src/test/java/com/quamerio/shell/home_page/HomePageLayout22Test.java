@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,33 +15,22 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.shell.home_page.base.Home_PageLayoutBaseLinkFragment;
 import com.quamerio.shell.home_page.base.Home_PageLayoutBaseMapFragment;
 import com.quamerio.shell.home_page.layout22.Home_PageLayout22Fragment;
-import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /** Layout 22 through the container extras: banner, five bars, call, location, share, website. */
 @RunWith(RobolectricTestRunner.class)
-public class HomePageLayout22Test {
+public class HomePageLayout22Test extends WithStandInServer {
 
 	@Before
 	public void freshData() throws Exception {
 		HomePages.freshData();
-	}
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(18080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	@Test

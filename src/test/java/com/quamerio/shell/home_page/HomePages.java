@@ -1,66 +1,31 @@
 package com.quamerio.shell.home_page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.AppsRootFragment;
+import com.quamerio.base.TestScreens;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsFragmentInfo;
 
 /** What the home page tests share: opening a home the way the home activity does, waiting for the server. */
-final class HomePages {
+final class HomePages extends TestScreens {
 
 	private HomePages() {
 	}
 
 	/** A container started with the extras AppsMainActivity gives it, its root being the given home page. */
 	static AppsFragmentContainerActivity open(Class<?> homePage) {
-		AppsDataInfo data = AppsDataInfo.getInstance(RuntimeEnvironment.getApplication());
-		AppsFragmentInfo home = data.getHomePage();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsFragmentContainerActivity.class);
-		intent.putExtra("fragment", homePage.getName());
-		intent.putExtra("customizedTabId", home.getCustomizeTabId());
-		intent.putExtra("sysTabName", home.getSysTabName());
-		intent.putExtra("homePage", data.getHomePageLayout());
-		intent.putExtra("title", home.getTitle());
-		intent.putExtra("index", 0);
-		AppsFragmentContainerActivity activity = Robolectric
-				.buildActivity(AppsFragmentContainerActivity.class, intent).setup().visible().get();
-		idle();
-		return activity;
-	}
-
-	/** data.info parsed afresh (another test may have left its own data in the singleton). */
-	static void freshData() throws Exception {
-		java.lang.reflect.Field instance = AppsDataInfo.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper (replies of the stand-in server arrive there) until the condition holds. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.MILLISECONDS);
-		}
-		assertTrue("timed out", condition.call());
+		AppsFragmentInfo home = AppsDataInfo.getInstance(RuntimeEnvironment.getApplication()).getHomePage();
+		return openContainer(homePage.getName(), home.getCustomizeTabId(), home.getSysTabName(), homePageLayout(),
+				home.getTitle());
 	}
 
 	/** Waits until the banner pager holds the given number of pages. */

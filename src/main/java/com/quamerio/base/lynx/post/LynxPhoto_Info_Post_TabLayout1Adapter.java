@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quamerio.base.AppsMyBaseAdapter;
 import com.quamerio.base.utilities.AppsImageLoader;
 import com.quamerio.base.vo.SQPageInfo;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
@@ -16,35 +16,10 @@ import com.quamerio.zhongguorengongzhinengpingtai.R;
 import java.util.ArrayList;
 
 /** Rows of the supply/demand board and of "my posts": the post's picture, title and short description. */
-public class LynxPhoto_Info_Post_TabLayout1Adapter extends BaseAdapter {
-
-	private ArrayList<SQPageInfo> list;
-	private final Context mContext;
+public class LynxPhoto_Info_Post_TabLayout1Adapter extends AppsMyBaseAdapter<SQPageInfo> {
 
 	public LynxPhoto_Info_Post_TabLayout1Adapter(ArrayList<SQPageInfo> list, Context context) {
-		this.list = list;
-		this.mContext = context;
-	}
-
-	/** Shows the given rows. */
-	public void setCount(ArrayList<SQPageInfo> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(list, context);
 	}
 
 	@Override
@@ -60,7 +35,7 @@ public class LynxPhoto_Info_Post_TabLayout1Adapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		SQPageInfo info = list.get(position);
+		SQPageInfo info = listObject.get(position);
 		holder.title.setText(info.getTitle());
 		holder.desc.setText(info.getShortDescription());
 		holder.image.setImageResource(R.drawable.defuilt_img);

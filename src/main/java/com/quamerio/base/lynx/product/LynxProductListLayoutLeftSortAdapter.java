@@ -2,10 +2,8 @@ package com.quamerio.base.lynx.product;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quamerio.base.vo.ProductCategoryBean;
@@ -14,15 +12,12 @@ import com.quamerio.zhongguorengongzhinengpingtai.R;
 import java.util.List;
 
 /** The left list of top-level categories; the selected one (the first at start) is marked. */
-public class LynxProductListLayoutLeftSortAdapter extends BaseAdapter {
+public class LynxProductListLayoutLeftSortAdapter extends LynxProductListLayoutSortAdapter {
 
-	private List<ProductCategoryBean> mList;
-	private Context mContext;
 	private int selected = 0;
 
 	public LynxProductListLayoutLeftSortAdapter(List<ProductCategoryBean> list, Context context) {
-		mList = list;
-		mContext = context;
+		super(list, context);
 	}
 
 	/** Marks the category at this position as the selected one. */
@@ -31,26 +26,9 @@ public class LynxProductListLayoutLeftSortAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null)
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_base_lynx_product_sort_item, parent, false);
+		convertView = super.getView(position, convertView, parent);
 		TextView name = (TextView) convertView.findViewById(R.id.lynx_sort_item_name);
-		name.setText(mList.get(position).getItemName());
 		name.setTextColor(position == selected ? Color.rgb(255, 48, 0) : Color.DKGRAY);
 		convertView.setBackgroundColor(position == selected ? Color.WHITE : Color.rgb(238, 238, 238));
 		return convertView;

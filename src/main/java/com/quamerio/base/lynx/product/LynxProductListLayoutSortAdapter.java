@@ -4,45 +4,26 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.quamerio.base.AppsMyBaseAdapter;
 import com.quamerio.base.vo.ProductCategoryBean;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 import java.util.List;
 
 /** The cells of a category grid: each category's name. */
-public class LynxProductListLayoutSortAdapter extends BaseAdapter {
-
-	private List<ProductCategoryBean> mList;
-	private Context mContext;
+public class LynxProductListLayoutSortAdapter extends AppsMyBaseAdapter<ProductCategoryBean> {
 
 	public LynxProductListLayoutSortAdapter(List<ProductCategoryBean> list, Context context) {
-		mList = list;
-		mContext = context;
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(list, context);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_base_lynx_product_sort_item, parent, false);
-		((TextView) convertView.findViewById(R.id.lynx_sort_item_name)).setText(mList.get(position).getItemName());
+		((TextView) convertView.findViewById(R.id.lynx_sort_item_name)).setText(listObject.get(position).getItemName());
 		return convertView;
 	}
 }

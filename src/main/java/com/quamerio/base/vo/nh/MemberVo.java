@@ -11,25 +11,30 @@ import java.io.Serializable;
 public class MemberVo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private String id = "";
-	private String surname = "";
-	private String headPortrait = "";
-	private String phone = "";
-	private String email = "";
-	private String type = "";
+	protected String id = "";
+	protected String surname = "";
+	protected String headPortrait = "";
+	protected String phone = "";
+	protected String email = "";
+	protected String type = "";
 
 	/** The member of a tabs_getMember reply; null for null or a reply without an id (no such member). */
 	public static MemberVo createFromJSON(JSONObject json) {
 		if (json == null || json.optString("id", "").length() == 0)
 			return null;
 		MemberVo vo = new MemberVo();
-		vo.id = json.optString("id", "");
-		vo.surname = json.optString("surname", "");
-		vo.headPortrait = json.optString("headPortrait", "");
-		vo.phone = json.optString("phone", "");
-		vo.email = json.optString("email", "");
-		vo.type = json.optString("type", "");
+		vo.read(json);
 		return vo;
+	}
+
+	/** Takes the fields of a tabs_getMember reply. */
+	protected void read(JSONObject json) {
+		id = json.optString("id", "");
+		surname = json.optString("surname", "");
+		headPortrait = json.optString("headPortrait", "");
+		phone = json.optString("phone", "");
+		email = json.optString("email", "");
+		type = json.optString("type", "");
 	}
 
 	public String getId() {

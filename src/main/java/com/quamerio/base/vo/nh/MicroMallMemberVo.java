@@ -2,24 +2,16 @@ package com.quamerio.base.vo.nh;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
 /**
  * The logged-in member of the micro mall, as tabs_getMember returns it: id, surname (the name
  * shown), headPortrait (picture url), phone, email, address, type ("1" person, "2" company),
  * cardNo, scoreRule (the membership / points rule text, shown by the VIP page), joinphone (the
  * phone number "apply to join" calls) and the points bPoints / mPoints.
  */
-public class MicroMallMemberVo implements Serializable {
+public class MicroMallMemberVo extends MemberVo {
 	private static final long serialVersionUID = 1L;
 
-	private String id = "";
-	private String surname = "";
-	private String headPortrait = "";
-	private String phone = "";
-	private String email = "";
 	private String address = "";
-	private String type = "";
 	private String cardNo = "";
 	private String scoreRule = "";
 	private String joinphone = "";
@@ -31,13 +23,8 @@ public class MicroMallMemberVo implements Serializable {
 		if (json == null || json.optString("id", "").length() == 0)
 			return null;
 		MicroMallMemberVo vo = new MicroMallMemberVo();
-		vo.id = json.optString("id", "");
-		vo.surname = json.optString("surname", "");
-		vo.headPortrait = json.optString("headPortrait", "");
-		vo.phone = json.optString("phone", "");
-		vo.email = json.optString("email", "");
+		vo.read(json);
 		vo.address = json.optString("address", "");
-		vo.type = json.optString("type", "");
 		vo.cardNo = json.optString("cardNo", "");
 		vo.scoreRule = json.optString("scoreRule", "");
 		vo.joinphone = json.optString("joinphone", "");
@@ -46,40 +33,8 @@ public class MicroMallMemberVo implements Serializable {
 		return vo;
 	}
 
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getSurname() {
-		return surname;
-	}
-
-	public void setSurname(String surname) {
-		this.surname = surname;
-	}
-
-	public String getHeadPortrait() {
-		return headPortrait;
-	}
-
-	public void setHeadPortrait(String headPortrait) {
-		this.headPortrait = headPortrait;
-	}
-
-	public String getPhone() {
-		return phone;
-	}
-
 	public void setPhone(String phone) {
 		this.phone = phone;
-	}
-
-	public String getEmail() {
-		return email;
 	}
 
 	public void setEmail(String email) {
@@ -92,10 +47,6 @@ public class MicroMallMemberVo implements Serializable {
 
 	public void setAddress(String address) {
 		this.address = address;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

@@ -25,7 +25,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.JavascriptInterface;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
@@ -54,6 +53,7 @@ import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.base.vo.AppsProjectInfo;
 import com.quamerio.base.vo.nh.MicroMallMemberVo;
+import com.quamerio.shell.more.MoreCenterJSBridge;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_ChangePassword;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_UserInformation;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_VipApplyJoinDetail;
@@ -447,91 +447,47 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
 
     }
 
-    /**
-     * The my-center page's buttons (the page calls JSBridge when the host registers it, as in
-     * MoreLayout1), joined to this page's helpers. Calls come on the page's thread.
-     */
-    public class JSBridge {
-        @JavascriptInterface
-        public void topMemuMessage(String message) {
-            try {
-                final String id = new JSONObject(message).getString("id");
-                mContext.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!MainTools.isLogin(mContext)) {
-                            MainTools.LoginMember(mContext);
-                        } else if (id.equals("my_cart")) {
-                            goToCar();
-                        } else if (id.equals("my_group")) {
-                            my_pintuan();
-                        } else if (id.equals("my_coupon")) {
-                            my_coupon();
-                        } else if (id.equals("menber_my")) {
-                            memberGoodClick();
-                        } else if (id.equals("apply_join")) {
-                            applyJoinClick();
-                        } else if (id.equals("bind_phone")) {
-                            resetPsd();
-                        }
-                    }
-                });
-            } catch (JSONException e) {
-                e.printStackTrace();
+    /** The my-center page's buttons (see MoreCenterJSBridge), joined to this page's helpers. */
+    public class JSBridge extends MoreCenterJSBridge {
+        JSBridge() {
+            super(mContext);
+        }
+
+        @Override
+        protected void topMenu(String id) {
+            if (id.equals("my_cart")) {
+                goToCar();
+            } else if (id.equals("my_group")) {
+                my_pintuan();
+            } else if (id.equals("my_coupon")) {
+                my_coupon();
+            } else if (id.equals("menber_my")) {
+                memberGoodClick();
+            } else if (id.equals("apply_join")) {
+                applyJoinClick();
+            } else if (id.equals("bind_phone")) {
+                resetPsd();
             }
         }
 
-        @JavascriptInterface
-        public void myFunctionMessage(String message) {
-            try {
-                final String tabTitle = new JSONObject(message).getString("tabTitle");
-                mContext.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        select(tabTitle);
-                    }
-                });
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+        @Override
+        protected void myFunction(String tabTitle) {
+            select(tabTitle);
         }
 
-        @JavascriptInterface
-        public void loginClick() {
-            mContext.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (!MainTools.isLogin(mContext)) {
-                        MainTools.LoginMember(mContext);
-                    } else {
-                        memberInformationClick();
-                    }
-                }
-            });
+        @Override
+        protected void memberInformation() {
+            memberInformationClick();
         }
 
-        @JavascriptInterface
-        public void avatarClick() {
-            mContext.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (!MainTools.isLogin(mContext)) {
-                        MainTools.LoginMember(mContext);
-                    } else {
-                        selectPic();
-                    }
-                }
-            });
+        @Override
+        protected void avatar() {
+            selectPic();
         }
 
-        @JavascriptInterface
-        public void logoutClick() {
-            mContext.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    loginOut();
-                }
-            });
+        @Override
+        protected void logout() {
+            loginOut();
         }
     }
 

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,29 +16,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.shell.tabs.circle.layout1.CircleLayout1Fragment_tabs_Comment_Detail_layout1;
 import com.quamerio.shell.tabs.circle.layout1.CircleLayout1Fragment_tabs_Comment_layout1;
 import com.quamerio.shell.tabs.circle.layout1.CircleLayout1ShowOtherUserFragment;
 import com.quamerio.base.AppsRootFragmentTest;
-import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /** The circle post detail, pushed by a caller with title and commentId, and a reply to it. */
 @RunWith(RobolectricTestRunner.class)
-public class CircleCommentDetailTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(18080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class CircleCommentDetailTest extends WithStandInServer {
 
 	@Before
 	public void setUp() throws Exception {

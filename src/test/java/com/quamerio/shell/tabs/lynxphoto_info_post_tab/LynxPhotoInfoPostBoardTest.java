@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,29 +16,17 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.lynx.post.LynxPhoto_Info_Post_TabLayout1DetailFragment;
 import com.quamerio.base.lynx.post.LynxPhoto_Info_Post_TabLayout1PulishFragment;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.vo.AppsFragmentInfo;
-import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /** The supply/demand board (tabs 1019, layout1, and 1020, layout7 of data.info) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class LynxPhotoInfoPostBoardTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(18080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class LynxPhotoInfoPostBoardTest extends WithStandInServer {
 
 	@Before
 	public void setUp() throws Exception {

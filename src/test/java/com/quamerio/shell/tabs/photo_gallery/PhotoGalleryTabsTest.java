@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,27 +18,15 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.shell.tabs.photo_gallery.layout1.Photo_GalleryLayout1_Detail_Zoom_Fragment;
 import com.quamerio.shell.tabs.photo_gallery.layout5.Photo_GalleryLayout5_Detail_Show_Fragment;
-import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /** The Photo-Gallery tabs of data.info (1008 layout1, 1009 layout2, 1010 layout5) against the stand-in's galleries. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoGalleryTabsTest {
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(18080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class PhotoGalleryTabsTest extends WithStandInServer {
 	private static void waitForPages(final ViewPager pager, final int pages) throws Exception {
 		GalleryScreens.waitFor(new Callable<Boolean>() {
 			@Override

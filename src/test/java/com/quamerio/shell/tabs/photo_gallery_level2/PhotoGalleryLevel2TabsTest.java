@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +15,7 @@ import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.shell.tabs.photo_gallery.GalleryScreens;
 import com.quamerio.shell.tabs.photo_gallery.layout1.Photo_GalleryLayout1_Detail_Zoom_Fragment;
@@ -25,7 +24,6 @@ import com.quamerio.shell.tabs.photo_gallery_level2.layout1.Photo_Gallery_Level2
 import com.quamerio.shell.tabs.photo_gallery_level2.layout2.Photo_Gallery_Level2_Layout2_Detail_Fragment;
 import com.quamerio.shell.tabs.photo_gallery_level2.layout2.Photo_Gallery_Level2_Layout2_Detail_Zoom_Fragment;
 import com.quamerio.shell.tabs.photo_gallery_level2.layout2.Photo_Gallery_Level2_Layout2_Show_Detail;
-import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /**
@@ -33,19 +31,7 @@ import com.quamerio.zhongguorengongzhinengpingtai.R;
  * page at a time, a gallery's entries, an entry's pictures as a pager, a picture's zoom screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoGalleryLevel2TabsTest {
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(18080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class PhotoGalleryLevel2TabsTest extends WithStandInServer {
 	/** The rows of the list (without its refresh header and footer). */
 	private static Adapter rows(ListView list) {
 		return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();

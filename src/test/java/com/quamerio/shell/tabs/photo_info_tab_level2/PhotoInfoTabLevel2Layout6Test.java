@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,28 +15,16 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.shell.tabs.photo_gallery.GalleryScreens;
 import com.quamerio.shell.tabs.photo_info_tab_level2.layout6.Photo_Info_Tab_Level2Layout6DetailFragment;
 import com.quamerio.shell.tabs.photo_info_tab_level2.layout6.Photo_Info_Tab_Level2Layout6InfoListFragment;
-import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /** The Photo-Info-Tab-Level2 tab of data.info (1013 layout6): categories, a category's items a page at a time, an item's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoInfoTabLevel2Layout6Test {
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(18080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+public class PhotoInfoTabLevel2Layout6Test extends WithStandInServer {
 	private static Adapter rows(ListView list) {
 		return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.quamerio.base.AppsMyBaseAdapter;
 import com.quamerio.base.utilities.AppsImageLoader;
 import com.quamerio.base.views.RoundImageView;
 import com.quamerio.base.vo.nh.CommentVO;
@@ -16,35 +16,10 @@ import com.quamerio.zhongguorengongzhinengpingtai.R;
 import java.util.ArrayList;
 
 /** The replies under a circle post: the author's head and name, the reply's text and date. */
-public class CircleLayout1CommentDetailAdapter extends BaseAdapter {
-
-	private ArrayList<CommentVO> list;
-	private final Context mContext;
+public class CircleLayout1CommentDetailAdapter extends AppsMyBaseAdapter<CommentVO> {
 
 	public CircleLayout1CommentDetailAdapter(ArrayList<CommentVO> list, Context context) {
-		this.list = list;
-		this.mContext = context;
-	}
-
-	/** Shows the given replies. */
-	public void setCount(ArrayList<CommentVO> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(list, context);
 	}
 
 	@Override
@@ -52,7 +27,7 @@ public class CircleLayout1CommentDetailAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_tabs_circle_layout1_comment_detail, parent, false);
 		}
-		CommentVO vo = list.get(position);
+		CommentVO vo = listObject.get(position);
 		RoundImageView head = (RoundImageView) convertView.findViewById(R.id.circle_reply_head);
 		TextView user = (TextView) convertView.findViewById(R.id.circle_reply_user);
 		TextView body = (TextView) convertView.findViewById(R.id.circle_reply_body);

@@ -8,11 +8,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quamerio.base.utilities.Save;
@@ -21,7 +19,6 @@ import com.quamerio.base.vo.nh.FlexiForm;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -41,8 +38,6 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 	public Bitmap mShowBitmap;
 
 	private Context mContext;
-	private TextView txt_title;
-	private TextView txt_inputRequired;
 	private String mUniqueTag;
 	private int mPosition;
 
@@ -53,27 +48,18 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 
 	@Override
 	public void initView(int layout) {
-		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(layout == 1 ? R.layout.fragment_tabs_flexi_form_base_layout1_field_view
-				: R.layout.fragment_tabs_flexi_form_base_layout2_field_view, null);
-		txt_title = (TextView) view.findViewById(R.id.flexi_form_field_title);
-		txt_inputRequired = (TextView) view.findViewById(R.id.flexi_form_field_inputRequired);
-		LinearLayout content = (LinearLayout) view.findViewById(R.id.flexi_form_field_content);
+		LinearLayout content = inflateField(layout);
 		mShowImage = new ImageView(mContext);
 		mShowImage.setId(R.id.flexi_form_camera_image);
 		mShowImage.setBackgroundResource(layout == 1 ? R.drawable.zhanweipic : R.drawable.no_img);
 		mShowImage.setOnClickListener(this);
 		int size = (int) (80 * mContext.getResources().getDisplayMetrics().density);
 		content.addView(mShowImage, new LinearLayout.LayoutParams(size, size));
-		addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override
 	public void SetFlexiFormValue(FlexiForm myFlexiForm) {
-		mFlexiForm = myFlexiForm;
-		txt_title.setText(mFlexiForm.getInputLabel());
-		txt_inputRequired.setVisibility("1".equals(mFlexiForm.getInputRequired()) ? View.VISIBLE : View.GONE);
+		showField(myFlexiForm);
 	}
 
 	/** The form's tag (which routes the picture back to it) and this field's index in its list. */
@@ -149,26 +135,17 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 
 	@Override
 	public String SaveInputValue() {
-		return TextUtils.isEmpty(UpToServerimage) ? null : UpToServerimage;
+		return savedValue(UpToServerimage);
 	}
 
 	@Override
 	public boolean isValidInput() {
-		if (TextUtils.isEmpty(UpToServerimage) && "1".equals(mFlexiForm.getInputRequired())) {
-			UnValidInputTitle = mFlexiForm.getInputLabel() + mContext.getResources().getString(R.string.empty);
-			return false;
-		}
-		UnValidInputTitle = null;
-		return true;
+		return checkRequired(UpToServerimage);
 	}
 
 	@Override
 	public Map<String, String> GetUpLoadValues() {
-		HashMap<String, String> hmp = new HashMap<String, String>();
-		if (!TextUtils.isEmpty(UpToServerimage)) {
-			hmp.put(mFlexiForm.getId(), UpToServerimage);
-		}
-		return hmp;
+		return upLoadValue(UpToServerimage);
 	}
 
 	@Override

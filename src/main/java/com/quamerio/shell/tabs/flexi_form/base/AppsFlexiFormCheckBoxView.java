@@ -3,17 +3,12 @@ package com.quamerio.shell.tabs.flexi_form.base;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.quamerio.base.vo.nh.FlexiForm;
-import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -23,8 +18,6 @@ import java.util.Map;
 public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 
 	private Context mContext;
-	private TextView txt_title;
-	private TextView txt_inputRequired;
 	private LinearLayout mContent;
 	private ArrayList<CheckBox> mCheckBoxList = new ArrayList<CheckBox>();
 
@@ -35,22 +28,13 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 
 	@Override
 	public void initView(int layout) {
-		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(layout == 1 ? R.layout.fragment_tabs_flexi_form_base_layout1_field_view
-				: R.layout.fragment_tabs_flexi_form_base_layout2_field_view, null);
-		txt_title = (TextView) view.findViewById(R.id.flexi_form_field_title);
-		txt_inputRequired = (TextView) view.findViewById(R.id.flexi_form_field_inputRequired);
-		mContent = (LinearLayout) view.findViewById(R.id.flexi_form_field_content);
+		mContent = inflateField(layout);
 		mContent.setOrientation(LinearLayout.VERTICAL);
-		addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override
 	public void SetFlexiFormValue(FlexiForm myFlexiForm) {
-		mFlexiForm = myFlexiForm;
-		txt_title.setText(mFlexiForm.getInputLabel());
-		txt_inputRequired.setVisibility("1".equals(mFlexiForm.getInputRequired()) ? View.VISIBLE : View.GONE);
+		showField(myFlexiForm);
 	}
 
 	/** Builds the check boxes from the options; runs after SetFlexiFormValue. */
@@ -100,28 +84,17 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 
 	@Override
 	public String SaveInputValue() {
-		String value = checkedValues();
-		return TextUtils.isEmpty(value) ? null : value;
+		return savedValue(checkedValues());
 	}
 
 	@Override
 	public boolean isValidInput() {
-		if (TextUtils.isEmpty(checkedValues()) && "1".equals(mFlexiForm.getInputRequired())) {
-			UnValidInputTitle = mFlexiForm.getInputLabel() + mContext.getResources().getString(R.string.empty);
-			return false;
-		}
-		UnValidInputTitle = null;
-		return true;
+		return checkRequired(checkedValues());
 	}
 
 	@Override
 	public Map<String, String> GetUpLoadValues() {
-		HashMap<String, String> hmp = new HashMap<String, String>();
-		String value = checkedValues();
-		if (!TextUtils.isEmpty(value)) {
-			hmp.put(mFlexiForm.getId(), value);
-		}
-		return hmp;
+		return upLoadValue(checkedValues());
 	}
 
 	@Override

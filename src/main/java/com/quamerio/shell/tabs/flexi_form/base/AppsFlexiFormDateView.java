@@ -5,17 +5,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quamerio.base.vo.nh.FlexiForm;
-import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -25,8 +22,6 @@ import java.util.Map;
 public class AppsFlexiFormDateView extends AppsFlexiFormBaseView implements View.OnClickListener {
 
 	protected Context mContext;
-	protected TextView txt_title;
-	protected TextView txt_inputRequired;
 	protected TextView txt_value;
 
 	public AppsFlexiFormDateView(Context context) {
@@ -36,12 +31,7 @@ public class AppsFlexiFormDateView extends AppsFlexiFormBaseView implements View
 
 	@Override
 	public void initView(int layout) {
-		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(layout == 1 ? R.layout.fragment_tabs_flexi_form_base_layout1_field_view
-				: R.layout.fragment_tabs_flexi_form_base_layout2_field_view, null);
-		txt_title = (TextView) view.findViewById(R.id.flexi_form_field_title);
-		txt_inputRequired = (TextView) view.findViewById(R.id.flexi_form_field_inputRequired);
-		LinearLayout content = (LinearLayout) view.findViewById(R.id.flexi_form_field_content);
+		LinearLayout content = inflateField(layout);
 		txt_value = new TextView(mContext);
 		txt_value.setTextColor(Color.BLACK);
 		txt_value.setTextSize(14);
@@ -50,15 +40,11 @@ public class AppsFlexiFormDateView extends AppsFlexiFormBaseView implements View
 		txt_value.setOnClickListener(this);
 		content.addView(txt_value, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
-		addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override
 	public void SetFlexiFormValue(FlexiForm myFlexiForm) {
-		mFlexiForm = myFlexiForm;
-		txt_title.setText(mFlexiForm.getInputLabel());
-		txt_inputRequired.setVisibility("1".equals(mFlexiForm.getInputRequired()) ? View.VISIBLE : View.GONE);
+		showField(myFlexiForm);
 	}
 
 	@Override
@@ -81,28 +67,17 @@ public class AppsFlexiFormDateView extends AppsFlexiFormBaseView implements View
 
 	@Override
 	public String SaveInputValue() {
-		String value = txt_value.getText().toString();
-		return TextUtils.isEmpty(value) ? null : value;
+		return savedValue(txt_value.getText().toString());
 	}
 
 	@Override
 	public boolean isValidInput() {
-		if (TextUtils.isEmpty(txt_value.getText().toString()) && "1".equals(mFlexiForm.getInputRequired())) {
-			UnValidInputTitle = mFlexiForm.getInputLabel() + mContext.getResources().getString(R.string.empty);
-			return false;
-		}
-		UnValidInputTitle = null;
-		return true;
+		return checkRequired(txt_value.getText().toString());
 	}
 
 	@Override
 	public Map<String, String> GetUpLoadValues() {
-		HashMap<String, String> hmp = new HashMap<String, String>();
-		String value = txt_value.getText().toString();
-		if (!TextUtils.isEmpty(value)) {
-			hmp.put(mFlexiForm.getId(), value);
-		}
-		return hmp;
+		return upLoadValue(txt_value.getText().toString());
 	}
 
 	@Override

@@ -4,17 +4,13 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.vo.nh.FlexiForm;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -24,8 +20,6 @@ import java.util.Map;
 public class AppsFlexiFormSinEdit extends AppsFlexiFormBaseView {
 
 	protected Context mContext;
-	protected TextView txt_title;
-	protected TextView txt_inputRequired;
 	protected EditText editText;
 	protected int mLimiteLength;
 
@@ -36,12 +30,7 @@ public class AppsFlexiFormSinEdit extends AppsFlexiFormBaseView {
 
 	@Override
 	public void initView(int layout) {
-		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(layout == 1 ? R.layout.fragment_tabs_flexi_form_base_layout1_field_view
-				: R.layout.fragment_tabs_flexi_form_base_layout2_field_view, null);
-		txt_title = (TextView) view.findViewById(R.id.flexi_form_field_title);
-		txt_inputRequired = (TextView) view.findViewById(R.id.flexi_form_field_inputRequired);
-		LinearLayout content = (LinearLayout) view.findViewById(R.id.flexi_form_field_content);
+		LinearLayout content = inflateField(layout);
 		editText = new EditText(mContext);
 		editText.setTextColor(Color.BLACK);
 		editText.setTextSize(14);
@@ -51,15 +40,11 @@ public class AppsFlexiFormSinEdit extends AppsFlexiFormBaseView {
 		editText.setGravity(Gravity.CENTER_VERTICAL);
 		content.addView(editText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
-		addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override
 	public void SetFlexiFormValue(FlexiForm myFlexiForm) {
-		mFlexiForm = myFlexiForm;
-		txt_title.setText(mFlexiForm.getInputLabel());
-		txt_inputRequired.setVisibility("1".equals(mFlexiForm.getInputRequired()) ? View.VISIBLE : View.GONE);
+		showField(myFlexiForm);
 		try {
 			mLimiteLength = Integer.valueOf(mFlexiForm.getInputLimitLen());
 		} catch (Exception e) {
@@ -76,16 +61,14 @@ public class AppsFlexiFormSinEdit extends AppsFlexiFormBaseView {
 
 	@Override
 	public String SaveInputValue() {
-		String value = editText.getText().toString();
-		return TextUtils.isEmpty(value) ? null : value;
+		return savedValue(editText.getText().toString());
 	}
 
 	@Override
 	public boolean isValidInput() {
 		AppsCommonUtil.hideKeyboard(mContext, editText.getWindowToken());
 		String value = editText.getText().toString().trim();
-		if (TextUtils.isEmpty(value) && "1".equals(mFlexiForm.getInputRequired())) {
-			UnValidInputTitle = mFlexiForm.getInputLabel() + mContext.getResources().getString(R.string.empty);
+		if (!checkRequired(value)) {
 			return false;
 		}
 		if (mLimiteLength > 0 && AppsCommonUtil.getWordCount(value) > mLimiteLength) {
@@ -99,12 +82,7 @@ public class AppsFlexiFormSinEdit extends AppsFlexiFormBaseView {
 
 	@Override
 	public Map<String, String> GetUpLoadValues() {
-		HashMap<String, String> hmp = new HashMap<String, String>();
-		String value = editText.getText().toString().trim();
-		if (!TextUtils.isEmpty(value)) {
-			hmp.put(mFlexiForm.getId(), value);
-		}
-		return hmp;
+		return upLoadValue(editText.getText().toString().trim());
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quamerio.base.AppsMyBaseAdapter;
 import com.quamerio.base.utilities.AppsPxUtil;
 import com.quamerio.base.views.AppsImageView;
 import com.quamerio.base.vo.SQPageInfo;
@@ -27,15 +27,13 @@ import java.util.HashMap;
  * redraws: removeViewPager takes it out of the list when the screen's view goes,
  * AddViewInCustomViewAbove puts it back; selectPostion is its page.
  */
-public class LynxAbout_MerchantLayout1ListViewAdapter extends BaseAdapter {
+public class LynxAbout_MerchantLayout1ListViewAdapter extends AppsMyBaseAdapter<SQPageInfo> {
 
 	/** Told which advertised shop of the header was tapped. */
 	public interface SQAbout_MerchantLayout1ListViewAdapterListener {
 		void sqAbout_MerchantLayout1ListViewAdapterDidClick(LynxAbout_MerchantLayout1ListViewAdapter adapter, int index);
 	}
 
-	private ArrayList<SQPageInfo> mList;
-	private Context mContext;
 	private HashMap<String, Object> imageMap;
 	private SQAbout_MerchantLayout1ListViewAdapterListener listener;
 	/** The page of the advert pager. */
@@ -46,8 +44,7 @@ public class LynxAbout_MerchantLayout1ListViewAdapter extends BaseAdapter {
 	private AdvertAdapter advertAdapter;
 
 	public LynxAbout_MerchantLayout1ListViewAdapter(ArrayList<SQPageInfo> list, Context context) {
-		mList = list;
-		mContext = context;
+		super(list, context);
 	}
 
 	/** Where the loaded pictures are kept (url -> bitmap), so Release can free them. */
@@ -59,27 +56,6 @@ public class LynxAbout_MerchantLayout1ListViewAdapter extends BaseAdapter {
 		this.listener = listener;
 	}
 
-	/** Shows this list from now on. */
-	public void setCount(ArrayList<SQPageInfo> list) {
-		mList = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
 	@Override
 	public int getViewTypeCount() {
 		return 2;
@@ -87,12 +63,12 @@ public class LynxAbout_MerchantLayout1ListViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return mList.get(position).isFirst() ? 0 : 1;
+		return listObject.get(position).isFirst() ? 0 : 1;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SQPageInfo info = mList.get(position);
+		SQPageInfo info = listObject.get(position);
 		if (info.isFirst())
 			return header(info);
 		if (convertView == null)

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.quamerio.base.AppsMyBaseAdapter;
 import com.quamerio.base.views.AppsImageView;
 import com.quamerio.base.vo.SpecialPhotoInfoTabVO;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
@@ -19,42 +19,17 @@ import java.util.ArrayList;
  * The rows of a product list: picture, name, and the price ("￥298.00"), or the product's
  * showName when it is sold by phone (purpose "2").
  */
-public class LynxProductListLayout1Adapter extends BaseAdapter {
-
-	private ArrayList<SpecialPhotoInfoTabVO.SpecialPageInfo> mList;
-	private Context mContext;
+public class LynxProductListLayout1Adapter extends AppsMyBaseAdapter<SpecialPhotoInfoTabVO.SpecialPageInfo> {
 
 	public LynxProductListLayout1Adapter(ArrayList<SpecialPhotoInfoTabVO.SpecialPageInfo> list, Context context) {
-		mList = list;
-		mContext = context;
-	}
-
-	/** Shows this list from now on. */
-	public void setCount(ArrayList<SpecialPhotoInfoTabVO.SpecialPageInfo> list) {
-		mList = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(list, context);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_tabs_lynxproductlist_layout1_item, parent, false);
-		SpecialPhotoInfoTabVO.SpecialPageInfo item = mList.get(position);
+		SpecialPhotoInfoTabVO.SpecialPageInfo item = listObject.get(position);
 		((TextView) convertView.findViewById(R.id.lynxproductlist_item_name)).setText(item.getProductName());
 		TextView price = (TextView) convertView.findViewById(R.id.lynxproductlist_item_price);
 		if ("2".equals(item.getPurpose())) {

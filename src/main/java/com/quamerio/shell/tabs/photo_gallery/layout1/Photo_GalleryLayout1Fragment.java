@@ -1,35 +1,20 @@
 package com.quamerio.shell.tabs.photo_gallery.layout1;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
 
-import com.quamerio.base.AppsRootFragment;
-import com.quamerio.zhongguorengongzhinengpingtai.R;
+import com.quamerio.shell.tabs.photo_gallery.base.Photo_Gallery_LayoutRootFragment;
 
 /**
  * The Photo-Gallery layout1 tab: shows the tab's gallery in Photo_GalleryLayout1_Detail_Fragment,
  * a screen of this one's (so its back leaves the tab). The gallery is the tab's content: both ids it
  * asks for are the tab's customizeTabId.
  */
-public class Photo_GalleryLayout1Fragment extends AppsRootFragment {
+public class Photo_GalleryLayout1Fragment extends Photo_Gallery_LayoutRootFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_tabs_photo_gallery_root, container, false);
-		FragmentManager children = getChildFragmentManager();
-		// back from a pushed screen the gallery screen is still there, with its pictures
-		if (children.findFragmentById(R.id.photo_gallery_root_content) == null) {
-			Photo_GalleryLayout1_Detail_Fragment gallery = new Photo_GalleryLayout1_Detail_Fragment();
-			Bundle args = new Bundle();
-			args.putString("customizeTabId", fragmentInfo.getCustomizeTabId());
-			args.putString("tabContentId", fragmentInfo.getCustomizeTabId());
-			gallery.setArguments(args);
-			gallery.navigationFragment = this;
-			children.beginTransaction().add(R.id.photo_gallery_root_content, gallery).commit();
-		}
-		return view;
+	protected Fragment newGallery() {
+		Photo_GalleryLayout1_Detail_Fragment gallery = new Photo_GalleryLayout1_Detail_Fragment();
+		gallery.navigationFragment = this;
+		return gallery;
 	}
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +19,12 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.shell.home_page.base.lynx.view.BottomAutoPlayViewpage;
 import com.quamerio.shell.tabs.MerchantTabs;
 import com.quamerio.shell.tabs.lynxabout_merchant.layout1.LynxAbout_MerchantLayout1DetailFragment;
-import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /**
@@ -34,19 +32,7 @@ import com.quamerio.zhongguorengongzhinengpingtai.R;
  * from tabs_getIndexDetail2; a branch of the bottom pager opens its shop.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LynxLayout14HomeTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(18080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class LynxLayout14HomeTest extends WithStandInServer {
 
 	@Before
 	public void fresh() throws Exception {

@@ -9,9 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +26,7 @@ import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.VZHBWebView;
@@ -39,7 +38,6 @@ import com.quamerio.shell.home_page.base.lynx.search.Home_PageLayoutBaseLynxSear
 import com.quamerio.shell.home_page.base.lynx4.Home_PageLayoutBaseLynxkFragment4New;
 import com.quamerio.shell.tabs.MerchantTabs;
 import com.quamerio.shell.tabs.user_feedback.layout1.User_FeedbackLayout1Fragment;
-import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 import com.quamerio.zhongguorengongzhinengpingtai.util.ActivityUtil;
 
@@ -49,19 +47,7 @@ import com.quamerio.zhongguorengongzhinengpingtai.util.ActivityUtil;
  * (search, a category's product list, feedback).
  */
 @RunWith(RobolectricTestRunner.class)
-public class LynxLayout17HomeTest {
-
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(18080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class LynxLayout17HomeTest extends WithStandInServer {
 
 	@Before
 	public void fresh() throws Exception {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.AppsRootFragment;
@@ -32,7 +31,6 @@ import com.quamerio.shell.home_page.base.lynx.shop.Home_PageLayaoutBaseLynxFragm
 import com.quamerio.shell.home_page.base.lynx.shop.Home_PageLayaoutBaseLynxFragmentShopDetailImage;
 import com.quamerio.shell.home_page.base.lynx.shop.Home_PageLayaoutBaseLynxFragmentShopDetailMap;
 import com.quamerio.shell.tabs.MerchantTabs;
-import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /**
@@ -40,9 +38,7 @@ import com.quamerio.zhongguorengongzhinengpingtai.R;
  * product list in search mode; each pushed on a tab opened by the container extras.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LynxSearchAndShopTest {
-
-	private static StandInServer server;
+public class LynxSearchAndShopTest extends WithStandInServer {
 	private AppsFragmentContainerActivity activity;
 	private AppsRootFragment root;
 
@@ -51,16 +47,6 @@ public class LynxSearchAndShopTest {
 		MerchantTabs.freshData();
 		activity = MerchantTabs.open("1013");
 		root = MerchantTabs.top(activity).navigationFragment;
-	}
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start(18080);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
 	}
 
 	/** The rows of the list's own adapter (without the refresh header and footer). */

@@ -1,67 +1,34 @@
 package com.quamerio.shell.home_page.base.lynx.search;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.quamerio.base.utilities.AppsImageLoader;
-import com.quamerio.base.vo.SQPageInfo;
 import com.quamerio.base.vo.SpecialPhotoInfoTabVO;
-import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 import java.util.List;
 
 /**
  * Products found by a search: name, and price (or showName when purpose is "2", price on request).
  */
-public class Home_PageLayoutBaseLynxProductListViewAdapter extends BaseAdapter {
-
-	private List<SpecialPhotoInfoTabVO.SpecialPageInfo> mList;
-	private Context mContext;
+public class Home_PageLayoutBaseLynxProductListViewAdapter
+		extends Home_PageLayoutBaseLynxSearchAdapter<SpecialPhotoInfoTabVO.SpecialPageInfo> {
 
 	public Home_PageLayoutBaseLynxProductListViewAdapter(List<SpecialPhotoInfoTabVO.SpecialPageInfo> list, Context context) {
-		mList = list;
-		mContext = context;
-	}
-
-	/** Shows this list from now on (the caller's own list is kept, not copied). */
-	public void setCount(List<SpecialPhotoInfoTabVO.SpecialPageInfo> list) {
-		mList = list;
-		notifyDataSetChanged();
+		super(list, context);
 	}
 
 	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
+	protected String title(SpecialPhotoInfoTabVO.SpecialPageInfo item) {
+		return item.getProductName();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
+	protected String sub(SpecialPhotoInfoTabVO.SpecialPageInfo item) {
+		return "2".equals(item.getPurpose()) ? item.getShowName() : "￥" + item.getPrice();
 	}
 
+	/** The search rows show no product picture. */
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null)
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_home_page_base_lynx_search_item, parent, false);
-		SpecialPhotoInfoTabVO.SpecialPageInfo item = mList.get(position);
-		((TextView) convertView.findViewById(R.id.lynx_search_item_title)).setText(item.getProductName());
-		((TextView) convertView.findViewById(R.id.lynx_search_item_sub)).setText("2".equals(item.getPurpose()) ? item.getShowName() : "￥" + item.getPrice());
-		ImageView image = (ImageView) convertView.findViewById(R.id.lynx_search_item_img);
-		image.setImageResource(R.drawable.defuilt_img);
-		String picture = null;
-		if (!TextUtils.isEmpty(picture))
-			AppsImageLoader.imageload(mContext, image, picture);
-		return convertView;
+	protected String picture(SpecialPhotoInfoTabVO.SpecialPageInfo item) {
+		return null;
 	}
 }

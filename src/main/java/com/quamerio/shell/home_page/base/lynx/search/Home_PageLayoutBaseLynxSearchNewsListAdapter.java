@@ -1,67 +1,32 @@
 package com.quamerio.shell.home_page.base.lynx.search;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.quamerio.base.utilities.AppsImageLoader;
 import com.quamerio.base.vo.SQPageInfo;
-import com.quamerio.base.vo.SpecialPhotoInfoTabVO;
-import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 import java.util.List;
 
 /**
  * News found by a search: picture, title and short description.
  */
-public class Home_PageLayoutBaseLynxSearchNewsListAdapter extends BaseAdapter {
-
-	private List<SQPageInfo> mList;
-	private Context mContext;
+public class Home_PageLayoutBaseLynxSearchNewsListAdapter extends Home_PageLayoutBaseLynxSearchAdapter<SQPageInfo> {
 
 	public Home_PageLayoutBaseLynxSearchNewsListAdapter(List<SQPageInfo> list, Context context) {
-		mList = list;
-		mContext = context;
-	}
-
-	/** Shows this list from now on (the caller's own list is kept, not copied). */
-	public void setCount(List<SQPageInfo> list) {
-		mList = list;
-		notifyDataSetChanged();
+		super(list, context);
 	}
 
 	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
+	protected String title(SQPageInfo item) {
+		return item.getTitle();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
+	protected String sub(SQPageInfo item) {
+		return item.getShortDescription();
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null)
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_home_page_base_lynx_search_item, parent, false);
-		SQPageInfo item = mList.get(position);
-		((TextView) convertView.findViewById(R.id.lynx_search_item_title)).setText(item.getTitle());
-		((TextView) convertView.findViewById(R.id.lynx_search_item_sub)).setText(item.getShortDescription());
-		ImageView image = (ImageView) convertView.findViewById(R.id.lynx_search_item_img);
-		image.setImageResource(R.drawable.defuilt_img);
-		String picture = item.getPic1();
-		if (!TextUtils.isEmpty(picture))
-			AppsImageLoader.imageload(mContext, image, picture);
-		return convertView;
+	protected String picture(SQPageInfo item) {
+		return item.getPic1();
 	}
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.quamerio.base.AppsMyBaseAdapter;
 import com.quamerio.base.vo.SpecialPhotoInfoTabVO;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
@@ -18,25 +18,22 @@ import java.util.List;
  * price, or its showName when its purpose is "2" (price on request). A tap on a row goes to the
  * listener set with SetproductClickListen.
  */
-public class Home_PageLayaoutBaseLynxAdapterShopDetail extends BaseAdapter {
+public class Home_PageLayaoutBaseLynxAdapterShopDetail extends AppsMyBaseAdapter<SpecialPhotoInfoTabVO.SpecialPageInfo> {
 
 	/** Told the position of a tapped product row. */
 	public interface productClickListen {
 		void doOnClick(int position);
 	}
 
-	private List<SpecialPhotoInfoTabVO.SpecialPageInfo> mList;
-	private Context mContext;
 	private productClickListen mListen;
 
 	public Home_PageLayaoutBaseLynxAdapterShopDetail(List<SpecialPhotoInfoTabVO.SpecialPageInfo> list, Context context) {
-		mList = list;
-		mContext = context;
+		super(list, context);
 	}
 
 	/** Shows this list from now on (the caller's own list is kept, not copied). */
 	public void setCount(List<SpecialPhotoInfoTabVO.SpecialPageInfo> list) {
-		mList = list;
+		listObject = list;
 		notifyDataSetChanged();
 	}
 
@@ -45,25 +42,10 @@ public class Home_PageLayaoutBaseLynxAdapterShopDetail extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_home_page_base_lynxinshop_detail_item, parent, false);
-		SpecialPhotoInfoTabVO.SpecialPageInfo info = mList.get(position);
+		SpecialPhotoInfoTabVO.SpecialPageInfo info = listObject.get(position);
 		((TextView) convertView.findViewById(R.id.lynx_shop_product_name)).setText(info.getProductName());
 		TextView price = (TextView) convertView.findViewById(R.id.lynx_shop_product_price);
 		if ("2".equals(info.getPurpose()))
