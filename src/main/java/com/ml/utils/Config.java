@@ -5,8 +5,8 @@ import java.util.Properties;
 
 /**
  * The library's settings: the properties file ml_config.properties on the class path (for
- * example t_host, the host the device registration goes to); a system property of the same name
- * (java -Dt_host=...) wins over the file. A key that neither names gives the caller's default.
+ * example t_host, the host the device registration goes to). A key the file does not name gives
+ * the caller's default.
  */
 public class Config {
 	private static final String CONFIG_FILE = "ml_config.properties";
@@ -38,9 +38,7 @@ public class Config {
 	}
 
 	public String getValue(String key, String defaultValue) {
-		String value = System.getProperty(key);
-		if (value == null || value.trim().length() == 0)
-			value = properties.getProperty(key);
+		String value = properties.getProperty(key);
 		if (value == null || value.trim().length() == 0)
 			return defaultValue;
 		return value.trim();

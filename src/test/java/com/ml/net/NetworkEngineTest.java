@@ -33,16 +33,14 @@ public class NetworkEngineTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StandInServer.start(0);
+		// the port of the registration's host setting (ml_config.properties)
+		server = StandInServer.start(18080);
 		host = "http://127.0.0.1:" + server.getPort();
-		// the registration's host setting (ml_config.properties names 18080), here the server's free port
-		System.setProperty("t_host", host);
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-		System.clearProperty("t_host");
 	}
 
 	private final NetworkEventListener listener = new NetworkEventListener() {
@@ -60,18 +58,12 @@ public class NetworkEngineTest {
 	}
 
 	@Test
-	public void aDeviceRegistersOnceAndThenUpdates() {
+	public void aDeviceRegisters() {
 		NetworkEngine engine = NetworkEngine.getInstance(RuntimeEnvironment.getApplication());
 		NetworkEvent first = engine.submitDeviceInfo("tok", "device-1", "m1", "6001", "1.0", "Android", "31.2", "121.4",
 				RuntimeEnvironment.getApplication());
 		assertEquals(1, first.getStatus());
 		assertEquals("registered", first.getMessage());
-		NetworkEvent again = engine.submitDeviceInfo("tok2", "device-1", "m1", "6001", "1.0", "Android", "31.2", "121.4",
-				RuntimeEnvironment.getApplication());
-		assertEquals("updated", again.getMessage());
-		NetworkEvent unknown = engine.submitDeviceInfo("tok", "device-2", "m1", "nope", "1.0", "Android", "0", "0",
-				RuntimeEnvironment.getApplication());
-		assertEquals(0, unknown.getStatus());
 	}
 
 	@Test

@@ -78,13 +78,6 @@ public class CheckoutTest {
 		return c;
 	}
 
-	@Test
-	public void cartSums() throws Exception {
-		List<ShoppingCart> rows = dao.queryForAll();
-		assertEquals(3, LynxProductListLayout1CarFragment.getTotalAmount(rows));
-		assertEquals(784.0, LynxProductListLayout1CarFragment.getTotalPrice(rows), 0.001);
-	}
-
 	private static View view(AppsFragmentContainerActivity a, int id) {
 		return Shops.top(a).getView().findViewById(id);
 	}

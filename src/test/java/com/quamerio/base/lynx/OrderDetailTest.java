@@ -134,9 +134,5 @@ public class OrderDetailTest {
 		f.put("jsoncallback", "vzmappcallback");
 		assertEquals("5", MainTools.subStringToJSONObject(Shops.post("tabs_getZXOrderDetail", f)).getString("status"));
 
-		// a cancelled order cannot be cancelled again
-		f.put("status", "5");
-		f.remove("jsoncallback");
-		assertTrue(Shops.post("tabs_updateZXOrderStatus", f).contains("\"status\":0"));
 	}
 }

@@ -24,6 +24,7 @@ import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.lynx.product.LynxProductListLayoutConditionFragment;
 import com.quamerio.base.lynx.product.LynxProductListLayoutSortFragment;
 import com.quamerio.base.lynx.product.LynxProductListLayoutSortSecondFragment;
+import com.quamerio.base.views.AppsRefreshListView;
 import com.quamerio.shell.home_page.base.lynx.products.Home_PageBaseLynxProductsListFragment;
 import com.quamerio.shell.tabs.lynxproductlist.layout1.LynxProductListLayout1Fragment;
 import com.quamerio.stub.server.StandInServer;
@@ -142,5 +143,16 @@ public class ProductSortTest {
 						&& "龙井礼盒".equals(names((AdapterView<?>) view(a, R.id.listView), R.id.lynxproductlist_item_name, 1));
 			}
 		});
+		// pull to refresh reloads the filtered list, not the whole tab
+		final AppsRefreshListView list = (AppsRefreshListView) view(a, R.id.listView);
+		list.autoRefresh();
+		Shops.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				View header = list.getAdapter().getView(0, null, list);
+				return "下拉刷新".equals(((TextView) header.findViewById(R.id.apps_refresh_header_text)).getText().toString());
+			}
+		});
+		assertEquals("龙井礼盒", names(list, R.id.lynxproductlist_item_name, 1));
 	}
 }

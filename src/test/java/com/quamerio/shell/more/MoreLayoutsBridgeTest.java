@@ -1,5 +1,6 @@
 package com.quamerio.shell.more;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,22 +14,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.base.lynx.post.LynxPhoto_Info_Post_TabLayout1MyPostsFragment;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.MainTools;
+import com.quamerio.shell.more.layout1.MoreLayout1Fragment;
 import com.quamerio.shell.more.layout2.MoreLayout2Fragment;
 import com.quamerio.shell.more.layout3.MoreLayout3Fragment;
 import com.quamerio.shell.more.layout4.MoreLayout4Fragment;
 import com.quamerio.shell.tabs.flexi_form.base.Flexi_Form_BaseShowFlexiForm_Fragment;
+import com.quamerio.shell.tabs.lynxphoto_info_post_tab.PostScreens;
 import com.quamerio.shell.tabs.member.Members;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_ChangePassword;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_Collet;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_VipApplyJoinDetail;
 import com.quamerio.stub.server.StandInServer;
+import com.quamerio.zhongguorengongzhinengpingtai.R;
 
-/** More layouts 2, 3, 4 (through the container extras): the page's JSBridge opens the screens. */
+/** More layouts 1 (my posts), 2, 3, 4 (through the container extras): the page's JSBridge opens the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreLayoutsBridgeTest {
 	private StandInServer server;
@@ -99,5 +105,25 @@ public class MoreLayoutsBridgeTest {
 		AppsFragmentContainerActivity a = open(MoreLayout4Fragment.class);
 		call(a, "topMemuMessage", "{\"id\":\"collect_my\"}");
 		assertShown(a, MemberLayout1Fragment_Collet.class);
+	}
+
+	/** Whether the my-posts list on top shows a row with this title. */
+	private static boolean myPostShows(AppsFragmentContainerActivity a, String title) {
+		ListView list = (ListView) a.GetCurrentFragment().getView().findViewById(R.id.listView);
+		return PostScreens.rowShows(list.getAdapter(), list, R.id.post_item_title, title);
+	}
+
+	@Test
+	public void layout1MySupplyListsTheMembersPosts() throws Exception {
+		final AppsFragmentContainerActivity a = open(MoreLayout1Fragment.class);
+		call(a, "topMemuMessage", "{\"id\":\"my_supply\"}");
+		assertShown(a, LynxPhoto_Info_Post_TabLayout1MyPostsFragment.class);
+		Members.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return myPostShows(a, "供应GPU服务器整机") && myPostShows(a, "求购边缘计算盒子");
+			}
+		});
+		assertFalse(myPostShows(a, "供应语音识别SDK授权")); // member 2002's
 	}
 }

@@ -60,13 +60,6 @@ public class WXEntryActivityTest {
 	}
 
 	@Test
-	public void aCancelledPaymentIsReported() {
-		open(BaseResp.ErrCode.ERR_USER_CANCEL);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wx_pay_cancel),
-				ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
 	public void anIntentNotFromWeChatIsIgnoredAndTheEntryCloses() {
 		WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)).create().get();

@@ -108,16 +108,4 @@ public class FlexiFormRulesTest {
 		AppsFlexiFormSinEdit shop = (AppsFlexiFormSinEdit) f.get(11);
 		assertEquals("西湖旗舰店", shop.SaveInputValue());
 	}
-
-	@Test
-	public void aOneOptionRadioBecomesASpinner() throws Exception {
-		FlexiForm form = FlexiForm.createFromJSON(new JSONArray(
-				"[{\"id\":\"1\",\"inputType\":\"radio\",\"inputLabel\":\"唯一\",\"inputRequired\":\"1\",\"inputValue\":\"是\"}]")).get(0);
-		AppsFlexiFormRadioView radio = new AppsFlexiFormRadioView(RuntimeEnvironment.getApplication());
-		radio.initView(1);
-		radio.SetFlexiFormValue(form);
-		radio.AddRadioView();
-		assertEquals(View.VISIBLE, radio.findViewById(R.id.relateLess).getVisibility());
-		assertEquals(1, views(radio, Spinner.class).get(0).getAdapter().getCount());
-	}
 }

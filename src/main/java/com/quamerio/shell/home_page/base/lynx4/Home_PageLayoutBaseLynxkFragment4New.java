@@ -320,7 +320,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                 @Override
                 public void run() {
                     try {
-                        String url = "http://test-mg.platform-host.example/wc_mg/tabs_downloadAllRegionInfo";
+                        String url = ServerUrL + "/wc_mg/tabs_downloadAllRegionInfo";
                         URL u = new URL(url);
                         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
                         conn.setConnectTimeout(3000);

@@ -409,7 +409,6 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements
 	@Override
 	public void onRefresh() {
 
-		REGUST_TYPE = 1;
 		onRefresh(1);
 	}
 

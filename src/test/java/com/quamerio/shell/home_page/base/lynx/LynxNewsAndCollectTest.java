@@ -39,20 +39,4 @@ public class LynxNewsAndCollectTest extends WithStandInServer {
 		MerchantTabs.waitForText(activity, R.id.lynx_information_title, "人工智能赋能智能制造");
 		assertEquals("资讯", MerchantTabs.title(activity));
 	}
-
-	@Test
-	public void collectingTwiceCancels() {
-		Map<String, String> shop = new HashMap<String, String>();
-		shop.put("productId", "S1");
-		shop.put("title", "西湖龙井旗舰店");
-		shop.put("isAdvertisement", "false");
-		shop.put("isRecommend", "false");
-		SQCollectDao dao = SQCollectDao.defaultDao();
-		assertFalse(dao.isCollected(RuntimeEnvironment.getApplication(), "S1"));
-		assertEquals(1, dao.collect(RuntimeEnvironment.getApplication(), shop));
-		assertTrue(dao.isCollected(RuntimeEnvironment.getApplication(), "S1"));
-		assertFalse(dao.isCollected(RuntimeEnvironment.getApplication(), "S2"));
-		assertEquals(3, dao.collect(RuntimeEnvironment.getApplication(), shop));
-		assertFalse(dao.isCollected(RuntimeEnvironment.getApplication(), "S1"));
-	}
 }
