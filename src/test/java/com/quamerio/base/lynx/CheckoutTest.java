@@ -32,6 +32,8 @@ import com.quamerio.base.lynx.car.LynxProductListLayout1CarFragment;
 import com.quamerio.base.lynx.car.LynxProductListLayout1SubmitOrderCarFragment;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.MainTools;
+import com.quamerio.shell.more.layout1.MoreLayout1Fragment;
+import com.quamerio.shell.tabs.member.Members;
 import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
@@ -119,8 +121,10 @@ public class CheckoutTest {
 
 	@Test
 	public void checkOutCashOnDelivery() throws Exception {
-		final AppsFragmentContainerActivity a = Shops.openStack();
-		a.rootFragment.pushNext(new LynxProductListLayout1CarFragment(a.rootFragment, 0), false);
+		// logged in, More layout1's "my cart" (the page's bridge) opens the cart
+		final AppsFragmentContainerActivity a = Members.openMore(MoreLayout1Fragment.class);
+		Members.callBridge(a, "topMemuMessage", "{\"id\":\"my_cart\"}");
+		assertTrue(Shops.top(a) instanceof LynxProductListLayout1CarFragment);
 		assertEquals("3", Shops.text(a, R.id.car_total_num));
 		assertEquals("￥784.00", Shops.text(a, R.id.car_total_price));
 

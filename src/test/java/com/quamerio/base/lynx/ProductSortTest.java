@@ -8,11 +8,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,6 +22,7 @@ import com.quamerio.base.lynx.product.LynxProductListLayoutConditionFragment;
 import com.quamerio.base.lynx.product.LynxProductListLayoutSortFragment;
 import com.quamerio.base.lynx.product.LynxProductListLayoutSortSecondFragment;
 import com.quamerio.base.views.AppsRefreshListView;
+import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.shell.home_page.base.lynx.products.Home_PageBaseLynxProductsListFragment;
 import com.quamerio.shell.tabs.lynxproductlist.layout1.LynxProductListLayout1Fragment;
 import com.quamerio.stub.server.StandInServer;
@@ -39,11 +37,25 @@ public class ProductSortTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Shops.startServer();
+		Shops.freshData();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
+	}
+
+	/** The product tab (data.info tab 1022), opened by the container extras as the home does. */
+	private static AppsFragmentContainerActivity openTab() {
+		AppsFragmentInfo tab = Shops.tab("1022");
+		return Shops.openContainer(tab.getClassName(), tab.getCustomizeTabId(), tab.getSysTabName(), Shops.homePageLayout(),
+				tab.getTitle());
+	}
+
+	/** Presses the product list's choice button (in the navigation bar). */
+	private static void pressChoice(AppsFragmentContainerActivity a) {
+		a.appsFragmentGetNavigationView().findViewById(R.id.button).performClick();
+		Shops.idle();
 	}
 
 	private static View view(AppsFragmentContainerActivity a, int id) {
@@ -66,8 +78,9 @@ public class ProductSortTest {
 
 	@Test
 	public void browseCategories() throws Exception {
-		final AppsFragmentContainerActivity a = Shops.openStack();
-		a.rootFragment.pushNext(new LynxProductListLayoutSortFragment(), false);
+		final AppsFragmentContainerActivity a = openTab();
+		pressChoice(a);
+		assertEquals(LynxProductListLayoutSortFragment.class, Shops.top(a).getClass());
 		Shops.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -105,14 +118,7 @@ public class ProductSortTest {
 
 	@Test
 	public void subCategoryFiltersTheProductTab() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsFragmentContainerActivity.class);
-		intent.putExtra("fragment", LynxProductListLayout1Fragment.class.getName());
-		intent.putExtra("customizedTabId", "1022");
-		intent.putExtra("sysTabName", "LynxProductList");
-		intent.putExtra("homePage", "layout18");
-		intent.putExtra("title", "商品");
-		final AppsFragmentContainerActivity a = Robolectric.buildActivity(AppsFragmentContainerActivity.class, intent).setup()
-				.visible().get();
+		final AppsFragmentContainerActivity a = openTab();
 		Shops.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -120,11 +126,14 @@ public class ProductSortTest {
 				return n != null && n.split("\\|").length == 5;
 			}
 		});
-		LynxProductListLayoutSortSecondFragment second = new LynxProductListLayoutSortSecondFragment();
+		// a product list of one category (no app caller gives it one: pushed by name with its argument);
+		// its choice button opens that category's sub-categories
 		Bundle args = new Bundle();
 		args.putString("categoryCode", "C01");
-		second.setArguments(args);
-		a.rootFragment.pushNext(second, false);
+		a.rootFragment.pushNext(LynxProductListLayout1Fragment.class.getName(), false, args);
+		Shops.idle();
+		pressChoice(a);
+		assertEquals(LynxProductListLayoutSortSecondFragment.class, Shops.top(a).getClass());
 		Shops.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -139,7 +148,7 @@ public class ProductSortTest {
 		Shops.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return Shops.top(a) instanceof LynxProductListLayout1Fragment
+				return Shops.top(a) == a.rootFragment
 						&& "龙井礼盒".equals(names((AdapterView<?>) view(a, R.id.listView), R.id.lynxproductlist_item_name, 1));
 			}
 		});
