@@ -126,7 +126,7 @@ public class MainTools {
 		return true;
 	}
 
-	// ---- member (issue 10) ----
+	// ---- member ----
 
 	/** Class of the member screens' host and of the login screen (the member tab root). */
 	public static final String MEMBER_CONTAINER = "com.quamerio.shell.tabs.member.layout1.MemberLayout1ContainerActivity";
@@ -179,7 +179,7 @@ public class MainTools {
 			AppsLocalConfig.saveConfig(context, LOGIN_FILE, key, null, 5, true);
 	}
 
-	// ---- shop (issue 9) ----
+	// ---- shop ----
 
 	/** The shop list tab of the app (sysTabNameTag LynxAbout_Merchant), or null. */
 	public static com.quamerio.base.vo.AppsFragmentInfo getLynxShopNameListFragmentInfo(Context context) {
@@ -199,7 +199,7 @@ public class MainTools {
 		return null;
 	}
 
-	// ---- Lynx layout17 home (issue 4) ----
+	// ---- Lynx layout17 home ----
 
 	/** Where the layout17 home keeps what its server sends beside the page (region list, app and mini-program info). */
 	private static final String LYNX_HOME_FILE = "LynxHomeFile";
@@ -280,7 +280,7 @@ public class MainTools {
 		return null;
 	}
 
-	// ---- points (issue 10): the member's M/B points, the points settings of tabs_getPointsSet ----
+	// ---- points: the member's M/B points, the points settings of tabs_getPointsSet ----
 
 	private static final String POINTS_FILE = "pointsFile";
 	private static String mPoints = "0";
@@ -469,7 +469,7 @@ public class MainTools {
 		return AppsBitmapUtils.dealImageURL(url, String.format("_r%dx%d", width, height));
 	}
 
-	// ---- posts (issue 8): circle, forum ----
+	// ---- posts: circle, forum ----
 
 	/** The city the user is in (the location service sets it); shown under circle posts. */
 	public static String city = "";
