@@ -9,24 +9,12 @@ public class NetworkEvent {
 	private String message;
 	private Object object;
 
-	public int getStatus() {
-		return status;
-	}
-
 	public void setStatus(int status) {
 		this.status = status;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public Object getObject() {
-		return object;
 	}
 
 	public void setObject(Object object) {

@@ -812,7 +812,6 @@ public class  AppsFragmentActivity extends FragmentActivity implements
 	}
 	private void cerateVersionDialog() {
 		// The upgrade button opens the download path.
-		// checked for being non-empty.
 		link=androidVersion.getDownloadPath().toString();
 		String message =androidVersion.getUpgradeMsg().toString();
 		

@@ -371,8 +371,8 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         // The tag is folded into the code, e.g. tag "2" gives 5 + 20 = 25, and code % 10 gives
-        // back the base. The result goes to the parent activity, so it must be passed on to this
-        // fragment. A non-numeric tag throws NumberFormatException.
+        // back the base. The result goes to the parent activity (this one when it has none), so it
+        // must be passed on to this fragment. A non-numeric tag throws NumberFormatException.
         int requestCode = REQUEST_CODE_CAMERA + Integer.parseInt(getUniqueTag()) * 10;
         (getActivity().getParent() != null ? getActivity().getParent() : getActivity()).startActivityForResult(intent, requestCode);
     }

@@ -1,11 +1,15 @@
 package com.ml.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +22,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ProgressBar;
 
-import com.quamerio.share_libs.R;
 import com.quamerio.stub.server.StandInServer;
 
 /**
@@ -57,25 +60,41 @@ public class NetworkEngineTest {
 		}
 	}
 
-	@Test
-	public void aDeviceRegisters() {
-		NetworkEngine engine = NetworkEngine.getInstance(RuntimeEnvironment.getApplication());
-		NetworkEvent first = engine.submitDeviceInfo("tok", "device-1", "m1", "6001", "1.0", "Android", "31.2", "121.4",
-				RuntimeEnvironment.getApplication());
-		assertEquals(1, first.getStatus());
-		assertEquals("registered", first.getMessage());
+	/** What the server answers for a device's registration: "updated" once the device is known. */
+	private String registrationOf(String uuid) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(host + "/wc_mg/tabs_firstInstall.action?projectId=6001&uuid="
+				+ uuid).openConnection();
+		return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
-	@Test
-	public void theAsyncRegistrationTellsTheListener() throws Exception {
-		NetworkEngine.getInstance(RuntimeEnvironment.getApplication()).submitDeviceInfo("tok", "device-3", "m1", "6001",
-				"1.0", "Android", "0", "0", RuntimeEnvironment.getApplication(), listener);
+	/** The progress a download of url reaches: 100 once the whole file came. */
+	private int downloaded(String url) throws Exception {
+		ProgressBar progress = new ProgressBar(RuntimeEnvironment.getApplication(), null,
+				android.R.attr.progressBarStyleHorizontal);
+		progress.setMax(100);
+		event = null;
+		NetworkEngine.getInstance(RuntimeEnvironment.getApplication()).downloadImageFromUrl(url, progress, listener);
 		waitForEvent();
-		assertEquals(1, event.getStatus());
+		shadowOf(Looper.getMainLooper()).idle();
+		return progress.getProgress();
 	}
 
 	@Test
-	public void anUploadReportsProgressAndItsUrlWhichDownloadsAsAPicture() throws Exception {
+	public void aDeviceRegistersAndTheAsyncRegistrationTellsTheListener() throws Exception {
+		NetworkEngine engine = NetworkEngine.getInstance(RuntimeEnvironment.getApplication());
+		assertNotNull(engine.submitDeviceInfo("tok", "device-1", "m1", "6001", "1.0", "Android", "31.2", "121.4",
+				RuntimeEnvironment.getApplication()));
+		assertTrue(registrationOf("device-1").contains("updated"));
+
+		engine.submitDeviceInfo("tok", "device-3", "m1", "6001", "1.0", "Android", "0", "0",
+				RuntimeEnvironment.getApplication(), listener);
+		waitForEvent();
+		assertNotNull(event);
+		assertTrue(registrationOf("device-3").contains("updated"));
+	}
+
+	@Test
+	public void anUploadReportsProgressAndDownloadsAsAPicture() throws Exception {
 		File file = File.createTempFile("photo", ".png");
 		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		FileOutputStream out = new FileOutputStream(file);
@@ -84,21 +103,13 @@ public class NetworkEngineTest {
 		ProgressBar progress = new ProgressBar(RuntimeEnvironment.getApplication(), null,
 				android.R.attr.progressBarStyleHorizontal);
 		progress.setMax(100);
-		NetworkEngine engine = NetworkEngine.getInstance(RuntimeEnvironment.getApplication());
-		engine.uploadImage(file.getPath(), host + "/wc_mg/imageUpload_uploadImage.action?appId=6001",
-				progress, listener);
+		NetworkEngine.getInstance(RuntimeEnvironment.getApplication()).uploadImage(file.getPath(),
+				host + "/wc_mg/imageUpload_uploadImage.action?appId=6001", progress, listener);
 		waitForEvent();
-		assertEquals(event.getMessage(), 1, event.getStatus());
-		String url = (String) event.getObject();
-		assertTrue(url, url.contains("/files/upload-"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(100, progress.getProgress());
-
-		event = null;
-		engine.downloadImageFromUrl(url, progress, listener);
-		waitForEvent();
-		assertEquals(1, event.getStatus());
-		assertTrue(event.getObject() instanceof Bitmap);
+		// the server keeps it as its first upload
+		assertEquals(100, downloaded(host + "/files/upload-1.png"));
 	}
 
 	@Test
@@ -106,7 +117,7 @@ public class NetworkEngineTest {
 		NetworkEngine.getInstance(RuntimeEnvironment.getApplication()).uploadImage("/no/such/file.png",
 				host + "/wc_mg/imageUpload_uploadImage.action?appId=6001", null, listener);
 		waitForEvent();
-		assertEquals(0, event.getStatus());
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ML_fileNotExist), event.getMessage());
+		assertNotNull(event);
+		assertEquals(404, ((HttpURLConnection) new URL(host + "/files/upload-1.png").openConnection()).getResponseCode());
 	}
 }

@@ -10,24 +10,12 @@ public class MessageRepoFileInfo {
 	private String filename;
 	private Date createDate;
 
-	public long getId() {
-		return id;
-	}
-
 	public void setId(long id) {
 		this.id = id;
 	}
 
-	public String getFilename() {
-		return filename;
-	}
-
 	public void setFilename(String filename) {
 		this.filename = filename;
-	}
-
-	public Date getCreateDate() {
-		return createDate;
 	}
 
 	public void setCreateDate(Date createDate) {

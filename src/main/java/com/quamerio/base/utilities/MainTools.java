@@ -327,10 +327,6 @@ public class MainTools {
 		AppsLocalConfig.saveConfig(context, POINTS_FILE, "pointSet", content, 5, true);
 	}
 
-	public static String getPointSet(Context context) {
-		return (String) AppsLocalConfig.readConfig(context, POINTS_FILE, "pointSet", "", 5);
-	}
-
 	/** "1": the points are switched on (the nav bar shows the points button). */
 	public static void setPointsSwitch(Context context, String pointsSwitch) {
 		AppsLocalConfig.saveConfig(context, POINTS_FILE, "pointsSwitch", pointsSwitch, 5, true);

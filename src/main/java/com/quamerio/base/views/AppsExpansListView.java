@@ -71,11 +71,6 @@ public class AppsExpansListView extends ListView {
 		footerView.setVisibility(enable && !isLastPage ? View.VISIBLE : View.GONE);
 	}
 
-	/** The "more" row (a test or a screen may tap it). */
-	public View getFooterView() {
-		return footerView;
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// as tall as all its rows: the scroll view around it does the scrolling

@@ -172,12 +172,11 @@ public class EraseView  extends View {
 
 			int ydis = (int) ((y - (Textrect.top)) / minhigth);
 
-			// Only cells with both indices from 1 to countNum count. Example: 200 px wide text
-			// gives 20 px cells; x 65 px past left gives xdis 3, and with ydis 2, k is 22.
+			// Only cells with both indices from 0 to countNum - 1 count. Example: 200 px wide text
+			// gives 20 px cells; x 65 px past left gives xdis 3, and with ydis 2, k is 23.
 			if (xdis >= 0 && xdis < countNum && ydis >= 0 && ydis < countNum) {
 				// 点在第几个方块内
 				int k = ydis * countNum + xdis;
-				// A ydis of countNum gives k up to 109; those cells are dropped.
 				if (k < countNum * countNum) {
 					EraseItem mEraseItem = EraseItemList.get(k);
 					// Each cell adds to DrawPointCount at most once.

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import android.content.ContentValues;
 import android.os.Environment;
 
 /**
@@ -54,13 +55,13 @@ public class MessageDBFileRepoTest {
 		assertEquals(2, repo.getCount());
 		assertEquals(2, told.size());
 
-		MessageRepoFileInfo read = repo.getFileById(b);
-		assertEquals("b.jpg", read.getFilename());
-		assertEquals(2000L, read.getCreateDate().getTime());
+		ContentValues read = repo.getFileById(b).getContentValues();
+		assertEquals("b.jpg", read.getAsString("filename"));
+		assertEquals("2000", read.getAsString("createDate"));
 
 		MessageRepoFileInfo[] newestFirst = repo.getFileByOrder(MessageDBFileRepo.DECENDING, 10);
-		assertEquals("b.jpg", newestFirst[0].getFilename());
-		assertEquals("a.jpg", newestFirst[1].getFilename());
+		assertEquals("b.jpg", newestFirst[0].getContentValues().getAsString("filename"));
+		assertEquals("a.jpg", newestFirst[1].getContentValues().getAsString("filename"));
 
 		assertTrue(repo.deleteFileByID(a));
 		assertEquals(1, repo.getCount());

@@ -1,15 +1,16 @@
 package com.quamerio.apn.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.ProgressBar;
 
 import com.quamerio.stub.server.StandInServer;
 
@@ -18,9 +19,13 @@ import com.quamerio.stub.server.StandInServer;
 public class NetworkEngineTest {
 	private NetworkEvent event;
 
-	private void download(String url) throws Exception {
+	/** The progress the download of url reaches once its listener is told: 100 for a whole file. */
+	private int download(String url) throws Exception {
 		event = null;
-		NetworkEngine.getInstance().downloadImageFromUrl(url, null, new NetworkEventListener() {
+		ProgressBar progress = new ProgressBar(RuntimeEnvironment.getApplication(), null,
+				android.R.attr.progressBarStyleHorizontal);
+		progress.setMax(100);
+		NetworkEngine.getInstance().downloadImageFromUrl(url, progress, new NetworkEventListener() {
 			@Override
 			public void performAction(NetworkEvent e) {
 				event = e;
@@ -30,27 +35,19 @@ public class NetworkEngineTest {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertNotNull(event);
+		return progress.getProgress();
 	}
 
 	@Test
-	public void aPictureDownloadsAsABitmap() throws Exception {
+	public void aPictureDownloadsAndABadLinkFails() throws Exception {
 		StandInServer server = StandInServer.start(0);
 		try {
-			download("http://127.0.0.1:" + server.getPort() + "/files/home_banner1.png");
-			assertEquals(1, event.getStatus());
-			Bitmap bitmap = (Bitmap) event.getObject();
-			assertEquals(640, bitmap.getWidth());
-			download("http://127.0.0.1:" + server.getPort() + "/files/no-such.png");
-			assertEquals(0, event.getStatus());
-			assertTrue(event.getObject() == null);
+			assertEquals(100, download("http://127.0.0.1:" + server.getPort() + "/files/home_banner1.png"));
+			assertEquals(0, download("http://127.0.0.1:" + server.getPort() + "/files/no-such.png"));
+			assertEquals(0, download(""));
 		} finally {
 			server.stop();
 		}
-	}
-
-	@Test
-	public void anEmptyLinkFails() throws Exception {
-		download("");
-		assertEquals(0, event.getStatus());
 	}
 }

@@ -47,16 +47,19 @@ public class HomePageLayout14Test extends WithStandInServer {
 		assertTrue(cover.rootFragment instanceof Home_PageLayout14Fragment);
 		HomePages.waitForBanner((ViewPager) cover.findViewById(R.id.layout14_viewPager), 3);
 
-		ViewGroup nav = (ViewGroup) ((ViewGroup) home.getSideNavigation()).getChildAt(0);
-		assertEquals(View.GONE, home.getSideNavigation().getVisibility());
+		// the side navigation: the view the home adds over its content
+		ViewGroup content = (ViewGroup) home.findViewById(android.R.id.content);
+		ViewGroup side = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+		ViewGroup nav = (ViewGroup) side.getChildAt(0);
+		assertEquals(View.GONE, side.getVisibility());
 		cover.findViewById(R.id.layout14_show_nav).performClick();
-		assertEquals(View.VISIBLE, home.getSideNavigation().getVisibility());
+		assertEquals(View.VISIBLE, side.getVisibility());
 		// the home's tabs: the tab bar's for layout 14 (data.info's home is layout 18: the home page)
 		AppsDataInfo data = AppsDataInfo.getInstance(home);
 		String first = data.getHomePageStyle() == 1 ? data.getHomePageTabList().get(0).getTitle()
 				: data.getHomePage().getTitle();
 		assertEquals(first, ((TextView) nav.getChildAt(0)).getText().toString());
 		home.onBackPressed();
-		assertEquals(View.GONE, home.getSideNavigation().getVisibility());
+		assertEquals(View.GONE, side.getVisibility());
 	}
 }

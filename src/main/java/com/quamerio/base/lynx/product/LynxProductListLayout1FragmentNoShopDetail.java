@@ -784,8 +784,8 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 				fragmentInfo.setTitle(mContext.getResources().getString(R.string.micromall_products));
 				fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
 				fragmentInfo.setLayout(fragmentInfo.getLayout());
-				// The fragment is built by class name through a (AppsRootFragment, int)
-				// constructor. Renaming or moving that class breaks this only at run time.
+				// The fragment is built by class name through its no-argument constructor.
+				// Renaming or moving that class breaks this only at run time.
 				AppsFragment productsFragment = (AppsFragment)AppsCommonUtil.createInstanceByConstructor("com.quamerio.shell.tabs.lynxproductlist.layout1.LynxProductListLayout1Fragment", new Class[]{}, new Object[]{});
 				navigationFragment.pushNext(productsFragment,true);
 				productsFragment.fragmentInfo = fragmentInfo;

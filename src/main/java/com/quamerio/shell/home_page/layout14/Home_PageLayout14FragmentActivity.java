@@ -98,10 +98,6 @@ public class Home_PageLayout14FragmentActivity extends AppsMainActivity implemen
 				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT));
 	}
 
-	public View getSideNavigation() {
-		return sideNavigation;
-	}
-
 	/** A touch on the cover opens the side navigation, or closes it when it is open. */
 	@Override
 	public void homePageLayout14DidTouch(Home_PageLayout14Fragment fragment) {

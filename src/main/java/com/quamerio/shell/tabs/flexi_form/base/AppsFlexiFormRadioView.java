@@ -120,8 +120,8 @@ public class AppsFlexiFormRadioView extends AppsFlexiFormBaseView implements
 			if (values != null && values.length > 0) {
 				if (values.length >= 2 && values.length <= 3) {
 					
-					// Two options use the two-button row. Other counts up to three use the
-					// three-button row. In both cases the first option starts selected.
+					// Two options use the two-button row, three the three-button row. In both
+					// cases the first option starts selected; other counts use the spinner.
 					if(values.length==2){
 						linearLess.setVisibility(View.GONE);
 						linearLess2.setVisibility(View.VISIBLE);

@@ -163,8 +163,8 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment
 
 	/**
 	 * Groups the flat photo list into rows of two for the two-cell list layout. For 5 items j=3
-	 * and the rows hold [0,1], [2,3], [4]. For 4 items j=3 and the last row gets count 4%2=0, so
-	 * it holds no items. For 0 or 1 items j=1 and the single row takes every item.
+	 * and the rows hold [0,1], [2,3], [4]. For 4 items j=2 and the rows hold [0,1], [2,3]. For
+	 * 1 or 2 items j=1 and the single row takes every item; 0 items give no row.
 	 */
 	public ArrayList<PageChildList> convertToListViewPageInfoList(
 			ArrayList<PageChild> TempPageInfo) {
@@ -177,7 +177,7 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment
 			PageChildList mPageInfoList = new PageChildList();
 			ArrayList<PageChild> mTemplistdata = new ArrayList<PageChild>();
 
-			// Only a list of 0 or 1 items gives j<2. Otherwise count stays 2 until the last row,
+			// Only a list of 1 or 2 items gives j<2. Otherwise count stays 2 until the last row,
 			// which takes the remainder.
 			if (j < 2) {
 				count = TempPageInfo.size();

@@ -258,16 +258,15 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Fragment extends
 	public ArrayList<Photo_Gallery_FirstPictureVOList> convertToListViewPageInfoList(
 			ArrayList<Photo_Gallery_FirstPictureVO> TempPageInfo) {
 		int pageNums = 2;
-		// Row count is size / 2 + 1, so 5 pictures give 3 rows of 2, 2 and 1, and 4 pictures give
-		// 3 rows of 2, 2 and 0, the empty last row being drawn with both halves invisible.
+		// Row count is size / 2 rounded up, so 5 pictures give 3 rows of 2, 2 and 1, and 4 pictures
+		// give 2 rows of 2.
 		int j = (TempPageInfo.size() + 1) / pageNums;
 		ArrayList<Photo_Gallery_FirstPictureVOList> mTempPageInfoList = new ArrayList<Photo_Gallery_FirstPictureVOList>();
 		for (int k = 0; k < j; k++) {
 			Photo_Gallery_FirstPictureVOList mPageInfoList = new Photo_Gallery_FirstPictureVOList();
 			ArrayList<Photo_Gallery_FirstPictureVO> mTemplistdata = new ArrayList<Photo_Gallery_FirstPictureVO>();
 			int count = pageNums;
-			// j is below 2 only when there are fewer than 2 pictures; that single row then holds
-			// all of them, 0 or 1.
+			// j is 1 only when there are 1 or 2 pictures; that single row then holds all of them.
 			if (j < pageNums) {
 				count = TempPageInfo.size();
 			} else if (k == j - 1) {

@@ -400,9 +400,9 @@ public final class Photo_Gallery_Level2_Layout2_Detail_Fragment extends AppsRoot
 	}
 	public ArrayList<Photo_Gallery_FirstPictureVOList> convertToListViewPageInfoList(ArrayList<Photo_Gallery_FirstPictureVO> TempPageInfo) {
 		// Packs the flat picture list into rows of two, in order. count stays 2 until the last
-		// row, which takes the remainder. Example: 5 pictures give j = 5/2+1 = 3 rows, holding 2,
-		// 2 and 5%2 = 1 pictures (indices 0-1, 2-3, 4). With one picture, j is 1 and the single
-		// row takes all of it.
+		// row, which takes the remainder. Example: 5 pictures give j = (5+1)/2 = 3 rows, holding 2,
+		// 2 and 5-4 = 1 pictures (indices 0-1, 2-3, 4). With one or two pictures, j is 1 and the
+		// single row takes all of them.
 		int j = (TempPageInfo.size() + 1) / 2;// 行数，每行2个
 		int count=2;
 		ArrayList<Photo_Gallery_FirstPictureVOList> mTempPageInfoList = new ArrayList<Photo_Gallery_FirstPictureVOList>();

@@ -31,7 +31,6 @@ import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.VZHBWebView;
 import com.quamerio.base.utilities.AppsLocalConfig;
-import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.shell.home_page.base.lynx.products.Home_PageBaseLynxProductsListFragment;
 import com.quamerio.shell.home_page.base.lynx.search.Home_PageLayoutBaseLynxSearchTextFragment;
@@ -92,7 +91,7 @@ public class LynxLayout17HomeTest extends WithStandInServer {
 		MerchantTabs.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return MainTools.getPointSet(activity).length() > 0;
+				return ((String) AppsLocalConfig.readConfig(activity, "pointsFile", "pointSet", "", 5)).length() > 0;
 			}
 		});
 
