@@ -49,7 +49,7 @@ public class AppsRootFragment extends AppsFragment {
 
 	public void pushNext(AppsFragment fragment, boolean animated) {
 		AppsRootFragment owner = stackOwner();
-		if (fragment.navigationFragment == null) {
+		if (fragment.navigationFragment == null || fragment.navigationFragment == fragment) {
 			fragment.navigationFragment = this;
 		}
 		fragment.setCurrentFragmentActivity(owner.currentFragmentActivity);

@@ -20,6 +20,7 @@ import com.quamerio.base.vo.nh.MicroMallMemberVo;
 import com.quamerio.zhongguorengongzhinengpingtai.event.LogoutEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -99,7 +100,7 @@ public class VZHBWebViewCtrl {
 		onJavaScriptReadyListener = listener;
 	}
 
-	/** The tabs the page may open by title (VZHBOpenTab). */
+	/** The tabs the page may open by title (VZHBOpenTab); their titles go to the page when it is ready (VZHBTabList {tabs}). */
 	public void setDataSource(List<AppsFragmentInfo> list) {
 		dataSource.clear();
 		if (list != null)
@@ -229,6 +230,10 @@ public class VZHBWebViewCtrl {
 			if ("VZHBJSDocumentReady".equals(event)) {
 				jsReady = true;
 				updateUserInfo();
+				JSONArray tabs = new JSONArray();
+				for (AppsFragmentInfo info : dataSource)
+					tabs.put(info.getTitle());
+				sendEvent("VZHBTabList", new JSONObject().put("tabs", tabs));
 				if (onJavaScriptReadyListener != null)
 					onJavaScriptReadyListener.onJavaScriptReady();
 			} else if ("VZHBSetTitle".equals(event)) {

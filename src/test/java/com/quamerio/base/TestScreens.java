@@ -87,6 +87,32 @@ public class TestScreens {
 		}
 	}
 
+	/**
+	 * Calls a method of a page's bridge (with a String argument, or none when arg is null) as a
+	 * WebView does: on its own thread, JavaBridge, which has no Looper.
+	 */
+	public static void callFromJavaBridge(final Object bridge, final String method, final String arg) throws Exception {
+		final Exception[] failure = new Exception[1];
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					if (arg == null)
+						bridge.getClass().getMethod(method).invoke(bridge);
+					else
+						bridge.getClass().getMethod(method, String.class).invoke(bridge, arg);
+				} catch (Exception e) {
+					failure[0] = e;
+				}
+			}
+		}, "JavaBridge");
+		thread.start();
+		thread.join();
+		if (failure[0] != null)
+			throw failure[0];
+		idle();
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -18,7 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.base.VZHBWebViewCtrl;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.shell.more.layout1.MoreLayout1Fragment;
@@ -26,7 +30,7 @@ import com.quamerio.shell.tabs.member.Members;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_Collet;
 import com.quamerio.stub.server.StandInServer;
 
-/** More layout1 (data.info's More): the my-center page, its bridge, the member pushed to it. */
+/** More layout1 (data.info's More): the my-center page, its bridge, the member and the tab list pushed to it. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreLayout1Test {
 	private StandInServer server;
@@ -94,5 +98,26 @@ public class MoreLayout1Test {
 		bridge.getClass().getMethod("topMemuMessage", String.class).invoke(bridge, "{\"id\":\"collect_my\"}");
 		Members.idle();
 		assertEquals(0, more.fragmentIsExist(MemberLayout1Fragment_Collet.class));
+	}
+
+	@Test
+	public void theTabsPastTheBarsAreListedAndOpen() throws Exception {
+		Members.freshData();
+		AppsFragmentContainerActivity a = Members.openMoreFromHome();
+		WebView web = (WebView) a.GetCurrentFragment().getView().findViewById(com.apps.qr_codescan.R.id.webview);
+		// the page is ready: it gets the titles of the 17 tabs past the five bars
+		Members.callFromJavaBridge(shadowOf(web).getJavascriptInterface(VZHBWebViewCtrl.JS_BRIDGE_NAME), "postMessage",
+				"{\"event\":\"VZHBJSDocumentReady\"}");
+		String js = shadowOf(web).getLastEvaluatedJavascript();
+		JSONObject m = new JSONObject(new JSONArray("[" + js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')) + "]").getString(0));
+		assertEquals("VZHBTabList", m.getString("event"));
+		JSONArray tabs = m.getJSONObject("result").getJSONArray("tabs");
+		assertEquals(17, tabs.length());
+		assertEquals("分店查询", tabs.getString(0));
+		assertEquals("相册", tabs.getString(3));
+		// a tap on 相册: openTab -> JSBridge.myFunctionMessage
+		Members.callFromJavaBridge(shadowOf(web).getJavascriptInterface("JSBridge"), "myFunctionMessage", "{\"tabTitle\":\"相册\"}");
+		assertEquals(Members.tab("1009").getClassName(), Members.top(a).getClass().getName());
+		assertEquals("相册", Members.top(a).fragmentInfo.getTitle());
 	}
 }

@@ -1,5 +1,6 @@
 package com.quamerio.shell.more;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +19,11 @@ import android.widget.ListView;
 
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.base.VZHBWebView;
 import com.quamerio.base.lynx.post.LynxPhoto_Info_Post_TabLayout1MyPostsFragment;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.MainTools;
+import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.shell.more.layout1.MoreLayout1Fragment;
 import com.quamerio.shell.more.layout2.MoreLayout2Fragment;
 import com.quamerio.shell.more.layout3.MoreLayout3Fragment;
@@ -34,7 +37,10 @@ import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_VipApplyJoin
 import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
-/** More layouts 1 (my posts), 2, 3, 4 (through the container extras): the page's JSBridge opens the screens. */
+/**
+ * More layouts 1 (my posts, 定制服务), 2 (also from the springboard), 3, 4 (through the container extras):
+ * the page's JSBridge opens the screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoreLayoutsBridgeTest {
 	private StandInServer server;
@@ -47,8 +53,9 @@ public class MoreLayoutsBridgeTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
+		Members.freshData();
 	}
 
 	/** Opens the More page and waits until the member (tabs_getMember) has reached the page. */
@@ -94,10 +101,40 @@ public class MoreLayoutsBridgeTest {
 	}
 
 	@Test
+	public void layout2FromTheSpringboardOpensChangePassword() throws Exception {
+		// data.info's moreLayout as layout2
+		java.lang.reflect.Field more = AppsDataInfo.class.getDeclaredField("moreLayout");
+		more.setAccessible(true);
+		more.set(AppsDataInfo.getInstance(RuntimeEnvironment.getApplication()), "layout2");
+		AppsFragmentContainerActivity a = Members.openMoreFromHome();
+		assertShown(a, MoreLayout2Fragment.class);
+		WebView web = (WebView) a.GetCurrentFragment().getView().findViewById(com.apps.qr_codescan.R.id.webview);
+		Members.callFromJavaBridge(shadowOf(web).getJavascriptInterface("JSBridge"), "topMemuMessage", "{\"id\":\"bind_phone\"}");
+		assertShown(a, MemberLayout1Fragment_ChangePassword.class);
+	}
+
+	@Test
 	public void layout3BindPhoneOpensChangePassword() throws Exception {
 		AppsFragmentContainerActivity a = open(MoreLayout3Fragment.class);
 		call(a, "topMemuMessage", "{\"id\":\"bind_phone\"}");
 		assertShown(a, MemberLayout1Fragment_ChangePassword.class);
+	}
+
+	@Test
+	public void layouts1And4CustomServiceOpensTheFlexiForm() throws Exception {
+		for (Class<?> more : new Class<?>[] { MoreLayout1Fragment.class, MoreLayout4Fragment.class }) {
+			AppsFragmentContainerActivity a = open(more);
+			call(a, "topMemuMessage", "{\"id\":\"my_coustom\"}");
+			assertShown(a, Flexi_Form_BaseShowFlexiForm_Fragment.class);
+			assertEquals("1014", a.GetCurrentFragment().getArguments().getString("customizeTabId"));
+		}
+	}
+
+	@Test
+	public void layout4MyOrdersOpensTheOrderPage() throws Exception {
+		AppsFragmentContainerActivity a = open(MoreLayout4Fragment.class);
+		call(a, "topMemuMessage", "{\"id\":\"myorder\"}");
+		assertShown(a, VZHBWebView.class);
 	}
 
 	@Test

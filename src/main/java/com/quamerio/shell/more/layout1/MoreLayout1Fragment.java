@@ -203,7 +203,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 		// This is read in onCreate, before initView runs in onCreateView, so initView filters the
 		// list taken from the intent.
 		fragmentNetMoreList=this.mContext.getIntent().getParcelableArrayListExtra("fragmentList");
-		// mWebViewUtil is created in initView, so this is skipped on a first creation.
+		// mWebViewUtil is created in initView, which hands it the list on a first creation.
 		if(mWebViewUtil!=null){
 			mWebViewUtil.setDataSource(dataSource);
 		}
@@ -275,6 +275,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 		mToastView.setGravity(Gravity.CENTER, 0, 0);
 		
 		    getDataSource();
+		    mWebViewUtil.setDataSource(dataSource);
 			
 			// Four fixed titles are removed. The rest keep their order and replace
 			// fragmentNetMoreList.
@@ -542,164 +543,190 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 
 	public class JSBridge {
 		@JavascriptInterface
-		public void topMemuMessage(String message) {
+		public void topMemuMessage(final String message) {
+			mContext.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 
-			try {
-				// The message must be JSON with an "id" field. A missing id or malformed JSON is
-				// caught and ignored.
-				JSONObject json = new JSONObject(message);
-				String id = json.getString("id");
-				Log.v("id", id);
-				if (id != null) {
-					if (id.equals("myorder")) {
-						if (!MainTools.isLogin(mContext)) {
-							MainTools.LoginMember(mContext);
-						} else {
-							String url = "https://www.shop-portal.example/HybridH5/myOrder.html";
+					try {
+						// The message must be JSON with an "id" field. A missing id or malformed JSON is
+						// caught and ignored.
+						JSONObject json = new JSONObject(message);
+						String id = json.getString("id");
+						Log.v("id", id);
+						if (id != null) {
+							if (id.equals("myorder")) {
+								if (!MainTools.isLogin(mContext)) {
+									MainTools.LoginMember(mContext);
+								} else {
+									String url = "https://www.shop-portal.example/HybridH5/myOrder.html";
 
-							Bundle bundle = new Bundle();
+									Bundle bundle = new Bundle();
 
-							bundle.putSerializable("url", url);
-							VZHBWebView sbumitOrder = new VZHBWebView();
-							sbumitOrder.setArguments(bundle);
+									bundle.putSerializable("url", url);
+									VZHBWebView sbumitOrder = new VZHBWebView();
+									sbumitOrder.setArguments(bundle);
 
-							navigationFragment.pushNext(sbumitOrder, true);
-						}
-					} else if (id.equals("my_cart")) {
-						goToCar();
-					} else if (id.equals("my_group")) {
-						if (!MainTools.isLogin(mContext)) {
-							MainTools.LoginMember(mContext);
-						} else {
-							my_pintuan();
-						}
-					} else if (id.equals("my_coupon")) {
-						if (!MainTools.isLogin(mContext)) {
-							MainTools.LoginMember(mContext);
-						} else {
-							my_coupon();
-						}
-					} else if (id.equals("menber_my")) {
-						memberGoodClick();
-					} else if (id.equals("apply_join")) {
-						Log.v("apply_join", "222222222222");
-						applyJoinClick();
-					} else if (id.equals("my_coustom")) {
-						if (MainTools.isLogin(mContext)) {
-							String mycusId = "";
-							// mycusId stays empty when no Flexi_Form tab is in the list.
-							for (int i = 0; i < fragmentNetMoreList.size(); i++) {
-								if (fragmentNetMoreList
-										.get(i)
-										.getClassName()
-										.equals("com.quamerio.shell.tabs.flexi_form.layout1.Flexi_FormLayout1Fragment")) {
-									mycusId = fragmentNetMoreList.get(i)
-											.getCustomizeTabId();
-									break;
+									navigationFragment.pushNext(sbumitOrder, true);
+								}
+							} else if (id.equals("my_cart")) {
+								goToCar();
+							} else if (id.equals("my_group")) {
+								if (!MainTools.isLogin(mContext)) {
+									MainTools.LoginMember(mContext);
+								} else {
+									my_pintuan();
+								}
+							} else if (id.equals("my_coupon")) {
+								if (!MainTools.isLogin(mContext)) {
+									MainTools.LoginMember(mContext);
+								} else {
+									my_coupon();
+								}
+							} else if (id.equals("menber_my")) {
+								memberGoodClick();
+							} else if (id.equals("apply_join")) {
+								Log.v("apply_join", "222222222222");
+								applyJoinClick();
+							} else if (id.equals("my_coustom")) {
+								if (MainTools.isLogin(mContext)) {
+									String mycusId = "";
+									// mycusId stays empty when no Flexi_Form tab is in the list.
+									List<AppsFragmentInfo> l = fragmentNetMoreList != null && fragmentNetMoreList.size() != 0 ? fragmentNetMoreList : dataSource;
+									for (int i = 0; i < l.size(); i++) {
+										if (l
+												.get(i)
+												.getClassName()
+												.equals("com.quamerio.shell.tabs.flexi_form.layout1.Flexi_FormLayout1Fragment")) {
+											mycusId = l.get(i)
+													.getCustomizeTabId();
+											break;
+										}
+									}
+							
+									Bundle bundle = new Bundle();
+									bundle.putString("title", "定制服务");
+									bundle.putString("customizeTabId", mycusId);
+
+									Flexi_Form_BaseShowFlexiForm_Fragment mFlexi_FormLayout1_Show_Fragment = new Flexi_Form_BaseShowFlexiForm_Fragment();
+									pushNext(
+											mFlexi_FormLayout1_Show_Fragment, true);
+									mFlexi_FormLayout1_Show_Fragment
+											.setArguments(bundle);
+
+								} else {
+									MainTools.LoginMember(mContext);
+								}
+							} else if (id.equals("my_supply")) {
+								if (!MainTools.isLogin(mContext)) {
+									MainTools.LoginMember(mContext);
+								} else {
+									LynxPhoto_Info_Post_TabLayout1MyPostsFragment sqmypublish = new LynxPhoto_Info_Post_TabLayout1MyPostsFragment();
+									AppsFragmentInfo fragmentInfo = new AppsFragmentInfo();
+									fragmentInfo
+											.setCustomizeTabId(MoreLayout1Fragment.this.fragmentInfo
+													.getCustomizeTabId());
+									fragmentInfo
+											.setTitle(MoreLayout1Fragment.this.fragmentInfo
+													.getTitle());
+									fragmentInfo
+											.setSysTabName(MoreLayout1Fragment.this.fragmentInfo
+													.getSysTabName());
+									fragmentInfo
+											.setLayout(MoreLayout1Fragment.this.fragmentInfo
+													.getLayout());
+									navigationFragment.pushNext(sqmypublish, true);
+									sqmypublish.fragmentInfo = fragmentInfo;
+								}
+
+							} else if (id.equals("bind_phone")) {
+								if (!MainTools.isLogin(mContext)) {
+									MainTools.LoginMember(mContext);
+								} else {
+									resetPsd();
+								}
+							} else if (id.equals("collect_my")) {
+								if (!MainTools.isLogin(mContext)) {
+									MainTools.LoginMember(mContext);
+								} else {
+									AppsFragmentInfo fragmentInfo_c = new AppsFragmentInfo();
+									fragmentInfo_c
+											.setCustomizeTabId(MoreLayout1Fragment.this.fragmentInfo
+													.getCustomizeTabId());
+									fragmentInfo_c
+											.setSysTabName(MoreLayout1Fragment.this.fragmentInfo
+													.getSysTabName());
+									fragmentInfo_c
+											.setLayout(MoreLayout1Fragment.this.fragmentInfo
+													.getLayout());
+									MemberLayout1Fragment_Collet collet = new MemberLayout1Fragment_Collet();
+									navigationFragment.pushNext(collet, true);
+									collet.fragmentInfo = fragmentInfo_c;
 								}
 							}
-							
-							Bundle bundle = new Bundle();
-							bundle.putString("title", "定制服务");
-							bundle.putString("customizeTabId", mycusId);
 
-							Flexi_Form_BaseShowFlexiForm_Fragment mFlexi_FormLayout1_Show_Fragment = new Flexi_Form_BaseShowFlexiForm_Fragment();
-							pushNext(
-									mFlexi_FormLayout1_Show_Fragment, true);
-							mFlexi_FormLayout1_Show_Fragment
-									.setArguments(bundle);
-
-						} else {
-							MainTools.LoginMember(mContext);
 						}
-					} else if (id.equals("my_supply")) {
-						if (!MainTools.isLogin(mContext)) {
-							MainTools.LoginMember(mContext);
-						} else {
-							LynxPhoto_Info_Post_TabLayout1MyPostsFragment sqmypublish = new LynxPhoto_Info_Post_TabLayout1MyPostsFragment();
-							AppsFragmentInfo fragmentInfo = new AppsFragmentInfo();
-							fragmentInfo
-									.setCustomizeTabId(MoreLayout1Fragment.this.fragmentInfo
-											.getCustomizeTabId());
-							fragmentInfo
-									.setTitle(MoreLayout1Fragment.this.fragmentInfo
-											.getTitle());
-							fragmentInfo
-									.setSysTabName(MoreLayout1Fragment.this.fragmentInfo
-											.getSysTabName());
-							fragmentInfo
-									.setLayout(MoreLayout1Fragment.this.fragmentInfo
-											.getLayout());
-							navigationFragment.pushNext(sqmypublish, true);
-							sqmypublish.fragmentInfo = fragmentInfo;
-						}
-
-					} else if (id.equals("bind_phone")) {
-						if (!MainTools.isLogin(mContext)) {
-							MainTools.LoginMember(mContext);
-						} else {
-							resetPsd();
-						}
-					} else if (id.equals("collect_my")) {
-						if (!MainTools.isLogin(mContext)) {
-							MainTools.LoginMember(mContext);
-						} else {
-							AppsFragmentInfo fragmentInfo_c = new AppsFragmentInfo();
-							fragmentInfo_c
-									.setCustomizeTabId(MoreLayout1Fragment.this.fragmentInfo
-											.getCustomizeTabId());
-							fragmentInfo_c
-									.setSysTabName(MoreLayout1Fragment.this.fragmentInfo
-											.getSysTabName());
-							fragmentInfo_c
-									.setLayout(MoreLayout1Fragment.this.fragmentInfo
-											.getLayout());
-							MemberLayout1Fragment_Collet collet = new MemberLayout1Fragment_Collet();
-							navigationFragment.pushNext(collet, true);
-							collet.fragmentInfo = fragmentInfo_c;
-						}
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
-
 				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			});
 		}
 	
 		@JavascriptInterface
-		public void myFunctionMessage(String message) {
+		public void myFunctionMessage(final String message) {
+			mContext.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 
-			try {
-				JSONObject json = new JSONObject(message);
-				String tabTitle = json.getString("tabTitle");
-				select(tabTitle);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+					try {
+						JSONObject json = new JSONObject(message);
+						String tabTitle = json.getString("tabTitle");
+						select(tabTitle);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			});
 		}
 	
 		@JavascriptInterface
 		public void loginClick(){
-			if (!MainTools.isLogin(mContext)) {
-				MainTools.LoginMember(mContext);
-			} else {
-				memberInformationClick();
-			}
+			mContext.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (!MainTools.isLogin(mContext)) {
+						MainTools.LoginMember(mContext);
+					} else {
+						memberInformationClick();
+					}
+				}
+			});
 		}
 	
 
 		@JavascriptInterface
 		public void avatarClick(){
-			if (!MainTools.isLogin(mContext)) {
-				MainTools.LoginMember(mContext);
-			} else {
-				selectPic();
-			}
+			mContext.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (!MainTools.isLogin(mContext)) {
+						MainTools.LoginMember(mContext);
+					} else {
+						selectPic();
+					}
+				}
+			});
 		}
 	
 		@JavascriptInterface
 		public void logoutClick(){
-			loginOut();
+			mContext.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					loginOut();
+				}
+			});
 		}
 	}
 

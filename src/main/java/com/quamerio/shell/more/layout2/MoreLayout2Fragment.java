@@ -255,6 +255,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
         mToastView.setGravity(Gravity.CENTER, 0, 0);
 
         getDataSource();
+        mWebViewUtil.setDataSource(dataSource);
         if (fragmentNetMoreList != null && fragmentNetMoreList.size() > 0) {
             List<AppsFragmentInfo> MoreList = new ArrayList<AppsFragmentInfo>();
             for (int i = 0; i < fragmentNetMoreList.size(); i++) {

@@ -268,6 +268,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 		mToastView.setDuration(Toast.LENGTH_LONG);
 		mToastView.setGravity(Gravity.CENTER, 0, 0);
 		getDataSource();
+		mWebViewUtil.setDataSource(dataSource);
 		if (fragmentNetMoreList != null && fragmentNetMoreList.size() > 0) {
 			List<AppsFragmentInfo> MoreList = new ArrayList<AppsFragmentInfo>();
 

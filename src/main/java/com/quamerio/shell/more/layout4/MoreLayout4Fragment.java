@@ -282,6 +282,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
 
         // 获取列表数据 操作
         getDataSource();
+        mWebViewUtil.setDataSource(dataSource);
         if (fragmentNetMoreList != null && fragmentNetMoreList.size() > 0) {
             // 过滤掉不在更多里显示的栏目
             List<AppsFragmentInfo> MoreList = new ArrayList<AppsFragmentInfo>();
@@ -1460,161 +1461,187 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
 
         //个人中心界面点击事件
         @JavascriptInterface
-        public void topMemuMessage(String message) {
-            try {
-                JSONObject json = new JSONObject(message);
-                String id = json.getString("id");
-                Log.v("id",id);
-                if (id != null){
-                    if(id.equals("myorder")){
-                        //我的订单
-                        if (!MainTools.isLogin(mContext)) {
-                            MainTools.LoginMember(mContext);
-                        }else {
-                            String url = "http://www.mall-portal.example/HybridH5/myOrder.html";
-                            Bundle bundle = new Bundle();
-                            bundle.putSerializable("url", url);
-                            VZHBWebView sbumitOrder = new VZHBWebView();
-                            sbumitOrder.setArguments(bundle);
+        public void topMemuMessage(final String message) {
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        JSONObject json = new JSONObject(message);
+                        String id = json.getString("id");
+                        Log.v("id",id);
+                        if (id != null){
+                            if(id.equals("myorder")){
+                                //我的订单
+                                if (!MainTools.isLogin(mContext)) {
+                                    MainTools.LoginMember(mContext);
+                                }else {
+                                    String url = "http://www.mall-portal.example/HybridH5/myOrder.html";
+                                    Bundle bundle = new Bundle();
+                                    bundle.putSerializable("url", url);
+                                    VZHBWebView sbumitOrder = new VZHBWebView();
+                                    sbumitOrder.setArguments(bundle);
 
-                            navigationFragment.pushNext(sbumitOrder, true);
-                        }
+                                    navigationFragment.pushNext(sbumitOrder, true);
+                                }
 
-                    }
-                    else if(id.equals("my_cart")){
-                       goToCar();
-                    }
-                    else if(id.equals("my_group")){
-                        if (!MainTools.isLogin(mContext)) {
-                            MainTools.LoginMember(mContext);
-                        }else{
-                            my_pintuan();
-                        }
-                    }
-                    else if(id.equals("my_coupon")){
-                        if (!MainTools.isLogin(mContext)) {
-                            MainTools.LoginMember(mContext);
-                        }else{
-                            my_coupon();
-                        }
-                    }
-                    else if(id.equals("menber_my")){
-                        //会员权益
-                        memberGoodClick();
-                    }
-                    else if(id.equals("apply_join")){
-                        //申请加盟
-                        applyJoinClick();
-                    }
-                    else if(id.equals("my_coustom")){
-                        if (MainTools.isLogin(mContext)) {
-                            String mycusId = "";
-                            for (int i = 0; i < fragmentNetMoreList.size(); i++) {
-                                if (fragmentNetMoreList.get(i).getClassName().equals(
-                                        "com.quamerio.shell.tabs.flexi_form.layout1.Flexi_FormLayout1Fragment")) {
-                                    mycusId = fragmentNetMoreList.get(i).getCustomizeTabId();
-                                    break;
+                            }
+                            else if(id.equals("my_cart")){
+                               goToCar();
+                            }
+                            else if(id.equals("my_group")){
+                                if (!MainTools.isLogin(mContext)) {
+                                    MainTools.LoginMember(mContext);
+                                }else{
+                                    my_pintuan();
                                 }
                             }
-                            Bundle bundle = new Bundle();
-                            bundle.putString("title", "定制服务");
-                            bundle.putString("customizeTabId",mycusId);
-                            Flexi_Form_BaseShowFlexiForm_Fragment mFlexi_FormLayout1_Show_Fragment = new Flexi_Form_BaseShowFlexiForm_Fragment();
-                            pushNext(mFlexi_FormLayout1_Show_Fragment, true);
-                            mFlexi_FormLayout1_Show_Fragment.setArguments(bundle);
+                            else if(id.equals("my_coupon")){
+                                if (!MainTools.isLogin(mContext)) {
+                                    MainTools.LoginMember(mContext);
+                                }else{
+                                    my_coupon();
+                                }
+                            }
+                            else if(id.equals("menber_my")){
+                                //会员权益
+                                memberGoodClick();
+                            }
+                            else if(id.equals("apply_join")){
+                                //申请加盟
+                                applyJoinClick();
+                            }
+                            else if(id.equals("my_coustom")){
+                                if (MainTools.isLogin(mContext)) {
+                                    String mycusId = "";
+                                    List<AppsFragmentInfo> l = fragmentNetMoreList != null && fragmentNetMoreList.size() != 0 ? fragmentNetMoreList : dataSource;
+                                    for (int i = 0; i < l.size(); i++) {
+                                        if (l.get(i).getClassName().equals(
+                                                "com.quamerio.shell.tabs.flexi_form.layout1.Flexi_FormLayout1Fragment")) {
+                                            mycusId = l.get(i).getCustomizeTabId();
+                                            break;
+                                        }
+                                    }
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("title", "定制服务");
+                                    bundle.putString("customizeTabId",mycusId);
+                                    Flexi_Form_BaseShowFlexiForm_Fragment mFlexi_FormLayout1_Show_Fragment = new Flexi_Form_BaseShowFlexiForm_Fragment();
+                                    pushNext(mFlexi_FormLayout1_Show_Fragment, true);
+                                    mFlexi_FormLayout1_Show_Fragment.setArguments(bundle);
 
-                        } else {
-                            MainTools.LoginMember(mContext);
+                                } else {
+                                    MainTools.LoginMember(mContext);
+                                }
+
+                            }
+                            else if(id.equals("my_supply")){
+                                //我的供应
+                                if (!MainTools.isLogin(mContext)) {
+                                    MainTools.LoginMember(mContext);
+                                }else {
+                                    LynxPhoto_Info_Post_TabLayout1MyPostsFragment sqmypublish = new LynxPhoto_Info_Post_TabLayout1MyPostsFragment();
+                                    AppsFragmentInfo fragmentInfo = new AppsFragmentInfo();
+                                    fragmentInfo
+                                            .setCustomizeTabId(MoreLayout4Fragment.this.fragmentInfo
+                                                    .getCustomizeTabId());
+                                    fragmentInfo.setTitle(MoreLayout4Fragment.this.fragmentInfo
+                                            .getTitle());
+                                    fragmentInfo
+                                            .setSysTabName(MoreLayout4Fragment.this.fragmentInfo
+                                                    .getSysTabName());
+                                    fragmentInfo.setLayout(MoreLayout4Fragment.this.fragmentInfo
+                                            .getLayout());
+                                    navigationFragment.pushNext(sqmypublish, true);
+                                    sqmypublish.fragmentInfo = fragmentInfo;
+                                }
+
+                            }
+                            else if(id.equals("bind_phone")){
+                                //重置密码
+                                if (!MainTools.isLogin(mContext)) {
+                                    MainTools.LoginMember(mContext);
+                                }else {
+                                    resetPsd();
+                                }
+                            }
+
+                            else if(id.equals("collect_my")){
+                                //我的收藏
+                                if (!MainTools.isLogin(mContext)) {
+                                    MainTools.LoginMember(mContext);
+                                } else {
+                                    AppsFragmentInfo fragmentInfo_c = new AppsFragmentInfo();
+                                    fragmentInfo_c.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+                                    fragmentInfo_c.setSysTabName(fragmentInfo.getSysTabName());
+                                    fragmentInfo_c.setLayout(fragmentInfo.getLayout());
+                                    MemberLayout1Fragment_Collet collet = new MemberLayout1Fragment_Collet();
+                                    navigationFragment.pushNext(collet, true);
+                                    collet.fragmentInfo = fragmentInfo_c;
+                                }
+                            }
                         }
 
-                    }
-                    else if(id.equals("my_supply")){
-                        //我的供应
-                        if (!MainTools.isLogin(mContext)) {
-                            MainTools.LoginMember(mContext);
-                        }else {
-                            LynxPhoto_Info_Post_TabLayout1MyPostsFragment sqmypublish = new LynxPhoto_Info_Post_TabLayout1MyPostsFragment();
-                            AppsFragmentInfo fragmentInfo = new AppsFragmentInfo();
-                            fragmentInfo
-                                    .setCustomizeTabId(MoreLayout4Fragment.this.fragmentInfo
-                                            .getCustomizeTabId());
-                            fragmentInfo.setTitle(MoreLayout4Fragment.this.fragmentInfo
-                                    .getTitle());
-                            fragmentInfo
-                                    .setSysTabName(MoreLayout4Fragment.this.fragmentInfo
-                                            .getSysTabName());
-                            fragmentInfo.setLayout(MoreLayout4Fragment.this.fragmentInfo
-                                    .getLayout());
-                            navigationFragment.pushNext(sqmypublish, true);
-                            sqmypublish.fragmentInfo = fragmentInfo;
-                        }
-
-                    }
-                    else if(id.equals("bind_phone")){
-                        //重置密码
-                        if (!MainTools.isLogin(mContext)) {
-                            MainTools.LoginMember(mContext);
-                        }else {
-                            resetPsd();
-                        }
-                    }
-
-                    else if(id.equals("collect_my")){
-                        //我的收藏
-                        if (!MainTools.isLogin(mContext)) {
-                            MainTools.LoginMember(mContext);
-                        } else {
-                            AppsFragmentInfo fragmentInfo_c = new AppsFragmentInfo();
-                            fragmentInfo_c.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-                            fragmentInfo_c.setSysTabName(fragmentInfo.getSysTabName());
-                            fragmentInfo_c.setLayout(fragmentInfo.getLayout());
-                            MemberLayout1Fragment_Collet collet = new MemberLayout1Fragment_Collet();
-                            navigationFragment.pushNext(collet, true);
-                            collet.fragmentInfo = fragmentInfo_c;
-                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
-
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            });
         }
 
         @JavascriptInterface
-        public void myFunctionMessage(String message){
+        public void myFunctionMessage(final String message){
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
 
-            try {
-                JSONObject jsonObject = new JSONObject(message);
-                String myTitle = jsonObject.getString("tabTitle");
-                select(myTitle);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+                    try {
+                        JSONObject jsonObject = new JSONObject(message);
+                        String myTitle = jsonObject.getString("tabTitle");
+                        select(myTitle);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
         public void loginClick() {
-            if (!MainTools.isLogin(mContext)) {
-                MainTools.LoginMember(mContext);
-            } else {
-                memberInformationClick();
-            }
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!MainTools.isLogin(mContext)) {
+                        MainTools.LoginMember(mContext);
+                    } else {
+                        memberInformationClick();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
         public void avatarClick() {
-            if (!MainTools.isLogin(mContext)) {
-                MainTools.LoginMember(mContext);
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!MainTools.isLogin(mContext)) {
+                        MainTools.LoginMember(mContext);
 
-            } else {
-                // 头像事件
-                selectPic();
-            }
+                    } else {
+                        // 头像事件
+                        selectPic();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
         public void logoutClick() {
-            loginOut();
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loginOut();
+                }
+            });
         }
     }
 }

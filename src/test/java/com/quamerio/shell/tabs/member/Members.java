@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.quamerio.base.TestScreens;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1ContainerActivity;
+import com.quamerio.shell.xmappoldx.AppsMainActivity;
 
 /** What the member tests share: opening the member screen as MainTools.LoginMember does, waiting for the server. */
 public final class Members extends TestScreens {
@@ -32,6 +33,16 @@ public final class Members extends TestScreens {
 		return openContainer(more.getName(), "", "More", "layout18", "更多");
 	}
 
+	/** The shipped home (AppsMainActivity, the springboard) with its More bar tapped: the More page on top. */
+	public static com.quamerio.base.AppsFragmentContainerActivity openMoreFromHome() {
+		AppsMainActivity home = Robolectric.buildActivity(AppsMainActivity.class).setup().visible().get();
+		idle();
+		com.quamerio.base.AppsFragmentContainerActivity a = home.getCurrentContainer();
+		a.findViewById(com.quamerio.zhongguorengongzhinengpingtai.R.id.homepage18_bar_6).performClick();
+		idle();
+		return a;
+	}
+
 	/** Calls a method of the page's JSBridge (the root fragment's inner class) as the page's script would. */
 	public static void callBridge(com.quamerio.base.AppsFragmentContainerActivity a, String method, String json)
 			throws Exception {
@@ -39,11 +50,6 @@ public final class Members extends TestScreens {
 		Class<?> c = Class.forName(more.getClass().getName() + "$JSBridge");
 		java.lang.reflect.Constructor<?> k = c.getDeclaredConstructor(more.getClass());
 		k.setAccessible(true);
-		Object bridge = k.newInstance(more);
-		if (json == null)
-			c.getMethod(method).invoke(bridge);
-		else
-			c.getMethod(method, String.class).invoke(bridge, json);
-		idle();
+		callFromJavaBridge(k.newInstance(more), method, json);
 	}
 }

@@ -902,51 +902,81 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
          */
         @android.webkit.JavascriptInterface
         public void VZMHBSetUpCamera() {
-            SQScan_QRCodeLayout1Fragment mSQScan_QRCodeLayout1Fragment = new SQScan_QRCodeLayout1Fragment();
-            navigationFragment.pushNext(mSQScan_QRCodeLayout1Fragment, true);
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    SQScan_QRCodeLayout1Fragment mSQScan_QRCodeLayout1Fragment = new SQScan_QRCodeLayout1Fragment();
+                    navigationFragment.pushNext(mSQScan_QRCodeLayout1Fragment, true);
+                }
+            });
         }
 
         @android.webkit.JavascriptInterface
-        public void VZMHBNavigateToSearch(String message) {
-            Home_PageLayoutBaseLynxSearchTextFragment mFragment_search = new Home_PageLayoutBaseLynxSearchTextFragment();
-            navigationFragment.pushNext(mFragment_search, true);
+        public void VZMHBNavigateToSearch(final String message) {
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Home_PageLayoutBaseLynxSearchTextFragment mFragment_search = new Home_PageLayoutBaseLynxSearchTextFragment();
+                    navigationFragment.pushNext(mFragment_search, true);
+                }
+            });
         }
 
         @android.webkit.JavascriptInterface
-        public void VZMHBNavigateToProductDetails(String message) {
-            try {
-                JSONObject jsonObject = new JSONObject(message);
-                String data = jsonObject.getString("data");
-                JSONObject dateJsonObject = new JSONObject(data);
-                String productId = dateJsonObject.getString("productId");
-                String url = "http://www.shop-site.example/HybridH5/productDetail.html?productId=" + productId;
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("url", url);
-                VZHBWebView webView = new VZHBWebView();
-                webView.setArguments(bundle);
-                navigationFragment.pushNext(webView, true);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+        public void VZMHBNavigateToProductDetails(final String message) {
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        JSONObject jsonObject = new JSONObject(message);
+                        String data = jsonObject.getString("data");
+                        JSONObject dateJsonObject = new JSONObject(data);
+                        String productId = dateJsonObject.getString("productId");
+                        String url = "http://www.shop-site.example/HybridH5/productDetail.html?productId=" + productId;
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("url", url);
+                        VZHBWebView webView = new VZHBWebView();
+                        webView.setArguments(bundle);
+                        navigationFragment.pushNext(webView, true);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
 
         @android.webkit.JavascriptInterface
         public void VZMHBNavigateToProduct() {
-            LynxProductListLayoutSortFragment mFragment = new LynxProductListLayoutSortFragment();
-            navigationFragment.pushNext(mFragment, true);
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LynxProductListLayoutSortFragment mFragment = new LynxProductListLayoutSortFragment();
+                    navigationFragment.pushNext(mFragment, true);
+                }
+            });
         }
 
         @android.webkit.JavascriptInterface
-        public void VZMHBSetUpPhoneCall(String message) {
-            if (!TextUtils.isEmpty(message)) {
-                call(message);
-            }
+        public void VZMHBSetUpPhoneCall(final String message) {
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!TextUtils.isEmpty(message)) {
+                        call(message);
+                    }
+                }
+            });
         }
 
         @android.webkit.JavascriptInterface
         public void VZMHBNavigateToFeedback() {
-            User_FeedbackLayout1Fragment mFragment = new User_FeedbackLayout1Fragment();
-            navigationFragment.pushNext(mFragment, true);
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    User_FeedbackLayout1Fragment mFragment = new User_FeedbackLayout1Fragment();
+                    navigationFragment.pushNext(mFragment, true);
+                }
+            });
         }
 
         public void VZMHBNavigateToStore() {
@@ -981,21 +1011,26 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
         }
 
         @android.webkit.JavascriptInterface
-        public void VZMHBNavigateToClassification(String msg) {
-            try {
-                JSONObject jsonObject = new JSONObject(msg);
-                String data = jsonObject.getString("data");
-                JSONObject jsonObjectData = new JSONObject(data);
-                String code = jsonObjectData.getString("code");
-                Home_PageBaseLynxProductsListFragment home_PageBaseLynxProductsListFragment = new Home_PageBaseLynxProductsListFragment();
-                Bundle bundle = new Bundle();
-                bundle.putString("REGUST_TYPEs", "1");
-                bundle.putString("categoryCode", code);
-                home_PageBaseLynxProductsListFragment.setArguments(bundle);
-                navigationFragment.pushNext(home_PageBaseLynxProductsListFragment, true);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+        public void VZMHBNavigateToClassification(final String msg) {
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        JSONObject jsonObject = new JSONObject(msg);
+                        String data = jsonObject.getString("data");
+                        JSONObject jsonObjectData = new JSONObject(data);
+                        String code = jsonObjectData.getString("code");
+                        Home_PageBaseLynxProductsListFragment home_PageBaseLynxProductsListFragment = new Home_PageBaseLynxProductsListFragment();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("REGUST_TYPEs", "1");
+                        bundle.putString("categoryCode", code);
+                        home_PageBaseLynxProductsListFragment.setArguments(bundle);
+                        navigationFragment.pushNext(home_PageBaseLynxProductsListFragment, true);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
     }
 

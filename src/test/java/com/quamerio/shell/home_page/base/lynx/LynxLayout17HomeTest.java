@@ -43,8 +43,8 @@ import com.quamerio.zhongguorengongzhinengpingtai.util.ActivityUtil;
 
 /**
  * The layout17 home opened as the home activity opens a Lynx home (container extras): after
- * tabs_getIndexDetail3 it shows the hybrid home page, whose bridge calls reach the fragment
- * (search, a category's product list, feedback).
+ * tabs_getIndexDetail3 it shows the hybrid home page, whose bridge calls (on the JavaBridge thread)
+ * reach the fragment (search, a category's product list, a product, feedback).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LynxLayout17HomeTest extends WithStandInServer {
@@ -99,12 +99,11 @@ public class LynxLayout17HomeTest extends WithStandInServer {
 		// the page's bridge is the fragment's own
 		Object bridge = shadowOf(web).getJavascriptInterface("JSBridge");
 		assertNotNull(bridge);
-		bridge.getClass().getMethod("VZMHBNavigateToSearch", String.class).invoke(bridge, "");
+		MerchantTabs.callFromJavaBridge(bridge, "VZMHBNavigateToSearch", "");
 		assertTrue(MerchantTabs.top(activity) instanceof Home_PageLayoutBaseLynxSearchTextFragment);
 		MerchantTabs.top(activity).navigationFragment.pop();
 		MerchantTabs.idle();
-		bridge.getClass().getMethod("VZMHBNavigateToClassification", String.class).invoke(bridge,
-				"{\"data\":\"{\\\"code\\\":\\\"C01\\\"}\"}");
+		MerchantTabs.callFromJavaBridge(bridge, "VZMHBNavigateToClassification", "{\"data\":\"{\\\"code\\\":\\\"C01\\\"}\"}");
 		AppsFragment top = MerchantTabs.top(activity);
 		assertTrue(top instanceof Home_PageBaseLynxProductsListFragment);
 		assertEquals("C01", top.getArguments().getString("categoryCode"));
@@ -119,9 +118,11 @@ public class LynxLayout17HomeTest extends WithStandInServer {
 		((ListView) top.getView().findViewById(R.id.listView)).performItemClick(null, 1, 0);
 		assertTrue(MerchantTabs.top(activity) instanceof VZHBWebView);
 		assertTrue(MerchantTabs.top(activity).getArguments().getString("url").endsWith("productId=P1"));
+		MerchantTabs.callFromJavaBridge(bridge, "VZMHBNavigateToProductDetails", "{\"data\":\"{\\\"productId\\\":\\\"P3\\\"}\"}");
+		assertTrue(MerchantTabs.top(activity).getArguments().getString("url").endsWith("productId=P3"));
 
 		// feedback: the app's Flexi-Form (tab 1014) under its own title
-		bridge.getClass().getMethod("VZMHBNavigateToFeedback").invoke(bridge);
+		MerchantTabs.callFromJavaBridge(bridge, "VZMHBNavigateToFeedback", null);
 		top = MerchantTabs.top(activity);
 		assertTrue(top instanceof User_FeedbackLayout1Fragment);
 		assertEquals("1014", top.fragmentInfo.getCustomizeTabId());
