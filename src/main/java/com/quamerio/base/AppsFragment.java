@@ -73,13 +73,13 @@ public class AppsFragment extends AppsBaseFragment {
     }
 
     /**
-     * The Flexi-Form "jumptoList" value (put by the More pages and the lynx4 home) is taken when the
-     * bundle holds it or MainTools.ToFlexiFormList is set, and the tab name matches. The flag is then
-     * cleared for any non-null bundle, so it is used once. "jumptoList" must hold a String or null.
+     * The Flexi-Form "jumptoList" value (put by the More pages and the lynx4 home) is taken only when
+     * MainTools.ToFlexiFormList is set and the tab name matches. The flag is then cleared for any
+     * non-null bundle, so it is used once. "jumptoList" must hold a String or null for the cast.
      */
     public void setBundle(Bundle bundle) {
         if (bundle != null) {
-            if(MainTools.ToFlexiFormList || bundle.containsKey("jumptoList")){
+            if(MainTools.ToFlexiFormList){
                 if(   "Flexi-Form".equals(bundle.getString("sysTabName")) ){
                     Object s = (Object) bundle.get("jumptoList");
                     fragmentInfo.setFlexiformlist((String)s);

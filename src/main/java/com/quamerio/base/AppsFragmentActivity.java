@@ -589,8 +589,7 @@ public class  AppsFragmentActivity extends FragmentActivity implements
 
 	@Override
 	public void appsFragmentsetShareBtVisiable(AppsFragment fragment) {
-		// This only re-enables the button and does not change its visibility, so a button hidden
-		// by appsFragmentsetShareBtINVISIBLE stays hidden.
+		mShareBt.setVisibility(View.VISIBLE);
 		mShareBt.setEnabled(true);
 	}
 	

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsFragmentInfo;
+import com.quamerio.shell.more.layout1.MoreLayout1Fragment;
+import com.quamerio.shell.xmappoldx.AppsMainActivity;
 import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
@@ -43,6 +45,16 @@ public class TestScreens {
 				.setup().visible().get();
 		idle();
 		return activity;
+	}
+
+	/** The shipped home, its More bar tapped, and on the More page the tab of that title tapped. */
+	public static AppsFragmentContainerActivity openFromMore(String title) {
+		AppsMainActivity home = Robolectric.buildActivity(AppsMainActivity.class).setup().visible().get();
+		AppsFragmentContainerActivity a = home.getCurrentContainer();
+		a.findViewById(R.id.homepage18_bar_6).performClick();
+		((MoreLayout1Fragment) top(a)).select(title);
+		idle();
+		return a;
 	}
 
 	/** data.info's home page layout. */

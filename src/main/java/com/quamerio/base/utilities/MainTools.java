@@ -18,7 +18,7 @@ import java.util.Locale;
 /** Helpers shared by the screens: JSONP replies, login state, language, sharing, text filters. */
 public class MainTools {
 
-	/** Set before opening a Flexi-Form tab that should show its submitted list ("jump" in the bundle). */
+	/** Set before opening a Flexi-Form tab that should show its submitted list ("jumptoList" in the bundle). */
 	public static boolean ToFlexiFormList = false;
 	/** The product list was opened from the root product list. */
 	public static boolean ISFromRootProductList = false;

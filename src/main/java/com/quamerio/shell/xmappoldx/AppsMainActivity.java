@@ -97,10 +97,10 @@ public class AppsMainActivity extends AppsFragmentActivity {
 		}
 	}
 
-	/** Shows the container of tab index, starting it the first time. */
+	/** Shows the container of tab index, starting it the first time; the tab shown stays as it is. */
 	public void showTab(String index) {
 		int i = Integer.parseInt(index);
-		if (i < 0 || i >= tabs.size() || tabs.get(i) == null)
+		if (i < 0 || i >= tabs.size() || tabs.get(i) == null || i == currentTab)
 			return;
 		AppsFragmentInfo info = tabs.get(i);
 		Intent intent = new Intent(this, AppsFragmentContainerActivity.class);

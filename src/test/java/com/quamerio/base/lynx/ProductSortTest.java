@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.lynx.product.LynxProductListLayoutConditionFragment;
 import com.quamerio.base.lynx.product.LynxProductListLayoutSortFragment;
@@ -28,7 +29,7 @@ import com.quamerio.shell.tabs.lynxproductlist.layout1.LynxProductListLayout1Fra
 import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
-/** The product categories against the stand-in server: the two-level browser, and a sub-category filtering the product tab. */
+/** The product categories against the stand-in server: the two-level browser, and a sub-category filtering the product tab opened from More. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSortTest {
 
@@ -117,8 +118,9 @@ public class ProductSortTest {
 	}
 
 	@Test
-	public void subCategoryFiltersTheProductTab() throws Exception {
-		final AppsFragmentContainerActivity a = openTab();
+	public void subCategoryFiltersTheProductTabOpenedFromMore() throws Exception {
+		final AppsFragmentContainerActivity a = Shops.openFromMore("商品");
+		final AppsFragment products = Shops.top(a);
 		Shops.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -148,7 +150,7 @@ public class ProductSortTest {
 		Shops.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return Shops.top(a) == a.rootFragment
+				return Shops.top(a) == products
 						&& "龙井礼盒".equals(names((AdapterView<?>) view(a, R.id.listView), R.id.lynxproductlist_item_name, 1));
 			}
 		});

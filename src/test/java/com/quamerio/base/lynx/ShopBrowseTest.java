@@ -34,8 +34,8 @@ import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /**
  * The shop list tab (LynxAbout_Merchant, tab 1021 of data.info) against the stand-in server: the
- * shops with the advertised ones in the header, a shop's detail and its products, the area filter
- * and the search by name.
+ * shops with the advertised ones in the header, a shop's detail and its products (and back to it),
+ * the area filter and the search by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBrowseTest {
@@ -160,6 +160,12 @@ public class ShopBrowseTest {
 			}
 		});
 		assertEquals("188.00", Shops.text(a, R.id.price));
+
+		// back: the shop's detail shows again
+		a.onBackPressed();
+		assertTrue(Shops.top(a) instanceof LynxAbout_MerchantLayout1DetailFragment);
+		assertEquals(View.VISIBLE, view(a, R.id.sq_aboutmerchant_scrollview).getVisibility());
+		assertEquals(View.VISIBLE, view(a, R.id.qiye_operation_bar).getVisibility());
 	}
 
 	@Test

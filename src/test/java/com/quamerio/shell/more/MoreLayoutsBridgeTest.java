@@ -87,10 +87,10 @@ public class MoreLayoutsBridgeTest {
 	}
 
 	@Test
-	public void layout2FlexiFormTabJumpsToItsList() throws Exception {
+	public void layout2FlexiFormTabOpensItsForm() throws Exception {
 		AppsFragmentContainerActivity a = open(MoreLayout2Fragment.class);
 		call(a, "myFunctionMessage", "{\"tabTitle\":\"在线留言\"}");
-		assertShown(a, Flexi_Form_BaseShowFlexiForm_Fragment.class);
+		assertShown(a, com.quamerio.shell.tabs.flexi_form.layout1.Flexi_FormLayout1Fragment.class);
 	}
 
 	@Test

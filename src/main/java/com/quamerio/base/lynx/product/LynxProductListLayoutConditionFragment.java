@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quamerio.base.AppsMoreFragment;
 import com.quamerio.base.AppsNormalFragment;
 import com.quamerio.base.vo.ProductConditionBean;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
@@ -64,13 +65,20 @@ public class LynxProductListLayoutConditionFragment extends AppsNormalFragment {
 		setTitle(categoryName);
 	}
 
-	/** Sends the category and conditions to the product list and goes back to the tab's root. */
+	/**
+	 * Sends the category and conditions to the product list and goes back to it: the screen the
+	 * More page opened, or else the tab's root.
+	 */
 	public void confirm() {
 		Intent intent = new Intent("productList");
 		intent.putExtra("categoryCode", categoryCode);
 		intent.putExtra("customizeTabId", customizeTabId);
 		intent.putExtra("list_value", list_value.toArray());
 		mContext.sendBroadcast(intent);
-		navigationFragment.popToRoot();
+		int more = navigationFragment.fragmentIsExist(AppsMoreFragment.class);
+		if (more > 0)
+			navigationFragment.pop(more - 1);
+		else
+			navigationFragment.popToRoot();
 	}
 }

@@ -30,6 +30,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import android.widget.TextView;
 import com.quamerio.apn.client.MessageDB;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.Save;
+import com.quamerio.shell.more.layout1.MoreLayout1Fragment;
 import com.quamerio.shell.tabs.MerchantTabs;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexFormNumeralView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormBaseView;
@@ -56,10 +58,15 @@ import com.quamerio.shell.tabs.flexi_form.base.Flexi_Form_BaseSharedDetail_ZoomI
 import com.quamerio.shell.tabs.flexi_form.base.Flexi_Form_BaseShowFlexiForm_Fragment;
 import com.quamerio.shell.tabs.flexi_form.base.view.AppsFlexiFormDetailTextViewImage;
 import com.quamerio.shell.tabs.flexi_form.base.view.AppsFlexiFormIntroButtonView;
+import com.quamerio.shell.tabs.flexi_form.layout1.Flexi_FormLayout1Fragment;
+import com.quamerio.shell.tabs.flexi_form.layout2.Flexi_FormLayout2Fragment;
 import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
-/** Flexi-Form layout1 (tab 1014): the form's widgets, a photo upload, submit, the local record, my submissions and a record's detail. */
+/**
+ * Flexi-Form layout1 (tab 1014): the form's widgets, a photo upload, submit, the local record, my submissions and a
+ * record's detail; layouts 1 and 2 opened from More show their forms and the nav-bar button to the submissions.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FlexiFormTest {
 
@@ -190,5 +197,21 @@ public class FlexiFormTest {
 		AppsFlexiFormDetailTextViewImage picture = views(rows, AppsFlexiFormDetailTextViewImage.class).get(0);
 		picture.findViewById(R.id.flexi_form_detail_image).performClick();
 		assertTrue(top(a) instanceof Flexi_Form_BaseSharedDetail_ZoomImageFragment);
+	}
+
+	@Test
+	public void formsFromMoreShowTheFormAndTheButtonToTheSubmissions() throws Exception {
+		AppsFragmentContainerActivity a = MerchantTabs.openFromMore("在线留言");
+		assertTrue(top(a) instanceof Flexi_FormLayout1Fragment);
+		View button = a.findViewById(R.id.sharedButton);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		assertTrue(top(a) instanceof Flexi_Form_BaseShowFlexiForm_Fragment);
+		assertEquals(View.GONE, button.getVisibility());
+		a.onBackPressed();
+		a.onBackPressed();
+		((MoreLayout1Fragment) top(a)).select("预约表单");
+		assertTrue(top(a) instanceof Flexi_FormLayout2Fragment);
+		assertEquals(View.VISIBLE, button.getVisibility());
 	}
 }

@@ -23,12 +23,13 @@ import com.quamerio.apn.client.MessageDB;
 import com.quamerio.apn.client.NotificationMessage;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.vo.AppsDataInfo;
+import com.quamerio.shell.more.layout1.MoreLayout1Fragment;
 import com.quamerio.shell.tabs.MerchantTabs;
 import com.quamerio.shell.tabs.flexi_form.Forms;
 import com.quamerio.shell.tabs.online_chat.layout1.Online_ChatLayout1Fragment;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
-/** Online-Chat layout1 (tab 1018, opened by the container extras): the tab's messages from the message store, received and sent cells, new ones shown at once. */
+/** Online-Chat layout1 (tab 1018, opened by the container extras): the tab's messages from the message store, received and sent cells, new ones shown at once; back to More. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineChatTest {
 
@@ -87,5 +88,14 @@ public class OnlineChatTest {
 		});
 		assertEquals("可以，周六上午九点。", ((TextView) list.getAdapter().getView(2, null, list)
 				.findViewById(R.id.online_chat_cell_body)).getText().toString());
+	}
+
+	@Test
+	public void backFromTheChatOpenedFromMoreReturnsToMore() throws Exception {
+		AppsFragmentContainerActivity a = MerchantTabs.openFromMore("在线客服");
+		assertTrue(top(a) instanceof Online_ChatLayout1Fragment);
+		a.onBackPressed();
+		assertTrue(top(a) instanceof MoreLayout1Fragment);
+		assertEquals(1, a.rootFragment.currentIndex);
 	}
 }

@@ -8,6 +8,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.view.View;
 import android.widget.Adapter;
@@ -17,12 +18,13 @@ import android.widget.TextView;
 
 import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.base.views.AppsShareItemsDialogView;
 import com.quamerio.shell.tabs.photo_gallery.GalleryScreens;
 import com.quamerio.shell.tabs.photo_info_tab_level2.layout6.Photo_Info_Tab_Level2Layout6DetailFragment;
 import com.quamerio.shell.tabs.photo_info_tab_level2.layout6.Photo_Info_Tab_Level2Layout6InfoListFragment;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
-/** The Photo-Info-Tab-Level2 tab of data.info (1013 layout6): categories, a category's items a page at a time, an item's detail. */
+/** The Photo-Info-Tab-Level2 tab of data.info (1013 layout6): categories, a category's items a page at a time, an item's detail and its share. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoInfoTabLevel2Layout6Test extends WithStandInServer {
 	private static Adapter rows(ListView list) {
@@ -72,5 +74,9 @@ public class PhotoInfoTabLevel2Layout6Test extends WithStandInServer {
 				((TextView) activity.findViewById(R.id.level2_layout6_detail_textview_desc)).getText().toString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.level2_layout6_detail_tel).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.level2_layout6_detail_map).getVisibility());
+		View share = activity.findViewById(R.id.sharedButton);
+		assertEquals(View.VISIBLE, share.getVisibility());
+		share.performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AppsShareItemsDialogView);
 	}
 }

@@ -656,6 +656,8 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 		if (mSQEnterprise == null) {
 			IntData();
 		} else {
+			mScrollView.setVisibility(View.VISIBLE);
+			mLinearLayoutBar.setVisibility(View.VISIBLE);
 			refreshViewUI();
 			ChooseSelectViewVisibility(SelectView);
 			if (mMemberVo != null) {
