@@ -120,7 +120,9 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
         url = (String) getArguments().get("url");
         if (!TextUtils.isEmpty(url) && url.contains("HybridH5") && isLocal) {
             String temp1 = url.split("HybridH5/")[1];
-            url = "file:///android_asset/HybridH5/" + temp1;
+            // A page under file:///android_asset can't read data.info: its query is given the app and the server.
+            url = "file:///android_asset/HybridH5/" + temp1 + (temp1.contains("?") ? "&" : "?") + "appId="
+                    + AppsProjectInfo.getInstance(mContext).appID + "&server=" + Uri.encode(AppsDataInfo.getInstance(mContext).getServer());
         }
     }
 

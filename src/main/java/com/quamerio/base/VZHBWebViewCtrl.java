@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
+import com.quamerio.base.lynx.order.LynxProductListLayout1OrderDatailFragment;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.vo.AppsFragmentInfo;
@@ -35,7 +36,8 @@ import java.util.List;
  * Page events: VZHBJSDocumentReady (the page is ready: it gets the member, the tab list and the
  * appear event), VZHBSetTitle {title}, VZHBGetUserInfo, VZHBOpenUrl {url}, VZHBOpenTab
  * {tabTitle}, VZHBLogin, VZHBLogout, VZHBPickPhoto (the host picks, uploads and answers
- * VZHBPickPhoto), VZHBCall {phone}, VZHBClose. The app tells the page VZHBDidAppear,
+ * VZHBPickPhoto), VZHBCall {phone}, VZHBClose, VZHBOpenOrderDetail {orderId} (opens that
+ * order's detail). The app tells the page VZHBDidAppear,
  * VZHBDidDisappear, VZHBUserInfo and VZHBPointsPanel {status}.
  * <p>
  * Other screens may send the page an event with a local broadcast of ACTION_PAST_TO_JS whose
@@ -267,6 +269,11 @@ public class VZHBWebViewCtrl {
 				String phone = params.optString("phone", "");
 				if (!TextUtils.isEmpty(phone))
 					context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+			} else if ("VZHBOpenOrderDetail".equals(event)) {
+				Bundle bundle = new Bundle();
+				bundle.putString("orderId", params.optString("orderId", ""));
+				if (fragment != null)
+					fragment.pushNext(LynxProductListLayout1OrderDatailFragment.class.getName(), true, bundle);
 			} else if ("VZHBClose".equals(event)) {
 				if (fragment != null)
 					fragment.pop();

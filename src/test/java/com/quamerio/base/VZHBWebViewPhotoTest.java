@@ -26,6 +26,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import com.quamerio.base.lynx.Shops;
+import com.quamerio.base.lynx.order.LynxProductListLayout1OrderDatailFragment;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.shell.more.layout1.MoreLayout1Fragment;
@@ -33,7 +35,10 @@ import com.quamerio.shell.tabs.member.Members;
 import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
-/** The hybrid page asks for a photo: album, crop, upload (imageUpload_uploadImage), the url back to the page. */
+/**
+ * The hybrid page (told the app and the server in its query) asks for a photo: album, crop, upload
+ * (imageUpload_uploadImage), the url back to the page; it opens an order's detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VZHBWebViewPhotoTest {
 	private StandInServer server;
@@ -57,7 +62,8 @@ public class VZHBWebViewPhotoTest {
 		Members.callBridge(a, "topMemuMessage", "{\"id\":\"myorder\"}");
 		assertTrue(a.GetCurrentFragment() instanceof VZHBWebView);
 		final WebView web = (WebView) a.GetCurrentFragment().getView().findViewById(R.id.webView);
-		assertEquals("file:///android_asset/HybridH5/myOrder.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("file:///android_asset/HybridH5/myOrder.html?appId=6001&server=http%3A%2F%2F127.0.0.1%3A18080",
+				shadowOf(web).getLastLoadedUrl());
 
 		// the page: VZHBJSBridge.postMessage({event: "VZHBPickPhoto"}) -> album or camera
 		VZHBWebViewCtrl.Bridge bridge = (VZHBWebViewCtrl.Bridge) shadowOf(web).getJavascriptInterface("VZHBJSBridge");
@@ -97,5 +103,30 @@ public class VZHBWebViewPhotoTest {
 		assertEquals(0xFF, in.read());
 		assertEquals(0xD8, in.read());
 		in.close();
+	}
+
+	@Test
+	public void orderTappedOnTheOrderPageOpensItsDetail() throws Exception {
+		final JSONObject saved = Shops.submitOrder();
+		final AppsFragmentContainerActivity a = Members.openMore(MoreLayout1Fragment.class);
+		Members.callBridge(a, "topMemuMessage", "{\"id\":\"myorder\"}");
+		WebView web = (WebView) a.GetCurrentFragment().getView().findViewById(R.id.webView);
+		final VZHBWebViewCtrl.Bridge bridge = (VZHBWebViewCtrl.Bridge) shadowOf(web).getJavascriptInterface("VZHBJSBridge");
+		// the page's script, on the WebView's JavaBridge thread
+		Thread page = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				bridge.postMessage("{\"event\":\"VZHBOpenOrderDetail\",\"params\":{\"orderId\":\"" + saved.optString("orderId") + "\"}}");
+			}
+		}, "JavaBridge");
+		page.start();
+		page.join();
+		Members.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return a.GetCurrentFragment() instanceof LynxProductListLayout1OrderDatailFragment
+						&& saved.optString("orderNO").equals(Shops.text(a, R.id.micro_order_list_num));
+			}
+		});
 	}
 }

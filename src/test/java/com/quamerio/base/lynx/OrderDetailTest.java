@@ -32,7 +32,7 @@ import com.quamerio.zhongguorengongzhinengpingtai.R;
 /**
  * Order detail (tabs_getZXOrderDetail) of an order the stand-in server holds: its data and items,
  * online payment through Alipay (the stand-in answers unpaid), and cancelling (updateZXOrderStatus).
- * The order is submitted with the checkout's fields straight to the server.
+ * The order is submitted with the checkout's fields straight to the server (Shops.submitOrder).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
@@ -51,25 +51,6 @@ public class OrderDetailTest {
 		AppsConstants.IsOnlinePayment = false;
 	}
 
-	private JSONObject submitOrder() throws Exception {
-		Map<String, String> f = new LinkedHashMap<String, String>();
-		f.put("memberId", "2");
-		f.put("personName", "张三");
-		f.put("personMobilePhone", "13800000009");
-		f.put("personAddress", "杭州市西湖区龙井路1号");
-		f.put("postCode", "310000");
-		f.put("payType", "0");
-		f.put("productIds", "P1=M1,M2");
-		f.put("amount", "2,1");
-		f.put("prices", "10.00,20.00");
-		f.put("modelName", "红色/XL,蓝色/L");
-		f.put("productNames", "龙井茶");
-		f.put("transportCost", "5.00");
-		f.put("totalMoney", "45.00");
-		f.put("jsoncallback", "vzmappcallback");
-		return MainTools.subStringToJSONObject(Shops.post("tabs_saveTSCBranchInfoOrderWithQuantity", f));
-	}
-
 	private LynxProductListLayout1OrderDatailFragment open(AppsFragmentContainerActivity activity, String orderId) {
 		LynxProductListLayout1OrderDatailFragment detail = new LynxProductListLayout1OrderDatailFragment();
 		Bundle b = new Bundle();
@@ -81,7 +62,7 @@ public class OrderDetailTest {
 
 	@Test
 	public void showsPaysUnpaidAndCancels() throws Exception {
-		JSONObject saved = submitOrder();
+		JSONObject saved = Shops.submitOrder();
 		assertEquals("1", saved.getString("isSuccess"));
 		final String orderNO = saved.getString("orderNO");
 

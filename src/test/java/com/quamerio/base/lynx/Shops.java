@@ -6,7 +6,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.LinkedHashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.TestScreens;
+import com.quamerio.base.utilities.MainTools;
 
 /** What the shop tests share: a tab stack to push shop screens on, the stand-in server, waiting for replies. */
 public final class Shops extends TestScreens {
@@ -59,5 +63,25 @@ public final class Shops extends TestScreens {
 			bytes.write(buf, 0, n);
 		in.close();
 		return new String(bytes.toByteArray(), "UTF-8");
+	}
+
+	/** An order of member 2 submitted with the checkout's fields straight to the server: its reply. */
+	public static JSONObject submitOrder() throws Exception {
+		Map<String, String> f = new LinkedHashMap<String, String>();
+		f.put("memberId", "2");
+		f.put("personName", "张三");
+		f.put("personMobilePhone", "13800000009");
+		f.put("personAddress", "杭州市西湖区龙井路1号");
+		f.put("postCode", "310000");
+		f.put("payType", "0");
+		f.put("productIds", "P1=M1,M2");
+		f.put("amount", "2,1");
+		f.put("prices", "10.00,20.00");
+		f.put("modelName", "红色/XL,蓝色/L");
+		f.put("productNames", "龙井茶");
+		f.put("transportCost", "5.00");
+		f.put("totalMoney", "45.00");
+		f.put("jsoncallback", "vzmappcallback");
+		return MainTools.subStringToJSONObject(post("tabs_saveTSCBranchInfoOrderWithQuantity", f));
 	}
 }
