@@ -39,7 +39,7 @@ import java.util.List;
  * {tabTitle}, VZHBLogin, VZHBLogout, VZHBPickPhoto (the host picks, uploads and answers
  * VZHBPickPhoto), VZHBCall {phone}, VZHBClose, VZHBOpenOrderDetail {orderId} (opens that
  * order's detail). The app tells the page VZHBDidAppear,
- * VZHBDidDisappear, VZHBUserInfo and VZHBPointsPanel {status}.
+ * VZHBDidDisappear, VZHBUserInfo, VZHBTabList {tabs} and VZHBPointsPanel {status}.
  * <p>
  * Other screens may send the page an event with a local broadcast of ACTION_PAST_TO_JS whose
  * extra "param" is the JSON to pass; unRegisterBrocast stops listening.
