@@ -191,7 +191,7 @@ public class CheckoutTest {
 		assertTrue(dao.queryForFieldValues(cart).isEmpty());
 
 		Map<String, String> f = new LinkedHashMap<String, String>();
-		f.put("orderId", "1");
+		f.put("orderId", "2"); // after the order the stand-in holds
 		f.put("jsoncallback", "vzmappcallback");
 		org.json.JSONObject order = MainTools.subStringToJSONObject(Shops.post("tabs_getZXOrderDetail", f));
 		assertEquals("3", order.getString("payType"));

@@ -2,6 +2,7 @@ package com.quamerio.base.lynx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,5 +117,23 @@ public class OrderDetailTest {
 		f.put("jsoncallback", "vzmappcallback");
 		assertEquals("5", MainTools.subStringToJSONObject(Shops.post("tabs_getZXOrderDetail", f)).getString("status"));
 
+	}
+
+	@Test
+	public void aShippedOrderOpensItsDelivery() throws Exception {
+		// the stand-in's order 1: shipped, with its waybill
+		final AppsFragmentContainerActivity activity = Shops.openStack();
+		open(activity, "1");
+		Shops.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "SF1029384756".equals(Shops.text(activity, R.id.micro_order_list_axpNo));
+			}
+		});
+		Shops.top(activity).getView().findViewById(R.id.txt_search_stream).performClick();
+		Shops.idle();
+		WebView web = (WebView) Shops.top(activity).getView().findViewById(R.id.webView);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("file:///android_asset/HybridH5/logistics.html?appOrderId=1&orderTime="));
 	}
 }
