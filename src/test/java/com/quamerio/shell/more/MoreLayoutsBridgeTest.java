@@ -58,10 +58,15 @@ public class MoreLayoutsBridgeTest {
 		Members.freshData();
 	}
 
-	/** Opens the More page and waits until the member (tabs_getMember) has reached the page. */
+	/** Opens the More page and waits until the member has reached it. */
 	private static AppsFragmentContainerActivity open(Class<?> more) throws Exception {
 		AppsFragmentContainerActivity a = Members.openMore(more);
-		final WebView web = (WebView) a.findViewById(com.apps.qr_codescan.R.id.webview);
+		waitForMember((WebView) a.findViewById(com.apps.qr_codescan.R.id.webview));
+		return a;
+	}
+
+	/** Waits until the member (tabs_getMember) has reached the page. */
+	private static void waitForMember(final WebView web) throws Exception {
 		Members.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -69,7 +74,6 @@ public class MoreLayoutsBridgeTest {
 				return js != null && js.contains("张伟");
 			}
 		});
-		return a;
 	}
 
 	private static void call(AppsFragmentContainerActivity a, String method, String json) throws Exception {
@@ -109,6 +113,7 @@ public class MoreLayoutsBridgeTest {
 		AppsFragmentContainerActivity a = Members.openMoreFromHome();
 		assertShown(a, MoreLayout2Fragment.class);
 		WebView web = (WebView) a.GetCurrentFragment().getView().findViewById(com.apps.qr_codescan.R.id.webview);
+		waitForMember(web);
 		Members.callFromJavaBridge(shadowOf(web).getJavascriptInterface("JSBridge"), "topMemuMessage", "{\"id\":\"bind_phone\"}");
 		assertShown(a, MemberLayout1Fragment_ChangePassword.class);
 	}

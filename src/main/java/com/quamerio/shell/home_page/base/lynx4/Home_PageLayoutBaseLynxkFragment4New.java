@@ -8,9 +8,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -42,11 +44,13 @@ import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.AppsPhotoUtils;
 import com.quamerio.base.utilities.AppsPxUtil;
 import com.quamerio.base.utilities.MainTools;
+import com.quamerio.base.utilities.PhotoUtils;
 import com.quamerio.base.utilities.Save;
 import com.quamerio.base.utilities.SharePreUtil;
 import com.quamerio.base.utilities.SharedPreferencesUtils;
 import com.quamerio.base.views.AppsDialogView;
 import com.quamerio.base.views.AppsEmptyView;
+import com.quamerio.base.views.AppsItemsDialogView;
 import com.quamerio.base.views.AppsLoadingDialog;
 import com.quamerio.base.vo.AppInfo;
 import com.quamerio.base.vo.AppsDataInfo;
@@ -545,6 +549,12 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                 Log.v(TAG, "onJavaScriptReady: VZHBJSDocumentReady ");
             }
         });
+        mWebViewUtil.setOnPickPhotoListener(new VZHBWebViewCtrl.OnPickPhotoListener() {
+            @Override
+            public void onPickPhoto(String callBack) {
+                selectPic();
+            }
+        });
         ImageView imgView = (ImageView) view.findViewById(R.id.img_qrcode_17);
         LinearLayout searchContent = (LinearLayout) view.findViewById(R.id.search_content);
         imgView.setOnClickListener(this);
@@ -1032,6 +1042,44 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                 }
             });
         }
+    }
+
+    /*
+     * 选择图片：相册或拍照，结果回到onActivityResult
+     */
+    private void selectPic() {
+        final AppsItemsDialogView dialog = new AppsItemsDialogView(mContext);
+        dialog.show();
+        dialog.setDialogItems1Message(mContext.getResources().getString(R.string.albums));
+        dialog.setDialogItems2Message(mContext.getResources().getString(R.string.camera));
+        dialog.setDialogItemsBtClickinterfaceListen(new AppsItemsDialogView.DialogItemsBtClickinterfaceListen() {
+            @Override
+            public void callBack() {
+                dialog.cancel();
+            }
+
+            @Override
+            public void DialogItems1OnClick() {
+                dialog.cancel();
+                startForResult(new Intent(Intent.ACTION_PICK).setType(IMAGE_UNSPECIFIED), PHOTOGET);
+            }
+
+            @Override
+            public void DialogItems2OnClick() {
+                dialog.cancel();
+                // onActivityResult reads the capture path from Save.photoPhoto.
+                File dir = new File(Environment.getExternalStorageDirectory(), mContext.getPackageName() + File.separator + "photos");
+                dir.mkdirs();
+                Save.photoPhoto = new File(dir, PhotoUtils.createPhotoName()).getAbsolutePath();
+                startForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Save.photoPhoto))), PHOTOHRAPH);
+            }
+        });
+    }
+
+    // The parent activity, when there is one, starts the picker; AppsFragmentActivity.onActivityResult
+    // hands the result to this fragment by its tag (requestCode / 10).
+    private void startForResult(Intent intent, int what) {
+        (mContext.getParent() != null ? mContext.getParent() : mContext).startActivityForResult(intent, Integer.parseInt(getUniqueTag()) * 10 + what);
     }
 
     private void call(String phone) {

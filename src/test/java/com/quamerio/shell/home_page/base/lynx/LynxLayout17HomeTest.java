@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,6 +33,7 @@ import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.VZHBWebView;
 import com.quamerio.base.utilities.AppsLocalConfig;
+import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.shell.home_page.base.lynx.products.Home_PageBaseLynxProductsListFragment;
 import com.quamerio.shell.home_page.base.lynx.search.Home_PageLayoutBaseLynxSearchTextFragment;
@@ -131,25 +134,30 @@ public class LynxLayout17HomeTest extends WithStandInServer {
 	@Test
 	public void aPickedPictureIsUploadedAndGivenToThePage() throws Exception {
 		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "tokenFile", "token", "t-2001", 5, true);
+		MainTools.setLogin(true, RuntimeEnvironment.getApplication());
 		AppsFragmentContainerActivity activity = openHome();
 		final WebView web = (WebView) activity.findViewById(R.id.webview);
-		AppsFragment home = MerchantTabs.top(activity);
 		File picture = new File(activity.getCacheDir(), "picked.jpg");
 		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
 		FileOutputStream out = new FileOutputStream(picture);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		// the gallery's answer (request 2): the picture is uploaded (imageUpload_uploadImage)
-		home.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		// the page's pick (as index-o2o.html sends it) offers album or camera; the album starts the pick
+		MerchantTabs.callFromJavaBridge(shadowOf(web).getJavascriptInterface("VZHBJSBridge"), "postMessage",
+				"{\"event\":\"VZHBPickPhoto\",\"params\":{},\"callback\":\"VZHBPickPhoto\"}");
+		ShadowDialog.getLatestDialog().findViewById(R.id.apps_items_dialog_items1).performClick();
+		ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+		// the gallery's answer: the picture is uploaded (imageUpload_uploadImage) and the page told
+		// through VZHBNativeCallback: {event: "VZHBPickPhoto", result: {data: {image: <url>}, result: "1"}}
+		shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		MerchantTabs.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				String js = shadowOf(web).getLastEvaluatedJavascript();
-				return js != null && js.contains("upload-");
+				return js != null && js.startsWith("javascript:VZHBNativeCallback(") && js.contains("upload-")
+						&& js.contains("VZHBPickPhoto");
 			}
 		});
-		// the page is told through VZHBNativeCallback: {event, result: {data: {image: <url>}, result: "1"}}
-		String js = shadowOf(web).getLastEvaluatedJavascript();
-		assertTrue(js, js.contains("VZHBNativeCallback") && js.contains("image"));
 	}
 }
