@@ -1088,7 +1088,8 @@ public class MessageDB extends SDCardSQLiteOpenHelper{
                 return null;
             
             try{
-               makeResultMap(fieldList, cursor); 
+               contact.fillFieldsByMap(makeResultMap(fieldList, cursor));
+               return contact;
             }catch(Exception ex){
               ex.printStackTrace();
             }finally{

@@ -3,15 +3,17 @@ package com.quamerio.base.database;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.vo.SQPageInfo;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The shops the member has collected, kept on the device: one SQPageInfo row per shop id in the
- * tb_sqpageinfo table of DatabaseHelper. collect() adds a shop or, when it is already there,
- * removes it.
+ * The shops the logged-in member has collected, kept on the device: one SQPageInfo row per shop id
+ * and member (its memberId is the member who collected it) in the tb_sqpageinfo table of
+ * DatabaseHelper. collect() adds a shop or, when it is already there, removes it.
  */
 public class SQCollectDao {
 
@@ -41,13 +43,15 @@ public class SQCollectDao {
 		DatabaseHelper helper = new DatabaseHelper(context);
 		try {
 			Dao<SQPageInfo, Integer> dao = helper.getSQPageInfoDao();
-			List<SQPageInfo> rows = dao.queryForEq("id", id);
+			Map<String, Object> keys = keys(context, id);
+			List<SQPageInfo> rows = dao.queryForFieldValuesArgs(keys);
 			if (rows.size() > 0) {
 				dao.delete(rows);
 				return CANCELLED;
 			}
 			SQPageInfo info = new SQPageInfo();
 			info.setId(id);
+			info.setMemberId((String) keys.get("memberId"));
 			info.setBranchName(entityInfo.get("title"));
 			info.setTitle(entityInfo.get("title"));
 			info.setPic1(entityInfo.get("picture"));
@@ -69,12 +73,20 @@ public class SQCollectDao {
 	public synchronized boolean isCollected(Context context, String id) {
 		DatabaseHelper helper = new DatabaseHelper(context);
 		try {
-			return helper.getSQPageInfoDao().queryForEq("id", id).size() > 0;
+			return helper.getSQPageInfoDao().queryForFieldValuesArgs(keys(context, id)).size() > 0;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
 			helper.close();
 		}
+	}
+
+	/** The shop id and the logged-in member, which pick a row of the collection. */
+	private static Map<String, Object> keys(Context context, String id) {
+		Map<String, Object> keys = new HashMap<String, Object>();
+		keys.put("id", id);
+		keys.put("memberId", AppsLocalConfig.readConfig(context, "MicroMallloginFile", "memberId", null, 5));
+		return keys;
 	}
 }

@@ -13,11 +13,15 @@ import com.quamerio.shell.base.share.AppsWeChatEngine;
 import com.quamerio.shell.base.share.AppsWeiboEngine;
 import com.quamerio.shell.base.share.AppsWeiboEngineListener;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
+import com.quamerio.zhongguorengongzhinengpingtai.util.WXAPIUtil;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 
 /**
  * The share menu (AppsShareItemsDialogView) and its items: Sina Weibo, Tencent Weibo, WeChat
- * (friends and Moments), SMS, e-mail (the system's share sheet) and cancel. A Weibo item signs in
- * through its engine first and shares once the engine says it can; the outcome shows as a toast.
+ * friends (a chat, through WXAPIUtil) and Moments (AppsWeChatEngine), SMS, e-mail (the system's
+ * share sheet) and cancel. A Weibo item signs in through its engine first and shares once the
+ * engine says it can; the outcome shows as a toast.
  */
 public class ShareUtils implements AppsWeiboEngineListener {
 	private static ShareUtils instance;
@@ -71,7 +75,8 @@ public class ShareUtils implements AppsWeiboEngineListener {
 			@Override
 			public void DialogItems3OnClick() {
 				dialog.DialgCancel();
-				AppsWeChatEngine.getInstance(ctx, ShareUtils.this).share(content);
+				WXAPIUtil.getInstance(ctx).openWXShare(SendMessageToWX.Req.WXSceneSession, subject, content,
+						new WXTextObject(content));
 			}
 
 			@Override

@@ -17,7 +17,8 @@ import android.os.Environment;
 /**
  * The tab's message window: messages stored through it (MessageDB, quamerio_message.dat on the SD
  * card) are counted and paged past its 200-row buffer; the store's listeners are told of each put,
- * and a message read or deleted shows in the window.
+ * and a message read or deleted shows in the window. A contact saved in the same store reads back
+ * by its JID and owner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationMessageProviderTest {
@@ -76,5 +77,19 @@ public class NotificationMessageProviderTest {
 		NotificationMessageProvider newestFirst = new NotificationMessageProvider(context, "tab-1", false);
 		assertEquals("body 229", newestFirst.getMessageAtPos(0).getBody());
 		assertEquals("key-tab-1-5", provider.getMessageBykey("key-tab-1-5").getmKey());
+	}
+
+	@Test
+	public void aSavedContactReadsBackByItsJid() {
+		Contact contact = new Contact();
+		contact.setJid("2001@chat");
+		contact.setName("张伟");
+		contact.setPhone("13800000001");
+		contact.setOwner("owner-1");
+		assertTrue(MessageDB.getInstance(context).saveContact(contact) > 0);
+		Contact read = MessageDB.getInstance(context).getContactByJID("2001@chat", "owner-1");
+		assertEquals("张伟", read.getName());
+		assertEquals("13800000001", read.getPhone());
+		assertNull(MessageDB.getInstance(context).getContactByJID("2001@chat", "owner-2"));
 	}
 }

@@ -54,7 +54,7 @@ public class CheckoutTest {
 		MainTools.setLogin(true, RuntimeEnvironment.getApplication());
 		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2", 5, true);
 		dao = new DatabaseHelper(RuntimeEnvironment.getApplication()).getOrdersDao();
-		dao.create(row("P1", "M1", "明前龙井 250g", 298f, 2, "S1", "西湖龙井旗舰店", "[\"特级\",\"250g\"]"));
+		dao.create(row("P1", "M1", "明前龙井 250g", 298f, 1, "S1", "西湖龙井旗舰店", "[\"特级\",\"250g\"]"));
 		dao.create(row("P3", "M3", "普洱饼茶 357g", 188f, 1, "S2", "普洱茶庄", "[\"生茶\",\"357g\"]"));
 	}
 
@@ -125,18 +125,18 @@ public class CheckoutTest {
 		final AppsFragmentContainerActivity a = Members.openMore(MoreLayout1Fragment.class);
 		Members.callBridge(a, "topMemuMessage", "{\"id\":\"my_cart\"}");
 		assertTrue(Shops.top(a) instanceof LynxProductListLayout1CarFragment);
-		assertEquals("3", Shops.text(a, R.id.car_total_num));
-		assertEquals("￥784.00", Shops.text(a, R.id.car_total_price));
+		assertEquals("2", Shops.text(a, R.id.car_total_num));
+		assertEquals("￥486.00", Shops.text(a, R.id.car_total_price));
 
 		view(a, R.id.car_submit).performClick();
 		final LynxProductListLayout1SubmitOrderCarFragment submit = (LynxProductListLayout1SubmitOrderCarFragment) Shops.top(a);
 		Shops.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "¥784.00".equals(Shops.text(a, R.id.product_list_total_prices));
+				return "¥486.00".equals(Shops.text(a, R.id.product_list_total_prices));
 			}
 		});
-		assertEquals("3", Shops.text(a, R.id.micro_car_productlist_num));
+		assertEquals("2", Shops.text(a, R.id.micro_car_productlist_num));
 
 		// the consignee is checked as the screen does
 		view(a, R.id.textView_car_cashdverliy).performClick();
@@ -151,7 +151,8 @@ public class CheckoutTest {
 		view(a, R.id.textView_car_cashdverliy).performClick();
 		toast("请选择省份");
 
-		// region: province, city, district; the freight follows the district
+		// region: province, city, district; the freight follows the district (the first shop's
+		// minimum 10 over its fee 5, the second's 8)
 		pick(a, submit, R.id.addr_province, "浙江省");
 		pick(a, submit, R.id.addr_city, "杭州市");
 		pick(a, submit, R.id.addr_district, "西湖区");
@@ -159,7 +160,7 @@ public class CheckoutTest {
 		Shops.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "¥802.00".equals(Shops.text(a, R.id.product_list_total_prices));
+				return "¥504.00".equals(Shops.text(a, R.id.product_list_total_prices));
 			}
 		});
 
@@ -174,7 +175,7 @@ public class CheckoutTest {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
 				TextView m = d == null ? null : (TextView) d.findViewById(R.id.apps_dialog_message);
-				return m != null && d.isShowing() && "合计：¥802.00".equals(m.getText().toString());
+				return m != null && d.isShowing() && "合计：¥504.00".equals(m.getText().toString());
 			}
 		});
 		ShadowDialog.getLatestDialog().findViewById(R.id.apps_dialog_left_button).performClick();
@@ -197,5 +198,7 @@ public class CheckoutTest {
 		assertEquals("3", order.getString("payType"));
 		assertEquals("浙江省杭州市西湖区龙井路1号", order.getJSONObject("parent").getString("personAddress"));
 		assertEquals(2, order.getJSONArray("productOrderVOList").length());
+		// the stored freight is the one the total counts
+		assertEquals(order.getDouble("totalMoney"), order.getDouble("transportCost") + 298 + 188, 0.001);
 	}
 }

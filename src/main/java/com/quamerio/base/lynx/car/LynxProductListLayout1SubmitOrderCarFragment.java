@@ -1585,9 +1585,10 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 
 			Iterator<ShoppingCart> tempIt = tempCar.iterator();
 			DecimalFormat dFormat = new DecimalFormat("0.00");
-			// Sends one freight value per product, taken from its first item row.
-			sbTransportPrice
-					.append(dFormat.format(tempCar.get(0).getTotalTransportFee()));
+			// Sends one freight value per product, taken from its first item row: the larger of
+			// its fee and the minimum fee, as initShowPrice counts it.
+			sbTransportPrice.append(dFormat.format(Math.max(tempCar.get(0).getTotalTransportFee(),
+					tempCar.get(0).getMinTransportFee())));
 			while (tempIt.hasNext()) {
 				ShoppingCart tempShopCar = tempIt.next();
 				// Each item's discrible must parse to a JSON array. Its entries are joined with

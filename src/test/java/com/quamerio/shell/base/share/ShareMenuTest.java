@@ -16,12 +16,15 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.views.AppsShareItemsDialogView;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.weibo.sdk.android.api.util.Util;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.keep.AccessTokenKeeper;
@@ -29,7 +32,8 @@ import com.weibo.sdk.android.keep.AccessTokenKeeper;
 /**
  * MainTools.share (the share buttons) opens the share menu; each item goes through its engine to
  * its result: the Weibo services can't be reached (sign-in fails; with a stored sign-in the share
- * fails), WeChat is not installed, SMS and e-mail go to the system.
+ * fails), WeChat is not installed or gets friends as a chat and Moments as the timeline, SMS and
+ * e-mail go to the system.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMenuTest {
@@ -94,8 +98,31 @@ public class ShareMenuTest {
 
 	@Test
 	public void weChatIsNotInstalled() {
-		openMenuAndClick(R.id.items3);
+		openMenuAndClick(R.id.items4);
 		assertEquals(string(R.string.share_not_install_weixin), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The scene of the message the last tap sent to WeChat. */
+	private int sentScene() {
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.fromBundle(shadowOf(activity).getNextStartedActivity().getExtras());
+		return req.scene;
+	}
+
+	@Test
+	public void weChatFriendsGetAChatAndMomentsTheTimeline() throws Exception {
+		// WeChat installed, signed as the SDK checks it
+		java.lang.reflect.Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+		sign.setAccessible(true);
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		weChat.signatures = new Signature[] { new Signature((String) sign.get(null)) };
+		shadowOf(activity.getPackageManager()).installPackage(weChat);
+
+		openMenuAndClick(R.id.items3);
+		assertEquals(SendMessageToWX.Req.WXSceneSession, sentScene());
+		openMenuAndClick(R.id.items4);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, sentScene());
 	}
 
 	@Test
