@@ -203,6 +203,7 @@ public class FlexiFormTest {
 	public void formsFromMoreShowTheFormAndTheButtonToTheSubmissions() throws Exception {
 		AppsFragmentContainerActivity a = MerchantTabs.openFromMore("在线留言");
 		assertTrue(top(a) instanceof Flexi_FormLayout1Fragment);
+		fields(a, 1);
 		View button = a.findViewById(R.id.sharedButton);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
