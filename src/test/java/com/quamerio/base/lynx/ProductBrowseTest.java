@@ -186,12 +186,12 @@ public class ProductBrowseTest {
 		view(a, R.id.add_shopping_car).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("已成功加入购物车", ((TextView) d.findViewById(R.id.apps_dialog_message)).getText().toString());
-		List<ShoppingCart> rows = dao.queryForAll();
+		List<ShoppingCart> rows = dao.queryForEq("type", LynxProductListLayout1FragmentDetail.Tab_SHOPPINGCAR);
+		assertEquals(1, dao.queryForAll().size());
 		assertEquals(1, rows.size());
 		assertEquals("P1", rows.get(0).getRecordId());
 		assertEquals("M1", rows.get(0).getModeId());
 		assertEquals(298f, rows.get(0).getPrice(), 0.001);
-		assertEquals(LynxProductListLayout1FragmentDetail.Tab_SHOPPINGCAR, rows.get(0).getType());
 
 		// the same model again is already in the cart
 		d.findViewById(R.id.apps_dialog_left_button).performClick();

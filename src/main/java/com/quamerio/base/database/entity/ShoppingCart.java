@@ -91,10 +91,6 @@ public class ShoppingCart implements Cloneable, Serializable {
 		this.recordId = recordId;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
 	}
