@@ -86,7 +86,8 @@ public class SQCollectDao {
 	private static Map<String, Object> keys(Context context, String id) {
 		Map<String, Object> keys = new HashMap<String, Object>();
 		keys.put("id", id);
-		keys.put("memberId", AppsLocalConfig.readConfig(context, "MicroMallloginFile", "memberId", null, 5));
+		// a guest ("" member) has collected nothing
+		keys.put("memberId", AppsLocalConfig.readConfig(context, "MicroMallloginFile", "memberId", "", 5));
 		return keys;
 	}
 }

@@ -56,6 +56,7 @@ public class CheckoutTest {
 		dao = new DatabaseHelper(RuntimeEnvironment.getApplication()).getOrdersDao();
 		dao.create(row("P1", "M1", "明前龙井 250g", 298f, 1, "S1", "西湖龙井旗舰店", "[\"特级\",\"250g\"]"));
 		dao.create(row("P3", "M3", "普洱饼茶 357g", 188f, 1, "S2", "普洱茶庄", "[\"生茶\",\"357g\"]"));
+		dao.create(row("P5", "M5", "白瓷茶杯六只装", 88f, 1, "S2", "普洱茶庄", "[\"白色\",\"六只\"]"));
 	}
 
 	@After
@@ -125,18 +126,18 @@ public class CheckoutTest {
 		final AppsFragmentContainerActivity a = Members.openMore(MoreLayout1Fragment.class);
 		Members.callBridge(a, "topMemuMessage", "{\"id\":\"my_cart\"}");
 		assertTrue(Shops.top(a) instanceof LynxProductListLayout1CarFragment);
-		assertEquals("2", Shops.text(a, R.id.car_total_num));
-		assertEquals("￥486.00", Shops.text(a, R.id.car_total_price));
+		assertEquals("3", Shops.text(a, R.id.car_total_num));
+		assertEquals("￥574.00", Shops.text(a, R.id.car_total_price));
 
 		view(a, R.id.car_submit).performClick();
 		final LynxProductListLayout1SubmitOrderCarFragment submit = (LynxProductListLayout1SubmitOrderCarFragment) Shops.top(a);
 		Shops.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "¥486.00".equals(Shops.text(a, R.id.product_list_total_prices));
+				return "¥574.00".equals(Shops.text(a, R.id.product_list_total_prices));
 			}
 		});
-		assertEquals("2", Shops.text(a, R.id.micro_car_productlist_num));
+		assertEquals("3", Shops.text(a, R.id.micro_car_productlist_num));
 
 		// the consignee is checked as the screen does
 		view(a, R.id.textView_car_cashdverliy).performClick();
@@ -152,7 +153,7 @@ public class CheckoutTest {
 		toast("请选择省份");
 
 		// region: province, city, district; the freight follows the district (the first shop's
-		// minimum 10 over its fee 5, the second's 8)
+		// minimum 10 over its fee 5, the second's 8 a piece for its two products)
 		pick(a, submit, R.id.addr_province, "浙江省");
 		pick(a, submit, R.id.addr_city, "杭州市");
 		pick(a, submit, R.id.addr_district, "西湖区");
@@ -160,7 +161,7 @@ public class CheckoutTest {
 		Shops.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "¥504.00".equals(Shops.text(a, R.id.product_list_total_prices));
+				return "¥600.00".equals(Shops.text(a, R.id.product_list_total_prices));
 			}
 		});
 
@@ -175,7 +176,7 @@ public class CheckoutTest {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
 				TextView m = d == null ? null : (TextView) d.findViewById(R.id.apps_dialog_message);
-				return m != null && d.isShowing() && "合计：¥504.00".equals(m.getText().toString());
+				return m != null && d.isShowing() && "合计：¥600.00".equals(m.getText().toString());
 			}
 		});
 		ShadowDialog.getLatestDialog().findViewById(R.id.apps_dialog_left_button).performClick();
@@ -197,8 +198,9 @@ public class CheckoutTest {
 		org.json.JSONObject order = MainTools.subStringToJSONObject(Shops.post("tabs_getZXOrderDetail", f));
 		assertEquals("3", order.getString("payType"));
 		assertEquals("浙江省杭州市西湖区龙井路1号", order.getJSONObject("parent").getString("personAddress"));
-		assertEquals(2, order.getJSONArray("productOrderVOList").length());
-		// the stored freight is the one the total counts
-		assertEquals(order.getDouble("totalMoney"), order.getDouble("transportCost") + 298 + 188, 0.001);
+		assertEquals(3, order.getJSONArray("productOrderVOList").length());
+		// the stored freight is the one the total counts, the second shop's once
+		assertEquals(26, order.getDouble("transportCost"), 0.001);
+		assertEquals(order.getDouble("totalMoney"), 26 + 298 + 188 + 88, 0.001);
 	}
 }

@@ -161,9 +161,10 @@ public class ShopBrowseTest {
 		});
 		assertEquals("188.00", Shops.text(a, R.id.price));
 
-		// back: the shop's detail shows again
+		// back: the shop's detail shows again, under the shop's name
 		a.onBackPressed();
 		assertTrue(Shops.top(a) instanceof LynxAbout_MerchantLayout1DetailFragment);
+		assertEquals("普洱茶庄", Shops.title(a));
 		assertEquals(View.VISIBLE, view(a, R.id.sq_aboutmerchant_scrollview).getVisibility());
 		assertEquals(View.VISIBLE, view(a, R.id.qiye_operation_bar).getVisibility());
 	}

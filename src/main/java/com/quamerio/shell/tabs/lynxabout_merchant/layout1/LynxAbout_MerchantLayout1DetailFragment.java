@@ -653,6 +653,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 	 */
 	@Override
 	public void onResume() {
+		super.onResume();
 		if (mSQEnterprise == null) {
 			IntData();
 		} else {
@@ -668,7 +669,6 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 				}
 			}
 		}
-		super.onResume();
 	}
 
 	@Override
