@@ -345,6 +345,9 @@ public class NetworkEngine {
 		            if(response.getStatusLine().getStatusCode() != HttpStatus.SC_OK){
 		            	event.setStatus(0);
 		            	event.setMessage("无法获得图像");
+		            	if (response.getEntity() != null) {
+		            		response.getEntity().consumeContent();
+		            	}
 		            	throw new Exception();
 		            }
 		            HttpEntity  entity = response.getEntity();
