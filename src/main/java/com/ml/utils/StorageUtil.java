@@ -17,8 +17,9 @@ public class StorageUtil {
 		if (parent != null && !parent.exists())
 			parent.mkdirs();
 		InputStream in = context.getAssets().open(assetName);
-		OutputStream out = new FileOutputStream(dest);
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(dest);
 			byte[] buffer = new byte[4096];
 			int read;
 			while ((read = in.read(buffer)) != -1)
@@ -26,7 +27,8 @@ public class StorageUtil {
 			out.flush();
 		} finally {
 			in.close();
-			out.close();
+			if (out != null)
+				out.close();
 		}
 	}
 }
