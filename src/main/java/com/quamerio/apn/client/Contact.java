@@ -259,7 +259,7 @@ public class Contact {
 	}
 
 	public boolean isHaveNewMsg() {
-		return var.haveNewMsg != 0;
+		return var.haveNewMsg != null && var.haveNewMsg != 0;
 	}
 
 	public void setHaveNewMsg(boolean haveNewMsg) {
