@@ -382,7 +382,7 @@ public class MessageDB extends SDCardSQLiteOpenHelper{
             synchronized(listener){
                 for(int i=0;i<listener.size();i++){
                     try{
-                        listener.get(i).actionPerform(null);
+                        listener.get(i).actionPerform(obj);
                     }catch(Exception ex){
                         
                     }
@@ -475,6 +475,7 @@ public class MessageDB extends SDCardSQLiteOpenHelper{
             
         }catch(Exception ex){
             ex.printStackTrace();
+            throw ex;
         }finally{
             if(cursor!=null&&!cursor.isClosed()){
                 cursor.close();
