@@ -95,8 +95,13 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper {
 					+ context.getPackageName() + File.separator + DB_DIR;
 
 		}
-		// A new helper is built on every call, replacing the one held in instance.
+		// A new helper is built on every call, replacing the one held in instance. Registered
+		// listeners are carried over to the new helper.
+		MessageDBFileRepo previous = instance;
 		instance = new MessageDBFileRepo(context, dirStr);
+		if (previous != null) {
+			instance.listener = previous.listener;
+		}
 		return instance;
 
 	}
@@ -459,7 +464,7 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper {
 	 *         query returns no row
 	 */
 	public synchronized int getCount() {
-		// This stays 0 if the query throws. It becomes -1 only when the count returns no row.
+		// This becomes -1 if the query throws or the count returns no row.
 		int resultStr = 0;
 		SQLiteDatabase db = null;
 		db = getReadableDatabase();
@@ -480,7 +485,7 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-
+			resultStr = -1;
 		} finally {
 			if (cursor != null) {
 				cursor.close();
