@@ -102,7 +102,7 @@ public class NetworkEngine {
 			long total = 0;
 			while ((read = in.read(b)) != -1) {
 				out.write(b, 0, read);
-				if (task != null) {
+				if (task != null && fileLength > 0) {
 					total += read;
 					// Percent of the expected length copied so far; 2048 of 8192 bytes gives 25.
 					int progress = (int) ((double) total * 100.0 / (double) fileLength);
@@ -207,6 +207,10 @@ public class NetworkEngine {
 					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 						networkEvent.setStatus(0);
 						networkEvent.setMessage("无法获得图像");
+						HttpEntity errorEntity = response.getEntity();
+						if (errorEntity != null) {
+							errorEntity.consumeContent();
+						}
 						// Throws so the outer handler sets the same failure status and message.
 						throw new Exception();
 					}
@@ -230,6 +234,9 @@ public class NetworkEngine {
 
 							final Bitmap mThumbNailImage = BitmapFactory
 									.decodeByteArray(data, 0, data.length);
+							if (mThumbNailImage == null) {
+								throw new Exception();
+							}
 
 							networkEvent.setObject(mThumbNailImage);
 
