@@ -57,6 +57,7 @@ public class NotificationMessageProvider {
 			pos = 0 ;
 		// Centers the window on pos, clamped at 0: pos 350 gives head 250 and covers 250..449,
 		// while pos 30 gives head 0.
+		int oldHead = head;
 		head = pos - BUFFER_SIZE /2;
 		
 		if( head < 0 ) head = 0 ;
@@ -67,6 +68,7 @@ public class NotificationMessageProvider {
 		else
 			buffer = messageDB.getMessageByPos( tabID,  head  ,MessageDB.DECENDING , BUFFER_SIZE);
 		}catch(Exception ex){
+			head = oldHead;
 			ex.printStackTrace();
 		}
 	}
