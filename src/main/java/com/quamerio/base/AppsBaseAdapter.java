@@ -57,6 +57,7 @@ public class AppsBaseAdapter<T> extends ArrayAdapter<T>{
 	 */
 	public int resetHeight(){
 		int totalHeight = 0;
+		int rowCount = 0;
 		int adapterCount = this.getCount();
 		for (int size = 0; size < adapterCount
 				; size++) {
@@ -70,7 +71,11 @@ public class AppsBaseAdapter<T> extends ArrayAdapter<T>{
 			}
 			// A spec of 0 is MeasureSpec.UNSPECIFIED, so each row reports its natural height.
 			listItem.measure(0, 0);
-			totalHeight += listItem.getMeasuredHeight();
+			// In a grid, only the first cell of each row adds its height.
+			if(!(parentView instanceof GridView) || size % ((GridView)parentView).getNumColumns() == 0){
+				totalHeight += listItem.getMeasuredHeight();
+				rowCount++;
+			}
 		}
 		if(parentView instanceof ListView){
 			ViewGroup.LayoutParams params = ((ListView)parentView).getLayoutParams();
@@ -81,7 +86,7 @@ public class AppsBaseAdapter<T> extends ArrayAdapter<T>{
 		}
 		else if(parentView instanceof GridView){
 			ViewGroup.LayoutParams params = ((GridView)parentView).getLayoutParams();
-			params.height = totalHeight + (1 * (adapterCount - 1));
+			params.height = totalHeight + (1 * (rowCount - 1));
 			((GridView) parentView).setLayoutParams(params);
 		}
 		// 返回ListView的总高度
