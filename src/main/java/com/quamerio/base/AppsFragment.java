@@ -168,10 +168,10 @@ public class AppsFragment extends AppsBaseFragment {
         FragmentTransaction ft = manager.beginTransaction();
         if (animated) {
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left,
+                    R.anim.slide_in_right, R.anim.slide_out_right);
         } else
             ft.setTransition(FragmentTransaction.TRANSIT_NONE);
-        ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left,
-                R.anim.slide_in_right, R.anim.slide_out_right);
         ft.replace(containerId, af);
         if (addStack)
             ft.addToBackStack(null);
