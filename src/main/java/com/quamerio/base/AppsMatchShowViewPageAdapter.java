@@ -31,10 +31,10 @@ public class AppsMatchShowViewPageAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * The list must still hold the page at this position when it is destroyed.
+	 * Removes the page view that was returned for this item when it was instantiated.
 	 */
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView(list.get(position));
+		((ViewPager) container).removeView((View) object);
 	}
 
 	public Object instantiateItem(ViewGroup container, final int position) {
