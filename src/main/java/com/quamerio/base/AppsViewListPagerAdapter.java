@@ -36,7 +36,7 @@ public abstract class AppsViewListPagerAdapter<V extends View> extends PagerAdap
 		page.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				didClick(v, position);
+				didClick(v, list.indexOf(v));
 			}
 		});
 		// A page still attached elsewhere (the list was rebuilt while the pager kept it) is
