@@ -247,9 +247,9 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
                         if (path.exists() || path.mkdir()) {
                             // A timestamp name keeps each crop from overwriting an earlier upload.
                             File file = new File(path, System.currentTimeMillis() + ".jpg");
-                            FileOutputStream fos = new FileOutputStream(file);
                             // Without a bitmap nothing is uploaded and the page gets no reply.
                             if(photo != null) {
+                                FileOutputStream fos = new FileOutputStream(file);
                                 photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.flush();
                                 fos.close();
@@ -272,8 +272,8 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        HttpClient httpClient = new DefaultHttpClient();
                                         try {
-                                            HttpClient httpClient = new DefaultHttpClient();
                                             HttpResponse httpResponse = httpClient.execute(post);
                                             InputStream in = httpResponse.getEntity().getContent();
                                             StringBuilder sb = new StringBuilder();
@@ -291,6 +291,8 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
                                             mHandler.sendMessage(message);
                                         } catch (Exception e) {
                                             Log.v("VZHBWebView", Log.getStackTraceString(e));
+                                        } finally {
+                                            httpClient.getConnectionManager().shutdown();
                                         }
                                     }
                                 }).start();
@@ -367,6 +369,7 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
             tempFile = File.createTempFile("" + System.currentTimeMillis(), ".jpg", sdDir);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         //跳转到相机拍照
