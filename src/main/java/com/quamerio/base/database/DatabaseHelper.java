@@ -137,9 +137,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
         }
         catch (Exception e)
         {
-            // Errors are logged, not rethrown, so SQLiteOpenHelper still records the new version
-            // and the failed step is not retried on the next open.
+            // Errors are logged and rethrown, so SQLiteOpenHelper rolls back and does not record
+            // the new version, and the step runs again on the next open.
             Log.e("DatabaseHelper", Log.getStackTraceString(e));
+            hasUpgrade = false;
+            throw new RuntimeException(e);
         }
     }
 
