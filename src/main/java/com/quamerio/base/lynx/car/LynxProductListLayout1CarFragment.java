@@ -93,6 +93,12 @@ public class LynxProductListLayout1CarFragment extends AppsNormalFragment implem
 		loadCar();
 	}
 
+	@Override
+	public void onDestroy() {
+		mDatabaseHelper.close();
+		super.onDestroy();
+	}
+
 	/** Reads the cart rows from the table again and redraws the list and the sums. */
 	public void loadCar() {
 		carList.clear();
