@@ -131,6 +131,7 @@ public class LynxProductListLayout1SubmitOnlineOrderFragment extends AppsNormalF
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, R.string.pay_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 
