@@ -733,6 +733,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 			request.post(this, url, params);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "订单提交失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -905,6 +906,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 				}
 			} else {
 				// The submit response could not be parsed as JSON.
+				reason = "订单提交失败";
 				alertdialogSubmitFaile(reason);
 			}
 		}
@@ -1186,7 +1188,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 
 	}
 
-	// A failed item with code "0" makes the whole result "0", and callers replace that with a
+	// A failed item with code "0" or none makes the whole result "0", and callers replace that with a
 	// generic delivery message. Otherwise only the first failed item is described: its name, up to
 	// two description entries, and the last space-separated word of its reason. Example: name
 	// "Tea", description ["Red","500g"], reason "not to X" gives "Tea Red 500g X".
@@ -1194,8 +1196,8 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 		StringBuffer sb = new StringBuffer();
 		for (Iterator<ShoppingCart> it = failList.iterator(); it.hasNext();) {
 			ShoppingCart shopCar = it.next();
-			if (shopCar.getCode().equals("0")) {
-				return shopCar.getCode();
+			if (shopCar.getCode() == null || shopCar.getCode().equals("0")) {
+				return "0";
 			}
 		}
 		
@@ -1224,14 +1226,14 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 		return sb.toString();
 	}
 
-	// An item row fails when its code is anything but "1". It needs a non-null code here, which
-	// dealCostData sets from the freight response.
+	// An item row fails when its code is anything but "1", also when dealCostData set none from
+	// the freight response.
 	private List<ShoppingCart> isTransportOk() {
 		List<ShoppingCart> failCar = new ArrayList<ShoppingCart>();
 		for (Iterator<ShoppingCart> it = shopList.iterator(); it.hasNext();) {
 			ShoppingCart shopCar = it.next();
 			String code = shopCar.getCode();
-			if (shopCar.getTitleFlag() == -1 && !code.equals("1")) {
+			if (shopCar.getTitleFlag() == -1 && !"1".equals(code)) {
 				failCar.add(shopCar);
 			}
 		}
