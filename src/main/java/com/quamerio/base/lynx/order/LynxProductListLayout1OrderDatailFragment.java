@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -417,6 +418,9 @@ public class LynxProductListLayout1OrderDatailFragment extends AppsNormalFragmen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mScrollView.setVisibility(View.GONE);
+                mAppsEmptyView.setVisibility(View.VISIBLE);
+                mAppsEmptyView.setEmptyShow();
             }
         } else {
             try {//退单请求
@@ -467,6 +471,7 @@ public class LynxProductListLayout1OrderDatailFragment extends AppsNormalFragmen
         onCancelLoadingDialog();
         if (action.equals(url)) {
             alertdialogSubmitFaile(mResources.getString(R.string.quit_order_faile));
+            return;
         }
         mScrollView.setVisibility(View.GONE);
         mAppsEmptyView.setVisibility(View.VISIBLE);
@@ -567,12 +572,14 @@ public class LynxProductListLayout1OrderDatailFragment extends AppsNormalFragmen
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void httpRequestDidFail(AppsHttpRequest request, String action) {
                         Log.v("--1111----alipay---------", action);
+                        Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
 
 
                     }
@@ -616,7 +623,7 @@ public class LynxProductListLayout1OrderDatailFragment extends AppsNormalFragmen
                     String hybridUrl = "http://logistics.example/HybridH5/logistics.html";
                     String appOrderId = detailVOList.getParent().getId();
                     String orderTime = detailVOList.getParent().getCreateDate();
-                    hybridUrl = hybridUrl + "?appOrderId=" + appOrderId + "&orderTime=" + orderTime;
+                    hybridUrl = hybridUrl + "?appOrderId=" + Uri.encode(appOrderId) + "&orderTime=" + Uri.encode(orderTime);
                     bundle1.putSerializable("url", hybridUrl);
                     VZHBWebView sbumitOrder = new VZHBWebView();
                     sbumitOrder.setArguments(bundle1);
