@@ -102,6 +102,8 @@ public class LynxPhoto_Info_Post_TabLayout1MyPostsFragment extends AppsNormalFra
 			page = SQPageInfo.createPhotoInfoTabFromJSON(MainTools.subStringToJSONObject(responseData));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			httpRequestDidFail(request, action);
+			return;
 		}
 		if (page != null) {
 			current = page.getCurrent();
