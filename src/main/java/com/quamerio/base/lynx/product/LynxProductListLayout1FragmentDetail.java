@@ -685,6 +685,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 			final List<String> list_color = Arrays.asList(arr_color);
 			LynxProductListLayoutDeailView view_color = new LynxProductListLayoutDeailView(mContext);
 			view_color.setDatas(list_color);
+			liner_contaitor_color.removeAllViews();
 			liner_contaitor_color.addView(view_color);
 			if (list_color.size() > 0) {
 				detail_tv_color.setText("颜色-" + list_color.get(0) + " ");
@@ -710,6 +711,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 			LynxProductListLayoutDeailView view_size = new LynxProductListLayoutDeailView(mContext);
 			view_size.setDatas(list_size);
 
+			liner_contaitor_size.removeAllViews();
 			liner_contaitor_size.addView(view_size);
 
 			if (list_size.size() > 0) {
@@ -1043,7 +1045,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 
 					int count = totalCount - AppsCommonUtil.getWordCount(title + " " + s);
 					if (desc.length() > count) {
-						desc = desc.substring(0, count - 6);
+						desc = desc.substring(0, Math.max(0, count - 6));
 						desc = title + " " + desc + "......" + s;
 					} else {
 						desc = title + " " + desc + s;
@@ -1125,6 +1127,9 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 			Map<String, Object> Value = new HashMap<String, Object>();
 			Value.put("recordId", dataInfo.getId());
 			Value.put("type", Tab_Collect);
+			if (!TextUtils.isEmpty(memberId)) {
+				Value.put("memberId", memberId);
+			}
 			try {
 				List<ShoppingCart> templist = ShoppingCartDao.queryForFieldValues(Value);
 				if (templist != null && templist.size() > 0) {
@@ -1145,6 +1150,9 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 			Map<String, Object> Value = new HashMap<String, Object>();
 			Value.put("recordId", dataInfo.getId());
 			Value.put("type", Tab_Collect);
+			if (!TextUtils.isEmpty(memberId)) {
+				Value.put("memberId", memberId);
+			}
 			try {
 				List<ShoppingCart> templist = ShoppingCartDao.queryForFieldValues(Value);
 				if (templist != null && templist.size() > 0) {
@@ -1171,8 +1179,8 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 			} else {
 				// A favorite needs no explicit choice. It falls back to the first model, but
 				// purpose "2" products are stored without a model.
-				if (!dataInfo.getPurpose().equals("2")) {
-					if (productModeList.size() > 0) {
+				if (dataInfo != null && !dataInfo.getPurpose().equals("2")) {
+					if (productModeList != null && productModeList.size() > 0) {
 						tempMode = productModeList.get(0);
 					}
 				}
@@ -1198,6 +1206,9 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 				Map<String, Object> Value = new HashMap<String, Object>();
 				Value.put("recordId", dataInfo.getId());
 				Value.put("type", type);
+				if (!TextUtils.isEmpty(memberId)) {
+					Value.put("memberId", memberId);
+				}
 				String discrible = null;
 				if (tempMode != null) {
 					List<String> list = new ArrayList<String>();
@@ -1309,6 +1320,13 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 
 	@Override
 	public void onDestroyView() {
+		// A reply still on its way would read the closed table; onResume asks again.
+		if (request != null) {
+			request.cancelRequest();
+		}
+		if (mDatabaseHelper != null) {
+			mDatabaseHelper.close();
+		}
 		super.onDestroyView();
 	}
 
@@ -1336,7 +1354,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 					productModeList = JSON.parseArray(productModelList, ProductMode.class);
 				}
 
-				if (productModeList.size() > 0) {
+				if (productModeList != null && productModeList.size() > 0) {
 					initShoppingCosts(productModeList.get(0));
 				}
 			}
