@@ -503,6 +503,7 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 			final List<String> list_color = Arrays.asList(arr_color);
 			LynxProductListLayoutDeailView view_color=new LynxProductListLayoutDeailView(mContext);
 			view_color.setDatas(list_color);
+			liner_contaitor_color.removeAllViews();
 			liner_contaitor_color.addView(view_color);
 			if(list_color.size()>0){
 				detail_tv_color.setText("颜色-"+list_color.get(0)+" ");
@@ -526,6 +527,7 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 			final List<String> list_size = Arrays.asList(arr_size);
 			LynxProductListLayoutDeailView view_size=new LynxProductListLayoutDeailView(mContext);
 			view_size.setDatas(list_size);
+			liner_contaitor_size.removeAllViews();
 			liner_contaitor_size.addView(view_size);
 			if(list_size.size()>0){
 				// As with colours, the first size is preselected, so a cart row for a sized
@@ -649,13 +651,13 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 						appsDialogView.cancel();
 						int poplevel = navigationFragment.fragmentIsExist(LynxProductListLayout1CarFragment.class);
 						if(poplevel < 0){
-							fragmentInfo = new AppsFragmentInfo();
-							fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId()); 
-							fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-							fragmentInfo.setLayout(fragmentInfo.getLayout());
+							AppsFragmentInfo carInfo = new AppsFragmentInfo();
+							carInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId()); 
+							carInfo.setSysTabName(fragmentInfo.getSysTabName());
+							carInfo.setLayout(fragmentInfo.getLayout());
 							LynxProductListLayout1CarFragment detail = new LynxProductListLayout1CarFragment(navigationFragment, 0);
 							navigationFragment.pushNext(detail,true);
-							detail.fragmentInfo = fragmentInfo;
+							detail.fragmentInfo = carInfo;
 						}else{
 							navigationFragment.pop(poplevel);
 						}
@@ -710,7 +712,7 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 						}
 						int start = limitCount - AppsCommonUtil.getWordCount(title + " " + content);
 						if(desc.length() > start){
-							desc =  title + " " + desc.substring(0,start - 6) + "......" + content;
+							desc =  title + " " + desc.substring(0,Math.max(start - 6, 0)) + "......" + content;
 						}else{
 							desc =  title + " " + desc + content;
 						}
@@ -763,14 +765,14 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 		case R.id.micromall_shoping_car:
 			final int  mpoplevel = navigationFragment.fragmentIsExist(LynxProductListLayout1CarFragment.class);
 			if(mpoplevel < 0){
-				fragmentInfo = new AppsFragmentInfo();
-				fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId()); 
-				fragmentInfo.setTitle(mContext.getResources().getString(R.string.micro_car));
-				fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-				fragmentInfo.setLayout(fragmentInfo.getLayout());
+				AppsFragmentInfo cartInfo = new AppsFragmentInfo();
+				cartInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId()); 
+				cartInfo.setTitle(mContext.getResources().getString(R.string.micro_car));
+				cartInfo.setSysTabName(fragmentInfo.getSysTabName());
+				cartInfo.setLayout(fragmentInfo.getLayout());
 				LynxProductListLayout1CarFragment carFragment = new LynxProductListLayout1CarFragment(navigationFragment, 0);
 				navigationFragment.pushNext(carFragment,true);
-				carFragment.fragmentInfo = fragmentInfo;
+				carFragment.fragmentInfo = cartInfo;
 			}else{
 				navigationFragment.pop(mpoplevel);
 			}
@@ -779,30 +781,30 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 			if(mIsFromProductCerter){
 				navigationFragment.pop();
 			}else{
-				fragmentInfo = new AppsFragmentInfo();
-				fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId()); 
-				fragmentInfo.setTitle(mContext.getResources().getString(R.string.micromall_products));
-				fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-				fragmentInfo.setLayout(fragmentInfo.getLayout());
+				AppsFragmentInfo productsInfo = new AppsFragmentInfo();
+				productsInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId()); 
+				productsInfo.setTitle(mContext.getResources().getString(R.string.micromall_products));
+				productsInfo.setSysTabName(fragmentInfo.getSysTabName());
+				productsInfo.setLayout(fragmentInfo.getLayout());
 				// The fragment is built by class name through its no-argument constructor.
 				// Renaming or moving that class breaks this only at run time.
 				AppsFragment productsFragment = (AppsFragment)AppsCommonUtil.createInstanceByConstructor("com.quamerio.shell.tabs.lynxproductlist.layout1.LynxProductListLayout1Fragment", new Class[]{}, new Object[]{});
 				navigationFragment.pushNext(productsFragment,true);
-				productsFragment.fragmentInfo = fragmentInfo;
+				productsFragment.fragmentInfo = productsInfo;
 			}
 			break;
 		case R.id.micromall_member:
 
-			fragmentInfo = new AppsFragmentInfo();
-			fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId()); 
-			fragmentInfo.setTitle(mContext.getResources().getString(R.string.micro_member));
-			fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-			fragmentInfo.setLayout(fragmentInfo.getLayout());
+			AppsFragmentInfo memberInfo = new AppsFragmentInfo();
+			memberInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId()); 
+			memberInfo.setTitle(mContext.getResources().getString(R.string.micro_member));
+			memberInfo.setSysTabName(fragmentInfo.getSysTabName());
+			memberInfo.setLayout(fragmentInfo.getLayout());
 			// Same reflective construction as the product list, so the class name and constructor
 			// signature must stay in step.
 			AppsFragment memberLayout1Fragment = (AppsFragment)AppsCommonUtil.createInstanceByConstructor("com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment", new Class[]{AppsRootFragment.class, int.class}, new Object[]{navigationFragment, 0});
 			navigationFragment.pushNext(memberLayout1Fragment,true);
-			memberLayout1Fragment.fragmentInfo = fragmentInfo;
+			memberLayout1Fragment.fragmentInfo = memberInfo;
 		
 			break;
 		default:
@@ -865,9 +867,9 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 	 * 将当前产品保存到购物车表（按type区分购物车或收藏）。
 	 * */
 	public int addShopingCar(int type,String memberId){
-		// Uses the codes defined in SaveSucesss, SaveExist and SaveFailure. The result starts at 1
-		// (SaveExist), and only an insert that reports more than zero rows raises it to 2.
-		int saveResult = 1;
+		// Uses the codes defined in SaveSucesss, SaveExist and SaveFailure. The result starts at 3
+		// (SaveFailure); an existing row gives 1, and only an insert that reports more than zero rows gives 2.
+		int saveResult = SaveFailure;
 		boolean isExist = false;
 		try {
 			if(dataInfo!=null){
@@ -911,7 +913,7 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 					if(!TextUtils.isEmpty(memberId)){
 						orders.setMemberId(memberId);
 					}
-					if(!TextUtils.isEmpty(dataInfo.getPrice())){
+					if(!TextUtils.isEmpty(dataInfo.getCategoryCode())){
 						orders.setProductCode(dataInfo.getCategoryCode());
 					}
 					orders.setTitle(dataInfo.getProductName());
@@ -942,6 +944,13 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// A reply still on its way would read the closed table; onResume asks again.
+		if(request != null){
+			request.cancelRequest();
+		}
+		if(mDatabaseHelper != null){
+			mDatabaseHelper.close();
+		}
 		if(imageLoader != null){
 
 		}
