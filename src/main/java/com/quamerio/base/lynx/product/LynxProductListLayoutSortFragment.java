@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -294,7 +295,12 @@ AppsHttpRequest.AppsHttpRequestListener,AppsShowHomePageAdapter.AppsShowHomePage
 				if(responseData.length()>15){
 					resuilt=MainTools.subString(responseData);
 				}
-				list_category = JSON.parseArray(resuilt,ProductCategoryBean.class);
+				try {
+					list_category = JSON.parseArray(resuilt,ProductCategoryBean.class);
+				} catch (JSONException e) {
+					Log.e(TAG, Log.getStackTraceString(e));
+					list_category = null;
+				}
 
 				if (list_category != null && list_category.size() > 0) {
 					// The left adapter is built only once. Later loads reattach the existing
