@@ -375,6 +375,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements
 				}
 			}
 
+			isAddReply = false;
 			if (pop.isShowing()) {
 				pop.dismiss();
 
@@ -382,6 +383,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements
 			refreshData();
 		} else if (ACTION.equalsIgnoreCase("forum_getReplyPage.action")) {
 			try {
+				mForumDetailComment = null;
 				String json = MainTools.subString(data);
 				if (json != null) {
 					mForumDetailComment = JSON.parseObject(json,
@@ -576,6 +578,16 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements
 	public void onDestroyView() {
 		navigationBarLayout.removeView(mChoiceView);
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		// A reply still on its way would read the closed table.
+		httpRequest.cancelRequest();
+		if (mDatabaseHelper != null) {
+			mDatabaseHelper.close();
+		}
+		super.onDestroy();
 	}
 
 	@Override
