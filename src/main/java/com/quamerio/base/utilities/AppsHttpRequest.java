@@ -116,17 +116,23 @@ public class AppsHttpRequest {
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 				conn.setFixedLengthStreamingMode(body.length);
 				OutputStream os = conn.getOutputStream();
-				os.write(body);
-				os.close();
+				try {
+					os.write(body);
+				} finally {
+					os.close();
+				}
 				int code = conn.getResponseCode();
 				if (code >= 200 && code < 300) {
 					InputStream is = conn.getInputStream();
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = is.read(buf)) != -1)
-						bos.write(buf, 0, n);
-					is.close();
+					try {
+						byte[] buf = new byte[8192];
+						int n;
+						while ((n = is.read(buf)) != -1)
+							bos.write(buf, 0, n);
+					} finally {
+						is.close();
+					}
 					response = new String(bos.toByteArray(), "UTF-8");
 				}
 				conn.disconnect();
@@ -136,6 +142,10 @@ public class AppsHttpRequest {
 			} catch (RuntimeException e) {
 				AppsLog.e("AppsHttpRequest", url + " " + e);
 				response = null;
+			} finally {
+				HttpURLConnection c = connection;
+				if (c != null)
+					c.disconnect();
 			}
 			final String result = response;
 			mainHandler.post(new Runnable() {
