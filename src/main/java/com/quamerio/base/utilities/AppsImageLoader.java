@@ -91,12 +91,18 @@ public class AppsImageLoader {
 		if (bitmap == null) {
 			bitmap = loadBitmapFromUrl(url);
 			if (bitmap != null) {
+				File tmp = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(file);
+					tmp = File.createTempFile("img", ".tmp", file.getParentFile());
+					FileOutputStream fos = new FileOutputStream(tmp);
 					bitmap.compress(url.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG
 							: Bitmap.CompressFormat.JPEG, 90, fos);
 					fos.close();
+					if (!tmp.renameTo(file))
+						tmp.delete();
 				} catch (IOException e) {
+					if (tmp != null)
+						tmp.delete();
 					// not cached on disk
 				}
 			}
