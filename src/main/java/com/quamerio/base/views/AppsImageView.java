@@ -98,7 +98,12 @@ public class AppsImageView extends ImageView {
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(30000);
-			in = connection.getInputStream();
+			try {
+				in = connection.getInputStream();
+			} catch (IOException e) {
+				connection.disconnect();
+				throw e;
+			}
 		} else if (url.startsWith(ASSETS_PREFIX)) {
 			in = getContext().getAssets().open(
 					url.substring(ASSETS_PREFIX.length()));
