@@ -86,9 +86,9 @@ public class AppsScollView extends ScrollView {
 				Rect rect1 = new Rect();
 				list_view.get(i).getGlobalVisibleRect(rect1);
 
-				int x = (int) ev.getX();
-				// Only y is shifted by this view's on-screen top before the comparison with the
-				// global rect. x is used as received.
+				int x = (int) (ev.getX()+rect0.left);
+				// x and y are shifted by this view's on-screen left and top before the comparison
+				// with the global rect.
 				int y = (int) (ev.getY()+viewy);
 				
 				// Each listed view that misses the touch reports false. The first hit reports true
@@ -106,7 +106,7 @@ public class AppsScollView extends ScrollView {
 					}
 				// Over a listed view, the touch is intercepted only if the ScrollView would
 				// intercept it and the gesture has stayed mostly vertical.
-				return super.onInterceptTouchEvent(ev)&&mGestureDetector.onTouchEvent(ev);
+				return super.onInterceptTouchEvent(ev)&mGestureDetector.onTouchEvent(ev);
 				}
 				
 			}
