@@ -35,11 +35,13 @@ public class Photo_Info_Tab_Level3_layout1_Choose_BaseAdapter extends AppsMyBase
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final View myview;
+		boolean inflated = false;
 		View view;
 		ViewHolder holder; 
 		// A position is inflated once; later calls reuse the cached row and holder.
 		if (lmap.get(position)==null) {
 			holder = new ViewHolder();
+			inflated = true;
 			view = LayoutInflater.from(mContext).inflate(R.layout.base_choose_view_item, null);
 			holder.textView = (TextView) view.findViewById(R.id.gallery_bt);
 			holder.textView.setOnClickListener(this);
@@ -58,9 +60,9 @@ public class Photo_Info_Tab_Level3_layout1_Choose_BaseAdapter extends AppsMyBase
 
 		}
 		myview=view;
-		if (myview!=null) {
+		if (myview!=null && inflated) {
 			ViewTreeObserver vto=myview.getViewTreeObserver();
-			// A new listener is added on every getView call, and each one updates lmaplength
+			// One listener is added when a row is inflated, and it updates lmaplength
 			// before every frame. Returning true lets the draw proceed.
 			vto.addOnPreDrawListener(new OnPreDrawListener() {
 
