@@ -14,6 +14,7 @@ import com.quamerio.base.utilities.AppsImageFactory;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,10 +106,10 @@ public class AppsDataInfo {
 			// collected whole.
 			byte[] buffer = new byte[51200];
 			int pos = -1;
-			StringBuilder dataInfoString = new StringBuilder();
+			ByteArrayOutputStream dataInfoString = new ByteArrayOutputStream();
 			try {
 				while ((pos = is.read(buffer)) != -1)
-					dataInfoString.append(new String(buffer, 0, pos));
+					dataInfoString.write(buffer, 0, pos);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -120,12 +121,14 @@ public class AppsDataInfo {
 					// parse failure the fields keep their defaults.
 					parseJSON(dataInfoString.toString());
 					hasParsed = true;
-
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		} catch (IOException e1) {
@@ -1300,15 +1303,20 @@ public class AppsDataInfo {
 		if(bitmap_currentTabBar==null){
 
 			String logo=AppsDataInfo.getInstance(applicationContext).getSkinPath()+"/images/"+"tab-bar-over.png";
-			// Falls back to the root tab-bar-over.png when the skin image is not found as a file
-			// at that path.
-			if(!isExistFile(logo))
+			// Falls back to the root tab-bar-over.png when the skin image cannot be loaded.
+			try {
+				bitmap_currentTabBar = AppsImageFactory.getInstance().getBitmapFromAssets(applicationContext, logo);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if(bitmap_currentTabBar==null){
 				logo="assets/"+"tab-bar-over.png";
 				try {
 					bitmap_currentTabBar = AppsImageFactory.getInstance().getBitmapFromAssets(applicationContext, logo);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
 		}
 		return bitmap_currentTabBar;
 	}
