@@ -17,6 +17,7 @@ import com.weibo.sdk.android.keep.AccessTokenKeeper;
 import com.weibo.sdk.android.net.RequestListener;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 新浪微博分享Engine
@@ -33,6 +34,7 @@ public class AppsSinaWeiboEngine extends AppsBaseWeiboEngine implements
 	private static AppsWeiboEngineListener weiboEnginelistener = null;
 	private static Context applicationContext;
 	private Oauth2AccessToken accessToken;
+	private static final AtomicInteger imageCounter = new AtomicInteger();
 
 	/**
 	 * Every share callback posts here so the listener runs on this Handler's thread; what 1 means
@@ -199,12 +201,13 @@ public class AppsSinaWeiboEngine extends AppsBaseWeiboEngine implements
 				weiboEnginelistener.oauthDidNotAuthorize();
 			return;
 		}
-		// The image is written to a file named temp.png before upload, and each call reuses that
+		// The image is written to a temp file before upload, and each call uses its own file
 		// name. A null image, or a save that returns a null or blank path, sends text only.
 		String path = "";
 		if (image != null)
 			path = AppsImageFactory.getInstance().saveBitmap(
-					applicationContext, image, "temp.png");
+					applicationContext, image,
+					"temp" + imageCounter.incrementAndGet() + ".png");
 
 		if (path == null || path.equals("")
 				|| (path != null && path.trim().equals(""))) {
@@ -241,8 +244,8 @@ public class AppsSinaWeiboEngine extends AppsBaseWeiboEngine implements
 
 	@Override
 	public void onComplete(Bundle values) {
-		// Builds the token from the values the dialog returns. An invalid token is neither saved
-		// nor reported, so the listener hears nothing in that case.
+		// Builds the token from the values the dialog returns. An invalid token is not saved
+		// and is reported to the listener as a failed sign-in.
 		String token = values.getString("access_token");
 		String expires_in = values.getString("expires_in");
 		String uid = values.getString("uid");
@@ -253,6 +256,8 @@ public class AppsSinaWeiboEngine extends AppsBaseWeiboEngine implements
 				weiboEnginelistener.oauthDidAuthorizeSuccess(accessToken);
 				weiboEnginelistener.uCanShareHere();
 			}
+		} else if (weiboEnginelistener != null) {
+			weiboEnginelistener.oauthDidAuthorizeError(values);
 		}
 	}
 
