@@ -115,6 +115,7 @@ public class AppsTencentWeiboEngine extends AppsBaseWeiboEngine implements
 				new OnAuthListener() {
 					@Override
 					public void onWeiBoNotInstalled() {
+						AuthHelper.unregister(applicationContext);
 						// 用户未安装微博客户端时进入授权页面
 						Intent i = new Intent(applicationContext,
 								Authorize.class);
@@ -124,6 +125,7 @@ public class AppsTencentWeiboEngine extends AppsBaseWeiboEngine implements
 					// 用户微博版本不适合时
 					@Override
 					public void onWeiboVersionMisMatch() {
+						AuthHelper.unregister(applicationContext);
 						// 授权微博版本不合适,进入那页内嵌授权页面
 						Intent i = new Intent(applicationContext,
 								Authorize.class);
@@ -133,6 +135,7 @@ public class AppsTencentWeiboEngine extends AppsBaseWeiboEngine implements
 					// 授权失败
 					@Override
 					public void onAuthFail(int result, String err) {
+						AuthHelper.unregister(applicationContext);
 						if (weiboEnginelistener != null)
 							weiboEnginelistener.oauthDidAuthorizeError(new Object[]{result, err});
 					}
@@ -140,6 +143,7 @@ public class AppsTencentWeiboEngine extends AppsBaseWeiboEngine implements
 					// 授权成功
 					@Override
 					public void onAuthPassed(String name, WeiboToken token) {
+						AuthHelper.unregister(applicationContext);
 						// All token fields are saved before ACCESS_TOKEN is read back below, so
 						// the listener receives the persisted value.
 						Util.saveSharePersistent(applicationContext,

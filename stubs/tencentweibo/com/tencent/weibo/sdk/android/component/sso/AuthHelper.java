@@ -22,6 +22,11 @@ public class AuthHelper {
 		listener = onAuthListener;
 	}
 
+	/** Forgets the listener that register took. */
+	public static void unregister(Context context) {
+		listener = null;
+	}
+
 	/** The sign-in service can't be reached: the registered listener is told the sign-in failed. */
 	public static boolean auth(Context context, String extra) {
 		if (listener != null)
