@@ -150,6 +150,7 @@ public class AppsWeChatEngine extends AppsBaseWeiboEngine implements
 		Bitmap bmp = image;
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE,
 				THUMB_SIZE, true);
+		msg.setThumbImage(thumbBmp);
 		// Recycles the caller's bitmap, so callers must not use it after this call.
 		bmp.recycle();
 
@@ -172,8 +173,12 @@ public class AppsWeChatEngine extends AppsBaseWeiboEngine implements
 
 	@Override
 	public void exit() {
-		// The singleton stays cached after this, and its api is not registered again.
+		// The cached singleton is dropped, so the next getInstance builds and registers a new api.
 		api.unregisterApp();
+		synchronized ("AppsWeChatEngine") {
+			if (instance == this)
+				instance = null;
+		}
 	}
 
 	public void response(int requestCode, int resultCode, Intent data) {
