@@ -300,6 +300,7 @@ public class Home_PageLayoutBaseLynxkFragment extends AppsRootFragment implement
     public void httpRequestDidFinish(AppsHttpRequest request, String action, String response) {
         // An empty response returns here and keeps any data from earlier.
         if (TextUtils.isEmpty(response)) {
+            onCancelLoadingDialog();
             return;
         }
         JSONObject jobject = MainTools.subStringToJSONObject(response);
