@@ -265,6 +265,7 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 						}
 						Log.i("data---123--------", "responseData"
 								+ responseData);
+						boolean parseFailed = false;
 						try {
 							JSONObject jsonObject = MainTools
 									.subStringToJSONObject(responseData);
@@ -303,6 +304,7 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							parseFailed = true;
 						}
 						if (mPageInfoList.size() > 0) {
 							mListView.setVisibility(View.VISIBLE);
@@ -310,7 +312,11 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 						} else {
 							mAppsEmptyView.setVisibility(View.VISIBLE);
 							mListView.setVisibility(View.GONE);
-							mAppsEmptyView.setEmptyShow();
+							if (parseFailed) {
+								mAppsEmptyView.setNotNetShow();
+							} else {
+								mAppsEmptyView.setEmptyShow();
+							}
 						}
 					}
 
