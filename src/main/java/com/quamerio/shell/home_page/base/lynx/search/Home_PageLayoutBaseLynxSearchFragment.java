@@ -523,6 +523,8 @@ public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment impl
 	@Override
 	public void httpRequestDidFail(AppsHttpRequest request, String action) {
 		onCancelLoadingDialog();
+		listview.stopLoadMore();//停止加载更多的动画
+		listview.stopRefresh();//停止刷新
 	}
 	
 	public void initListView(){
