@@ -364,7 +364,6 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends  AppsNormalFragm
      *
      */
     private void initMemberData() {
-        current = 1;
         if (request == null) request = new AppsHttpRequest(mContext);
 
         Map<String, String> params = new HashMap<String, String>();
@@ -757,7 +756,8 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends  AppsNormalFragm
                 }
                 break;
             case R.id.qiye_share: // 商铺分享
-                initShareParams(getString(com.apps.qr_codescan.R.string.app_name), mSQEnterprise.getBranchName(), shareLink, mSQEnterprise.getPic1());
+                if (mSQEnterprise != null)
+                    initShareParams(getString(com.apps.qr_codescan.R.string.app_name), mSQEnterprise.getBranchName(), shareLink, mSQEnterprise.getPic1());
                 break;
             default:
 
@@ -1198,6 +1198,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends  AppsNormalFragm
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
+                onCancelLoadingDialog();
                 showShareDialogNow(title, content, url, null, imgUrl, isShareWX);
             }
 
@@ -1209,7 +1210,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends  AppsNormalFragm
 
             @Override
             public void onLoadingCancelled(String s, View view) {
-
+                onCancelLoadingDialog();
             }
         });
     }
