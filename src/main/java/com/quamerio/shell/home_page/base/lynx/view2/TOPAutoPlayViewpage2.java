@@ -44,8 +44,8 @@ public class TOPAutoPlayViewpage2 extends LynxBaseView implements
 	private ArrayList<ImageView> AppsImageViewList;
 	private ArrayList<String> listAdvertise;
 	/**
-	 * Set from onPageSelected and used by the click handler to pick which advertisement URL to
-	 * open.
+	 * Set from onPageSelected, reset to 0 by setdapter, and used by the click handler to pick
+	 * which advertisement URL to open.
 	 */
 	private int mCurrentpage = 0;
 
@@ -122,6 +122,7 @@ public class TOPAutoPlayViewpage2 extends LynxBaseView implements
 			mAppsPageControl.setPageSize(mAppsPageShowAdapter.getCount());
 			mAppsPageControl.setCurrentPage(0);
 			mAppsHomeViewPage.setCurrentItem(0);
+			mCurrentpage = 0;
 			if (isAutoPlay) {
 				mHandler.sendEmptyMessage(showType);
 			}
@@ -223,7 +224,9 @@ public class TOPAutoPlayViewpage2 extends LynxBaseView implements
 
 	@Override
 	public void onTouchEventACTION_ACTION_UP() {
-		mHandler.sendEmptyMessageDelayed(showType, 4000);
+		if (isAutoPlay) {
+			mHandler.sendEmptyMessageDelayed(showType, 4000);
+		}
 	}
 
 	@Override
