@@ -104,7 +104,9 @@ public class LynxShopListView4 extends LynxBaseViewLynx3 implements
 					size=recommendBranchInfoList.size();
 				}
 				for (int i = 0; i < size; i++) {
-					arrayList.add(recommendBranchInfoList.get(i));
+					if (recommendBranchInfoList.get(i) != null) {
+						arrayList.add(recommendBranchInfoList.get(i));
+					}
 				}
 			}
 		}
