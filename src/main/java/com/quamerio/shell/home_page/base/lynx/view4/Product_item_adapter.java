@@ -59,12 +59,14 @@ public class Product_item_adapter extends RecyclerView.Adapter<Product_item_adap
             AppsImageLoader.imageload(context,holder.productImage, imageUrl);
             holder.productName.setText(dataInfos.get(position).getProductName());
             // Purpose 1 shows the price as "￥<price>元", so a price of 25 gives "￥25元". Purpose 2
-            // shows the show name instead. Any other value leaves the price view unchanged.
+            // shows the show name instead. Any other value clears the price view.
             if (dataInfos.get(position).getPurpose()==1) {
                 holder.productPrice.setText("￥" + dataInfos.get(position).getPrice()+"元");
             }else if (dataInfos.get(position).getPurpose()==2) {
                 holder.productPrice.setText(dataInfos.get(position).getShowName());
 
+            }else {
+                holder.productPrice.setText("");
             }
 
         }
@@ -95,11 +97,11 @@ public class Product_item_adapter extends RecyclerView.Adapter<Product_item_adap
     }
 
     /**
-     * The adapter keeps the list the caller passes in. A non-empty list held before is emptied
+     * The adapter keeps the list the caller passes in. A different non-empty list held before is emptied
      * first. Everything is then redrawn.
      */
     public void setCount(List<ProductList> data) {
-        if (dataInfos!=null&&dataInfos.size()>0){
+        if (dataInfos!=null&&dataInfos!=data&&dataInfos.size()>0){
             dataInfos.clear();
         }
         dataInfos = data;
