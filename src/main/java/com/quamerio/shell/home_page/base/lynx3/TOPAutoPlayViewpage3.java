@@ -142,6 +142,7 @@ public class TOPAutoPlayViewpage3 extends LynxBaseViewLynx3 implements ViewPager
 			mAppsPageControl.setPageSize(mAppsPageShowAdapter.getCount());
 			mAppsPageControl.setCurrentPage(0);
 			mAppsHomeViewPage.setCurrentItem(0);
+			mCurrentpage = 0;
 			if (isAutoPlay) {
 				mHandler.sendEmptyMessage(showType);
 			}
@@ -194,6 +195,9 @@ public class TOPAutoPlayViewpage3 extends LynxBaseViewLynx3 implements ViewPager
 					AppsImageViewList.add(mAppsImageView);
 			}
 		}
+		if (mAppsPageShowAdapter == null) {
+			return;
+		}
 		mAppsPageShowAdapter.setData(AppsImageViewList, listAdvertise ,freWidth,freHeight);
 		// Every refresh turns auto-play back on, overriding earlier setIsAutoPlay(false) or
 		// releas() calls.
@@ -244,8 +248,10 @@ public class TOPAutoPlayViewpage3 extends LynxBaseViewLynx3 implements ViewPager
 
 	@Override
 	public void onTouchEventACTION_ACTION_UP() {
-		// Resumes after a full interval. isAutoPlay is not consulted here.
-		mHandler.sendEmptyMessageDelayed(showType,(PAGE_SHOW * 2000));
+		// Resumes after a full interval when auto-play is on.
+		if (isAutoPlay) {
+			mHandler.sendEmptyMessageDelayed(showType,(PAGE_SHOW * 2000));
+		}
 	}
 
 	@Override
@@ -263,9 +269,19 @@ public class TOPAutoPlayViewpage3 extends LynxBaseViewLynx3 implements ViewPager
 		mHandler.removeMessages(showType);
 		// Opens the URL of the advertisement at the current page, only when the list, the entry
 		// and its URL are all non-null.
-		if (mHomeModel != null && mHomeModel.getAdvertisements()!= null && mHomeModel.getAdvertisements().size() > 0 && mHomeModel.getAdvertisements().get(mCurrentpage) != null && ((MianAdTopBean) mHomeModel.getAdvertisements().get(mCurrentpage)).getUrl() != null) {
-			CommUtils.sendToUrl(mContext, ((MianAdTopBean) mHomeModel.getAdvertisements().get(mCurrentpage)).getUrl());
+		MianAdTopBean ad = (mHomeModel != null && mHomeModel.getAdvertisements() != null) ? adAtPage(mCurrentpage) : null;
+		if (ad != null && ad.getUrl() != null) {
+			CommUtils.sendToUrl(mContext, ad.getUrl());
 		}
+	}
+
+	private MianAdTopBean adAtPage(int page) {
+		for (int i = 0; i < mHomeModel.getAdvertisements().size(); i++) {
+			if (mHomeModel.getAdvertisements().get(i) != null && page-- == 0) {
+				return (MianAdTopBean) mHomeModel.getAdvertisements().get(i);
+			}
+		}
+		return null;
 	}
 	
 	public interface ViewPageSelctListen {
