@@ -619,6 +619,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
     @Override
     public void httpRequestDidFinish(AppsHttpRequest request, String action, String responseData) {
         if (TextUtils.isEmpty(responseData)) {
+            httpRequestDidFail(request, action);
             return;
         }
         if (action.equalsIgnoreCase(main_url)) {
@@ -735,7 +736,9 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                     size = mHomeModel.getProductList().size() / 2 + 1;
                 }
                 LynxProductGridView4 productGridView4 = new LynxProductGridView4(mContext, this, size);
-                mViewList.remove(mViewList.get(mViewList.size() - 1));
+                if (mViewList.get(mViewList.size() - 1) instanceof LynxProductGridView4) {
+                    mViewList.remove(mViewList.get(mViewList.size() - 1));
+                }
                 mViewList.add(productGridView4);
                 mViewList.trimToSize();
                 productGridView4.setmHomeModel(mHomeModel);
@@ -1342,6 +1345,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
             e1.printStackTrace();
         }
 
+        HttpClient client = new DefaultHttpClient();
         try {
             if (TextUtils.isEmpty(imgeURL)) {
                 return isSumbit;
@@ -1354,7 +1358,6 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
             }
             HttpPost post = new HttpPost(destUrl);
             post.setEntity(entity);
-            HttpClient client = new DefaultHttpClient();
             HttpResponse httpResponse = client.execute(post);
             HttpEntity httpEntity = httpResponse.getEntity();
             InputStream is = httpEntity.getContent();
@@ -1379,6 +1382,8 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
             }
         } catch (Exception e) {
             Log.e(TAG, Log.getStackTraceString(e));
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return isSumbit;
     }
@@ -1420,6 +1425,9 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (homeBaseLynxkFragment4New == this) {
+            homeBaseLynxkFragment4New = null;
+        }
         super.onDestroy();
     }
 
