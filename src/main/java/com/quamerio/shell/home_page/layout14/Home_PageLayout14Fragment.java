@@ -133,7 +133,10 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements AppsL
 		logoImageView = (ImageView) mView.findViewById(R.id.layout14_logoImageView);
 		String imagePath = "assets/projectinfo/www/homepage/bg/" + AppsDataInfo.getInstance(mContext).getHomePageBackground();
 		try {
-			AppsImageFactory.getInstance().getBitmapFromAssets(mContext, imagePath);
+			Bitmap bitmap_bg = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, imagePath);
+			if (bitmap_bg != null) {
+				mView.setBackgroundDrawable(new BitmapDrawable(bitmap_bg));
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
