@@ -676,7 +676,7 @@ public class Home_PageLayout18Fragment extends AppsRootFragment implements
         // Without direct navigation, nothing is pushed. The tab ID is only passed to the More
         // fragment already held from an earlier select.
         if (!shouldDirect) {
-            if (index >= 5 && fragmentList.size() > 6) {
+            if (index >= 5 && fragmentList.size() > 6 && moreFragment != null) {
                 AppsMoreFragment mf = ((AppsMoreFragment) moreFragment);
                 mf.sendDirect(tabID, shouldDirect);
             }
