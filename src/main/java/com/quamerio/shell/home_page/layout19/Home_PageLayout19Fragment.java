@@ -107,9 +107,12 @@ public class Home_PageLayout19Fragment extends AppsRootFragment implements AppsP
 	@Override
 	public void onDestroyView() {	
 		// The logo bar lives in the shared navigation view, not in this fragment's layout, so it
-		// is hidden when this view goes away.
+		// is hidden and removed from that view when this view goes away.
 		if(homepage19_logo!=null){
 			homepage19_logo.setVisibility(View.GONE);
+			if(homepage19_logo.getParent() instanceof ViewGroup){
+				((ViewGroup) homepage19_logo.getParent()).removeView(homepage19_logo);
+			}
 		}
 		super.onDestroyView();
 	}
