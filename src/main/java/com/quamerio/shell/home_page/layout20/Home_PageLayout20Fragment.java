@@ -492,7 +492,7 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements
 	public void select(int index) {
 		// Indexes past the last tab are ignored. This covers the footer row, whose position lies
 		// past the tab list.
-		if (index > fragmentList.size() - 1) {
+		if (index < 0 || index > fragmentList.size() - 1) {
 			return;
 		}
 		AppsFragmentInfo info = fragmentList.get(index);
@@ -676,8 +676,8 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements
 		}
 
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("image/*");
-		intent.putExtra(Intent.EXTRA_INSTALLER_PACKAGE_NAME, share);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, share);
 
 		intent.putExtra(Intent.EXTRA_TEXT, share);
 
