@@ -152,8 +152,9 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 							appsPageControl.setPageSize(AppsImageViewList
 									.size());
 							appsPageControl.setCurrentPage(0);
-							// This is queued without removing an earlier PAGE_SHOW, and each
-							// queued message keeps re-posting itself.
+							// Any earlier PAGE_SHOW is removed first, because each queued message
+							// keeps re-posting itself.
+							mHandler.removeMessages(PAGE_SHOW);
 							mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 3000);
 						}
 					}
@@ -559,6 +560,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 	public void onDestroyView() {
 		// The share button is hidden before the view is torn down.
 		appsFragmentsetShareBtINVISIBLE();
+		mHandler.removeMessages(PAGE_SHOW);
 		super.onDestroyView();
 
 	}
@@ -708,6 +710,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 							// after, so later rebuilds start at page 0.
 							appsPageControl.setCurrentPage( mSelectPosition);
 							mSelectPosition = 0;
+							mHandler.removeMessages(PAGE_SHOW);
 							mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 3000);
 						}
 					}
@@ -782,6 +785,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 								appsPageControl.setPageSize(AppsImageViewList
 										.size());
 								appsPageControl.setCurrentPage(0);
+								mHandler.removeMessages(PAGE_SHOW);
 								mHandler.sendEmptyMessageDelayed(PAGE_SHOW,
 										3000);
 							}
@@ -956,8 +960,8 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 			share = "";
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("image/*");
-		intent.putExtra(Intent.EXTRA_INSTALLER_PACKAGE_NAME, share);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, share);
 		intent.putExtra(Intent.EXTRA_TEXT, share);
 		// NEW_TASK is set on the inner intent so that it can be started from mContext.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
