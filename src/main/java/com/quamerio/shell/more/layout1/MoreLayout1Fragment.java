@@ -504,11 +504,12 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 	@Override
 	public void sendDirect(String tabID,boolean shouldDirect) {
 		
-		// Looks tabID up in dataSource, then after 200 ms either pushes fresh through select
-		// (true) or reuses through direct (false). Only the first match is used.
+		// Looks tabID up in the list that select and direct index, then after 200 ms either pushes
+		// fresh through select (true) or reuses through direct (false). Only the first match is used.
+		List<AppsFragmentInfo> l = fragmentNetMoreList != null && fragmentNetMoreList.size() != 0 ? fragmentNetMoreList : dataSource;
 		if(shouldDirect){
-			for(int i=0;i<dataSource.size();i++){
-				 AppsFragmentInfo info=dataSource.get(i);
+			for(int i=0;i<l.size();i++){
+				 AppsFragmentInfo info=l.get(i);
 				 if(info.getCustomizeTabId().equals(tabID)){
 					 final int compute=i;
 					 Handler handler = new Handler();
@@ -523,8 +524,8 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 			}
 		}else{
 			
-			for(int i=0;i<dataSource.size();i++){
-				 AppsFragmentInfo info=dataSource.get(i);
+			for(int i=0;i<l.size();i++){
+				 AppsFragmentInfo info=l.get(i);
 				 if(info.getCustomizeTabId().equals(tabID)){
 					 final int compute=i;
 					 Handler handler = new Handler();
@@ -1053,9 +1054,9 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 				if (!TextUtils.isEmpty(responseData)) {
 					// This cuts the callback wrapper off the reply, keeping everything from the
 					// first "{" up to but excluding the last character.
-					responseData = responseData.substring(
-							responseData.indexOf("{"), responseData.length() - 1);
 					try {
+						responseData = responseData.substring(
+								responseData.indexOf("{"), responseData.length() - 1);
 						jsonObject_Result = new JSONObject(responseData);
 						// The update counts as successful only when status is exactly 1. A parse
 						// error counts as failure.
@@ -1670,7 +1671,8 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 				"token", null,
 				5);
 
-		HttpClient httpclient;
+		HttpClient httpclient = null;
+		BufferedReader br = null;
 		HttpResponse response;
 		HttpPost httpPost_login;
 		StringBuffer sb = new StringBuffer();
@@ -1712,7 +1714,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 			response = httpclient.execute(httpPost_login);
 			HttpEntity httpEntity = response.getEntity();
 			InputStream is = httpEntity.getContent();
-			BufferedReader br = new BufferedReader(new InputStreamReader(is));
+			br = new BufferedReader(new InputStreamReader(is));
 			String line;
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
@@ -1746,6 +1748,17 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (br != null) {
+					br.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		return isSumbit;
