@@ -272,13 +272,16 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
     }
 
     public void select(String title) {
-        int index = 0;
+        int index = -1;
         List<AppsFragmentInfo> l = fragmentNetMoreList != null && fragmentNetMoreList.size() != 0 ? fragmentNetMoreList : dataSource;
         for (int i = 0; i < l.size(); i++) {
             if (title.equals(l.get(i).getTitle())) {
                 index = i;
                 break;
             }
+        }
+        if (index < 0) {
+            return;
         }
         AppsFragmentInfo dataInfo;
         if (fragmentNetMoreList == null || fragmentNetMoreList.size() == 0) {
@@ -408,11 +411,12 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
 
     @Override
     public void sendDirect(String customizeID, boolean bool) {
+        List<AppsFragmentInfo> l = fragmentNetMoreList != null && fragmentNetMoreList.size() != 0 ? fragmentNetMoreList : dataSource;
         if (bool) {
 
             AppsFragmentInfo dataInfo;
-            for (int i = 0; i < dataSource.size(); i++) {
-                dataInfo = dataSource.get(i);
+            for (int i = 0; i < l.size(); i++) {
+                dataInfo = l.get(i);
                 if (dataInfo.getCustomizeTabId().equals(customizeID)) {
                     final int index = i;
                     Handler handler = new Handler();
@@ -428,8 +432,8 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
             }
         } else {
             AppsFragmentInfo dataInfo;
-            for (int i = 0; i < dataSource.size(); i++) {
-                dataInfo = dataSource.get(i);
+            for (int i = 0; i < l.size(); i++) {
+                dataInfo = l.get(i);
                 if (dataInfo.getCustomizeTabId().equals(customizeID)) {
                     final int index = i;
                     Handler handler = new Handler();
@@ -540,7 +544,9 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                 MainTools.setLogin(false, mContext);
                 AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "IsLogin", MainTools.isLogin(mContext), 2, true);
                 AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "savemUsername", "", 5, true);
-                mMemberVo.setHeadPortrait("");
+                if (mMemberVo != null) {
+                    mMemberVo.setHeadPortrait("");
+                }
                 mMemberVo = null;
                 name = "";
                 imgurl = "";
@@ -712,6 +718,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, R.string.operation_faile, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -929,6 +936,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
 
         try {
             if (resultCode == NONE) {
+                isSelectPic = false;
                 return;
             }
             if (requestCode == PHOTOHRAPH) {
@@ -999,6 +1007,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                     @Override
                     public void run() {
                         try {
+                            Save.photoPhoto = null;
                             if (finalPath.startsWith("/external") || finalPath.startsWith("/storage")) {
                                 Save.photoPhoto = AppsCommonUtil.getRealFilePath(mContext, uri);
                             } else if (finalPath.startsWith("file:///")) {
@@ -1007,7 +1016,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                                 Save.photoPhoto = getRealPathFromURI(uri);
                             }
 
-                            if ((!TextUtils.isEmpty(Save.photoPhoto) && Save.photoPhoto.endsWith("jpg")) || Save.photoPhoto.endsWith("png") || Save.photoPhoto.endsWith("webp")) {
+                            if (!TextUtils.isEmpty(Save.photoPhoto) && (Save.photoPhoto.endsWith("jpg") || Save.photoPhoto.endsWith("png") || Save.photoPhoto.endsWith("webp"))) {
                                 Message message = new Message();
                                 message.obj = Save.photoPhoto;
                                 message.what = REFLEASHVIEW;
@@ -1156,6 +1165,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                 } else {
                     AppsLog.v(TAG, "onPostExecute: 上传图片失败");
                     onCancelLoadingDialog();
+                    isSelectPic = false;
                     URLupload = null;
                     String msg;
                     if (isUPToMany) {
@@ -1271,11 +1281,10 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                             return false;
                         }
                     }
-
+                    return false;
                 }
-
+                return true;
             }
-            return true;
         } catch (Exception e) {
             AppsLog.v(TAG, "postPhotofile: " + Log.getStackTraceString(e));
         }
