@@ -598,7 +598,9 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 								"savemUsername", "", 5,true);
 						MicroMallMemberVo vo;
 						vo = mMemberVo;
-						mMemberVo.setHeadPortrait("");
+						if (mMemberVo != null) {
+							mMemberVo.setHeadPortrait("");
+						}
 						mMemberVo = null;
 						name="";
 						imgurl="";
@@ -998,6 +1000,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 		isSelectPic = true;
         try {
             if (resultCode == NONE) {
+                isSelectPic = false;
                 return;
             }
 
@@ -1076,9 +1079,9 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
                             if (finalPath.startsWith("/external") || finalPath.startsWith("/storage")) {
                                 Save.photoPhoto = AppsCommonUtil.getRealFilePath(mContext, uri);
                             } else
-                            if (finalPath.startsWith("file:///")) {
+                            if ("file".equals(uri.getScheme())) {
                                 Save.photoPhoto = finalPath;
-                            } else if (finalPath.startsWith("content://")) {
+                            } else if ("content".equals(uri.getScheme())) {
                                 Save.photoPhoto = getRealPathFromURI(uri);
                             }
 
@@ -1130,10 +1133,14 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 		String[] proj = { MediaStore.Images.Media.DATA };
 		CursorLoader loader = new CursorLoader(getActivity(), contentUri, proj, null, null, null);
 		Cursor cursor = loader.loadInBackground();
-		int column_index =
-				cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		try {
+			int column_index =
+					cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 
 
@@ -1222,13 +1229,21 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
             HttpPost post = new HttpPost(destUrl);
             post.setEntity(entity);
             HttpClient mHttpClient = new DefaultHttpClient();
-            httpResponse = mHttpClient.execute(post);
-            HttpEntity httpEntity = httpResponse.getEntity();
-            is = httpEntity.getContent();
-            br = new BufferedReader(new InputStreamReader(is));
-            String line;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            try {
+                httpResponse = mHttpClient.execute(post);
+                HttpEntity httpEntity = httpResponse.getEntity();
+                is = httpEntity.getContent();
+                br = new BufferedReader(new InputStreamReader(is));
+                try {
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    br.close();
+                }
+            } finally {
+                mHttpClient.getConnectionManager().shutdown();
             }
             String json = sb.toString();
 			AppsLog.v(TAG, "postPhotofile: 上传图片的响应结果="+json);
@@ -1246,8 +1261,9 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
                     isUPToMany = true;
                     return false;
                 }
+                return isSuccess;
             }
-            return true;
+            return false;
         }catch (Exception e){
 			AppsLog.v(TAG,"postPhotofile: "+Log.getStackTraceString(e));
             return false;
@@ -1361,6 +1377,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 				}else {
 					AppsLog.v(TAG,"onPostExecute: 上传图片失败");
 					onCancelLoadingDialog();
+					isSelectPic = false;
 					URLupload = null;
 					String msg;
 					if (isUPToMany) {
