@@ -296,20 +296,22 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                     MoreList.add(fragmentNetMoreList.get(i));
                 }
             }
-            fragmentNetMoreList.clear();
             fragmentNetMoreList = MoreList;
         }
 
     }
 
     public void select(String tabTitle) {
-        int selectPosition=0;
+        int selectPosition=-1;
         List<AppsFragmentInfo> l = fragmentNetMoreList != null && fragmentNetMoreList.size() != 0 ? fragmentNetMoreList : dataSource;
         for (int i=0;i<l.size();i++){
             if(tabTitle.equals(l.get(i).getTitle())){
                 selectPosition=i;
                 break;
             }
+        }
+        if (selectPosition < 0) {
+            return;
         }
 
         AppsFragmentInfo info = null;
@@ -488,9 +490,10 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
 
     @Override
     public void sendDirect(String tabID, boolean shouldDirect) {
+        List<AppsFragmentInfo> l = fragmentNetMoreList != null && fragmentNetMoreList.size() != 0 ? fragmentNetMoreList : dataSource;
         if (shouldDirect) {
-            for (int i = 0; i < dataSource.size(); i++) {
-                AppsFragmentInfo info = dataSource.get(i);
+            for (int i = 0; i < l.size(); i++) {
+                AppsFragmentInfo info = l.get(i);
                 if (info.getCustomizeTabId().equals(tabID)) {
                     final int index = i;
                     // 延迟跳转到对应的栏目
@@ -505,8 +508,8 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
             }
             return;
         }
-        for (int i = 0; i < dataSource.size(); i++) {
-            AppsFragmentInfo info = dataSource.get(i);
+        for (int i = 0; i < l.size(); i++) {
+            AppsFragmentInfo info = l.get(i);
             if (info.getCustomizeTabId().equals(tabID)) {
                 final int index = i;
                 new Handler().postDelayed(new Runnable() {
@@ -802,10 +805,10 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                 String reason = null;
                 if (!TextUtils.isEmpty(responseData)) {
                     String json = responseData;
-                    // 截取从第一个{开始的json
-                    json = json.substring(json.indexOf("{"),
-                            json.length() - 1);
                     try {
+                        // 截取从第一个{开始的json
+                        json = json.substring(json.indexOf("{"),
+                                json.length() - 1);
                         JSONObject object = new JSONObject(json);
 
                         isSuccessfull = object.getInt("status") == 1 ? true
@@ -1078,9 +1081,9 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                                     Save.photoPhoto = uri.getPath();
                                 }
                                 if (!TextUtils.isEmpty(Save.photoPhoto)
-                                        && Save.photoPhoto.endsWith("jpg")
+                                        && (Save.photoPhoto.endsWith("jpg")
                                         || Save.photoPhoto.endsWith("png")
-                                        || Save.photoPhoto.endsWith("webp")) {
+                                        || Save.photoPhoto.endsWith("webp"))) {
                                     // 通知主线程上传
                                     Message message = new Message();
                                     message.obj = Save.photoPhoto;
@@ -1189,6 +1192,8 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
             e1.printStackTrace();
         }
         InputStream is;
+        HttpClient client = null;
+        BufferedReader br = null;
         try {
             if (!TextUtils.isEmpty(imgeURL)) {
                 File file = new File(imgeURL);
@@ -1205,13 +1210,13 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
             HttpPost post = new HttpPost(destUrl);
             post.setEntity(entity);
 
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             HttpResponse httpResponse = (HttpResponse) client.execute(post);
 
             HttpEntity httpEntity = httpResponse.getEntity();
             is = httpEntity.getContent();
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            br = new BufferedReader(new InputStreamReader(is));
             String line;
 
             while ((line = br.readLine()) != null) {
@@ -1238,6 +1243,17 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return isSumbit;
     }
