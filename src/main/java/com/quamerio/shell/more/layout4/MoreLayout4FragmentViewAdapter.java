@@ -72,6 +72,8 @@ public class MoreLayout4FragmentViewAdapter extends AppsBaseAdapter {
 			e.printStackTrace();
 		}
 		img_icon.setBackgroundDrawable(new BitmapDrawable(bitmap_img));
+		}else{
+			img_icon.setBackgroundDrawable(null);
 		}
 		return convertView;
 	}
