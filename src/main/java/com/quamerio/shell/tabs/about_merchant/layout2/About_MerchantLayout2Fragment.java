@@ -308,7 +308,13 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 		if(TextUtils.isEmpty(responseData)){
 			// An empty response counts as reachable-but-no-data, so the empty view shows the
 			// empty-content message rather than the no-network one.
-			DealCacheView(true);
+			if(mOpenCache){
+				DealCacheView(true);
+			}else if(companyInfors==null){
+				mLinearLayoutContent.setVisibility(View.GONE);
+				mAppsEmptyView.setVisibility(View.VISIBLE);
+				mAppsEmptyView.setEmptyContentShow();
+			}
 		}
 		else if(responseData!= null){
 			JSONObject mJsonObject= null;
