@@ -61,6 +61,7 @@ public abstract class AboutTeamLayoutBaseFragment<AboutTeamVO extends VO>
 	protected String mUrl;
 	protected static final byte LISTOPER_RELOAD = 0x00;
 	protected static final byte LISTOPER_ADD = 0x01;
+	private AppsBaseAdapter<AboutTeamVO> mListAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -168,12 +169,16 @@ public abstract class AboutTeamLayoutBaseFragment<AboutTeamVO extends VO>
 		if (oper == LISTOPER_RELOAD) {
 			if ((aPageInfos != null) && (mContext != null)) {
 				m_aPageInfos = aPageInfos;
+				mListAdapter = getListViewAdapyer(aPageInfos);
 				m_vListView
-						.setAdapter(getListViewAdapyer(aPageInfos));
+						.setAdapter(mListAdapter);
 			}
 		} else if (oper == LISTOPER_ADD) {
 			if ((aPageInfos != null) && (aPageInfos.size() > 0)) {
 				m_aPageInfos.addAll(aPageInfos);
+				if (mListAdapter != null) {
+					mListAdapter.notifyDataSetChanged();
+				}
 			}
 		} else {
 			throw new RuntimeException(
@@ -348,7 +353,7 @@ public abstract class AboutTeamLayoutBaseFragment<AboutTeamVO extends VO>
 					vo = Pagination.createAboutTeamFromJSON(jsondata);
 				}
 
-				if (vo != null) {
+				if (jsondata != null && vo != null) {
 					current = vo.getCurrent();
 					// Only page-1 responses are stored, so the cache holds the first page only.
 					if (mOpenCache && current == 1) {
@@ -364,6 +369,11 @@ public abstract class AboutTeamLayoutBaseFragment<AboutTeamVO extends VO>
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (m_aPageInfos == null || m_aPageInfos.size() == 0) {
+					m_vListView.setVisibility(View.GONE);
+					mAppsEmptyView.setVisibility(View.VISIBLE);
+					mAppsEmptyView.setEmptyContentShow();
+				}
 			}
 		}
 	}
