@@ -304,17 +304,17 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			
 		}else if (!TextUtils.isEmpty(responseData)) {
 			try {
-				// The raw response is cached before it is parsed, so a reply that fails to parse
-				// is still stored.
-				if (mOpenCache) {
+				JSONArray jsonArray=MainTools.subStringToJSONArray(responseData);
+				 
+				List<BranchesInfors> vo = BranchesInfors.createFromJSON(jsonArray);
+
+				// The raw response is cached only after it has been parsed, so a reply that fails
+				// to parse is not stored.
+				if (mOpenCache && jsonArray != null) {
 					AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl,
 						    getCustomizeTabId(), responseData,
 							1);
 				}
-
-				JSONArray jsonArray=MainTools.subStringToJSONArray(responseData);
-				 
-				List<BranchesInfors> vo = BranchesInfors.createFromJSON(jsonArray);
 				// A null or empty parse result keeps the previous entries in place.
 				if (vo != null && vo.size() > 0) {
 					
@@ -326,6 +326,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
 			} catch (Exception e) {
 			  e.printStackTrace();
+			  DealCacheView(true);
 			}
 			
 		}
