@@ -304,7 +304,7 @@ mImageViewMap.setBackgroundDrawable(new BitmapDrawable(Locationbitmap));
 @Override
 public void onClick(View v) {
 	// ACTION_CALL dials at once and needs the CALL_PHONE permission. Any exception, such as a
-	// SecurityException, is swallowed, and the tap then does nothing. An empty phone number never
+	// SecurityException, is printed to the log, and the tap then does nothing. An empty phone number never
 	// starts a call.
 	if (v==mImageViewTel) {
 		try {
@@ -315,6 +315,7 @@ public void onClick(View v) {
 			}
 		
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 	}else if(v==mImageViewMap){
