@@ -40,6 +40,7 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 	private Context mContext;
 	private String mUniqueTag;
 	private int mPosition;
+	private int mLayout;
 
 	public AppsFlexiFormCameraView(Context context) {
 		super(context);
@@ -48,6 +49,7 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 
 	@Override
 	public void initView(int layout) {
+		mLayout = layout;
 		LinearLayout content = inflateField(layout);
 		mShowImage = new ImageView(mContext);
 		mShowImage.setId(R.id.flexi_form_camera_image);
@@ -151,7 +153,7 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements Vi
 	@Override
 	public void SetInputValueEmpty() {
 		UpToServerimage = null;
-		mShowImage.setBackgroundResource(R.drawable.zhanweipic);
+		mShowImage.setBackgroundResource(mLayout == 1 ? R.drawable.zhanweipic : R.drawable.no_img);
 		mShowBitmap = null;
 		SetisValidInputEmpty();
 	}
