@@ -194,15 +194,15 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
 			mEmai = mEmai.trim();
 		}
 		if (TextUtils.isEmpty(editEmail.getText().toString())
-				&& mFlexiForm.getInputRequired().equals("1")) {
+				&& "1".equals(mFlexiForm.getInputRequired())) {
 			UnValidInputTitle = mContext.getResources().getString(
 					R.string.email);
 			return false;
-		} else if (!AppsCommonUtil.matchEmail(mEmai)) {
+		} else if (!TextUtils.isEmpty(mEmai) && !AppsCommonUtil.matchEmail(mEmai)) {
 			UnValidInputTitle = mContext.getResources().getString(
 					R.string.email_format);
 			return false;
-		}else if(AppsCommonUtil.getWordCount(editEmail.getText().toString())> mLimiteLength){
+		}else if(mLimiteLength > 0 && AppsCommonUtil.getWordCount(editEmail.getText().toString())> mLimiteLength){
 	                UnValidInputTitle=txt_email.getText().toString()+mContext.getResources().getString(R.string.not_exceed)+mLimiteLength*2+mContext.getResources().getString(R.string.ge_zifu);
 	                return false;
 	            }
