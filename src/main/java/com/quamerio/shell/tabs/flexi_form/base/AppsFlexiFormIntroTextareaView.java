@@ -125,7 +125,7 @@ public class AppsFlexiFormIntroTextareaView extends AppsFlexiFormBaseView {
 	public boolean isValidInput() {
 		AppsCommonUtil.hideKeyboard(mContext, editMany.getWindowToken());
 		if (TextUtils.isEmpty(editMany.getText().toString())
-				&& mFlexiForm.getInputRequired().equals("1")) {
+				&& "1".equals(mFlexiForm.getInputRequired())) {
 			UnValidInputTitle = mContext.getResources().getString(
 					R.string.empty);
 			return false;
