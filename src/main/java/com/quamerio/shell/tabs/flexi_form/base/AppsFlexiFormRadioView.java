@@ -127,7 +127,7 @@ public class AppsFlexiFormRadioView extends AppsFlexiFormBaseView implements
 						linearLess2.setVisibility(View.VISIBLE);
 						butRadio1_3.setText(values[0]);
 						butRadio2_3.setText(values[1]);
-						butRadio1_3.setBackgroundResource(R.drawable.flexi_current_2b);
+						butRadio1_3.setBackgroundResource(layoutype == 1 ? R.drawable.flexi_current_2a : R.drawable.flexi_current_2b);
 						butRadio2_3.setBackgroundColor(Color.TRANSPARENT);
 					}else{			
 					linearLess.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class AppsFlexiFormRadioView extends AppsFlexiFormBaseView implements
 					butRadio1.setText(values[0]);
 					butRadio2.setText(values[1]);
 					butRadio3.setText(values[2]);
-					butRadio1.setBackgroundResource(R.drawable.flexi_current_3b);
+					butRadio1.setBackgroundResource(layoutype == 1 ? R.drawable.flexi_current_3a : R.drawable.flexi_current_3b);
 					butRadio2.setBackgroundColor(Color.TRANSPARENT);
 					butRadio3.setBackgroundColor(Color.TRANSPARENT);
 					}
@@ -165,7 +165,7 @@ public class AppsFlexiFormRadioView extends AppsFlexiFormBaseView implements
 		// Only the three-button row is reset to its first option. The two-button row and the
 		// spinner keep their current choice.
 		if (linearLess.getVisibility() == View.VISIBLE) {
-			butRadio1.setBackgroundResource(R.drawable.flexi_current_3a);
+			butRadio1.setBackgroundResource(layoutype == 1 ? R.drawable.flexi_current_3a : R.drawable.flexi_current_3b);
 			butRadio2.setBackgroundColor(Color.TRANSPARENT);
 			butRadio3.setBackgroundColor(Color.TRANSPARENT);
 			changeValue = values[0];
@@ -271,7 +271,7 @@ public class AppsFlexiFormRadioView extends AppsFlexiFormBaseView implements
 		if (!TextUtils.isEmpty(value)) {
 			// Restores a saved choice. In spinner mode a value that matches no option leaves the
 			// selection unchanged.
-			if (values.length > 3) {
+			if (values.length < 2 || values.length > 3) {
 				for (int i = 0; i < values.length; i++) {
 					if (value.equals(values[i])) {
 						spinner.setSelection(i);
