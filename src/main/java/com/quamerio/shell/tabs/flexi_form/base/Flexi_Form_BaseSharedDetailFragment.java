@@ -3,6 +3,8 @@ package com.quamerio.shell.tabs.flexi_form.base;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -95,8 +97,10 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment implem
 		String AssetsPath = "assets" + "/" + "projectinfo" + "/" + "www" + "/"
 				+ "css" + "/" + "flexi-detail-bg.png";
 		try {
-			AppsImageFactory.getInstance().getBitmapFromAssets(
+			Bitmap bgBitmap = AppsImageFactory.getInstance().getBitmapFromAssets(
 					mContext, AssetsPath);
+			mLinearLayoutBg.setBackgroundDrawable(new BitmapDrawable(
+					mContext.getResources(), bgBitmap));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
