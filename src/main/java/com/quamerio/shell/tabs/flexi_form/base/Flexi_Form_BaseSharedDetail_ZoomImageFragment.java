@@ -40,6 +40,7 @@ public class Flexi_Form_BaseSharedDetail_ZoomImageFragment extends
 	private FragmentActivity mContext;
 	private ImageView mImageView;
 	private String customizeTabId;
+	private LoadImageAsyn mLoadTask;
 
 	public static final String MROOT_DIR = Environment
 			.getExternalStorageDirectory()
@@ -88,6 +89,7 @@ public class Flexi_Form_BaseSharedDetail_ZoomImageFragment extends
 	public void initViewShow() {
 		// The task keeps the ImageView given now and draws into it when loading ends.
 		LoadImageAsyn LoadImageAsyn = new LoadImageAsyn(mImageView);
+		mLoadTask = LoadImageAsyn;
 		LoadImageAsyn.execute(url);
 	}
 
@@ -145,19 +147,29 @@ public class Flexi_Form_BaseSharedDetail_ZoomImageFragment extends
 					return image;
 				} else {
 					HttpClient hc = new DefaultHttpClient();
-					HttpGet get = new HttpGet(arg0[0]);
-					HttpResponse response;
-					response = hc.execute(get);
-					// Only status 200 is decoded; any other status or an exception gives null.
-					if (response.getStatusLine().getStatusCode() == 200) {
-						HttpEntity entity = response.getEntity();
-						InputStream is = entity.getContent();
-						Bitmap image = BitmapFactory.decodeStream(is, null,
-								options);
-						return image;
+					try {
+						HttpGet get = new HttpGet(arg0[0]);
+						HttpResponse response;
+						response = hc.execute(get);
+						// Only status 200 is decoded; any other status or an exception gives null.
+						if (response.getStatusLine().getStatusCode() == 200) {
+							HttpEntity entity = response.getEntity();
+							InputStream is = entity.getContent();
+							try {
+								Bitmap image = BitmapFactory.decodeStream(is, null,
+										options);
+								return image;
+							} finally {
+								is.close();
+							}
+						}
+					} finally {
+						hc.getConnectionManager().shutdown();
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}
 			return null;
@@ -201,6 +213,10 @@ public class Flexi_Form_BaseSharedDetail_ZoomImageFragment extends
 
 	@Override
 	public void onDestroy() {
+		if (mLoadTask != null) {
+			mLoadTask.cancel(true);
+		}
+		onCancelLoadingDialog();
 		super.onDestroy();
 	}
 }
