@@ -223,6 +223,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 					AdjustSumbitBtPosition(layouttype);
 					isScrooto=false;
 				}
+				mLinearLayoutGone.getViewTreeObserver().removeOnPreDrawListener(this);
 				return true;
 			}
 		});
@@ -500,8 +501,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 				// Keeps the text from the first "{" and drops the final character, which removes
 				// the callback wrapper. For example, vzmappcallback({"isSuccess":1}) becomes
 				// {"isSuccess":1}.
-				string=string.substring(string.indexOf("{"),string.length()-1);
 				try {
+					string=string.substring(string.indexOf("{"),string.length()-1);
 					JSONObject obj = new JSONObject(string);
 					// The submit counts as successful only when isSuccess is exactly 1. Any parse
 					// error is treated as a failure.
@@ -847,6 +848,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 				return;
 			}
 			StringBuffer sb=new StringBuffer();
+			lmap.clear();
+			DataList.clear();
 			for (int i = 0; i < AppsFlexiFormBaseViewList.size(); i++) {
 				AppsFlexiFormBaseView appsFlexiFormBaseView = AppsFlexiFormBaseViewList.get(i);
 				if(appsFlexiFormBaseView instanceof AppsFlexiFormCameraView){
@@ -951,6 +954,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 				while ((string = br.readLine()) != null) {
 					sb.append(string);
 				}
+				br.close();
 				String BakToserver=sb.toString();
 				if(!TextUtils.isEmpty(BakToserver)){
 					JSONObject mJsonObject=new JSONObject(BakToserver);
@@ -972,6 +976,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return isSumbit;
 	}
