@@ -312,10 +312,10 @@ public class LynxAbout_MerchantLayout1CityFragment extends AppsNormalFragment
 			// With the cache on, a failed request falls back to the cached cities. Passing false
 			// selects the "no network" empty message.
 			DealFirstLevelCacheView(false);//请求失败，加载缓存已存项
-		}else{
+		}else if (citys == null || citys.size() == 0) {
 			mAppsEmptyView.setVisibility(View.VISIBLE);
 			m_vListView.setVisibility(View.GONE);	
-			mAppsEmptyView.setEmptyContentShow();		
+			mAppsEmptyView.setNotNetShow();		
 		}
 	}
 	
