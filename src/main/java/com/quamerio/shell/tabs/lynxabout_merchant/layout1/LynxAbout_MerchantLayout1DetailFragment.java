@@ -195,16 +195,16 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 		stringBuffer.append("tabs_getMember.action");
 		UserURL = stringBuffer.toString();
 		super.onCreate(savedInstanceState);
-		// When opened from supply/demand without an id, only the exit dialog is shown, and lp and
-		// shareUtils are left unset.
+		lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
+		// When opened from supply/demand without an id, only the exit dialog is shown, and
+		// shareUtils is left unset.
 		if (IsFromSQSupply_Demand) {
 			if (TextUtils.isEmpty(mId)) {
 				createExitFragmentDialog();
 				return;
 			}
 		}
-		lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-				RelativeLayout.LayoutParams.MATCH_PARENT);
 		shareUtils = ShareUtils.getInstance();
 	}
 
@@ -232,9 +232,12 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 		tvTomyPost = (ImageView) SettingView.findViewById(R.id.myPosts);
 		tvTomyPost.setOnClickListener(this);
 		initView(view);
-		// This first product request goes out before the branch info has arrived, so it carries no
-		// branchInfoId. httpRequestDidFinish asks for page 1 again once the branch is parsed.
-		InProductData(1);
+		// Products are requested here only when the branch is already known, so the request
+		// carries branchInfoId. Otherwise httpRequestDidFinish asks for page 1 once the branch is
+		// parsed.
+		if (mSQEnterprise != null) {
+			InProductData(1);
+		}
 		return view;
 	}
 
@@ -392,6 +395,13 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 						// nothing on failure.
 						try {
 							if (mSQEnterprise!=null&&!TextUtils.isEmpty(mSQEnterprise.getTel())) {
+								if (Build.VERSION.SDK_INT >= 23
+										&& ActivityCompat.checkSelfPermission(getContext(),
+										Manifest.permission.CALL_PHONE)
+										!= PackageManager.PERMISSION_GRANTED) {
+									getActivity().requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 123);
+									return;
+								}
 								Intent intent = new Intent(Intent.ACTION_CALL,
 										Uri.parse("tel:" + mSQEnterprise.getTel()));
 								mContext.startActivity(intent);
@@ -439,11 +449,9 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 	}
 
 	/**
-	 * Requires mSQEnterprise to be non-null, since its member id is read. This also resets the
-	 * product page counter to 1.
+	 * Requires mSQEnterprise to be non-null, since its member id is read.
 	 */
 	private void initMemberData() {
-		current = 1;
 		if (request == null) {
 			request = new AppsHttpRequest(mContext);
 		}
@@ -860,7 +868,9 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 			showPopupWindow(tvTomyPost);
 			break;
 		case R.id.qiye_share:
-			initShareParams(getString(com.apps.qr_codescan.R.string.app_name), mSQEnterprise.getTitle(), mSQEnterprise.getShareLink(), null);
+			if (mSQEnterprise != null) {
+				initShareParams(getString(com.apps.qr_codescan.R.string.app_name), mSQEnterprise.getTitle(), mSQEnterprise.getShareLink(), null);
+			}
 			break;
 		case R.id.qiye_sms:
 			try {
