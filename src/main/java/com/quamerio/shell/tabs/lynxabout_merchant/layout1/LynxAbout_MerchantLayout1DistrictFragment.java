@@ -217,11 +217,6 @@ public class LynxAbout_MerchantLayout1DistrictFragment extends
 			return;
 		}
 		if (responseData != null) {
-			/** 缓存写入 */
-			if(mOpenCache){
-				// The raw response is cached before parsing, keyed by mUrl and the city id.
-				AppsCacheManager.defaultManager().saveHasCateGoryID(mContext, mUrl, customizeTabId, responseData, 1, id);
-			}
 			JSONArray jsonarray = MainTools.subStringToJSONArray(responseData);
 			if (jsonarray != null) {
 				ArrayList<AppsDocDistrictsENtity> myAppsDocDistrictsENtityList;
@@ -230,6 +225,11 @@ public class LynxAbout_MerchantLayout1DistrictFragment extends
 							.createFromJSON(jsonarray);
 					if (myAppsDocDistrictsENtityList != null
 							&& myAppsDocDistrictsENtityList.size() > 0) {
+						/** 缓存写入 */
+						if(mOpenCache){
+							// The raw response is cached once it parses, keyed by mUrl and the city id.
+							AppsCacheManager.defaultManager().saveHasCateGoryID(mContext, mUrl, customizeTabId, responseData, 1, id);
+						}
 						// The list is replaced only when parsing yields at least one district,
 						// with a locally added "all" row put first.
 						mDistrictList.clear();
@@ -269,10 +269,10 @@ public class LynxAbout_MerchantLayout1DistrictFragment extends
 			// With the cache on, a failed request falls back to the cached districts. Passing
 			// false selects the "no network" empty message.
 			DealFirstLevelCacheView(false);//请求失败，加载缓存已存项
-		}else{
+		}else if (mDistrictList.size() == 0) {
 			mAppsEmptyView.setVisibility(View.VISIBLE);
 			m_vListView.setVisibility(View.GONE);	
-			mAppsEmptyView.setEmptyContentShow();		
+			mAppsEmptyView.setNotNetShow();		
 		}
 	}
 	
