@@ -499,7 +499,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 												// 已经有了
 											} else {
 												mSQEnterpriseList
-														.add(mySQAdversisement);
+														.add(0, mySQAdversisement);
 											}
 										} else {
 											mSQEnterpriseList.add(list.get(i));
@@ -552,6 +552,9 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 							DealALLCacheView(false);
 							break;
 						default:
+							m_vCategoryListView.setVisibility(View.GONE);
+							mAppsEmptyView.setVisibility(View.VISIBLE);
+							mAppsEmptyView.setNotNetShow();
 							break;
 						}
 					} else {
@@ -635,7 +638,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 										&& mSQEnterpriseList.get(0).isFirst()) {
 									// 已经有了
 								} else {
-									mSQEnterpriseList.add(mySQAdversisement);
+									mSQEnterpriseList.add(0, mySQAdversisement);
 								}
 							} else {
 								mSQEnterpriseList.add(list.get(i));
@@ -680,7 +683,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 										&& mSQEnterpriseList.get(0).isFirst()) {
 									// 已经有了
 								} else {
-									mSQEnterpriseList.add(mySQAdversisement);
+									mSQEnterpriseList.add(0, mySQAdversisement);
 								}
 							} else {
 								mSQEnterpriseList.add(list.get(i));
