@@ -444,8 +444,10 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment imp
                                 1, "1");
                     }
                 }
-                // Runs even when parsing returned null, and then reuses the previous vo.
-                processPhotoInfoTabList();
+                // Runs only when parsing returned a page.
+                if (myvo != null) {
+                    processPhotoInfoTabList();
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
