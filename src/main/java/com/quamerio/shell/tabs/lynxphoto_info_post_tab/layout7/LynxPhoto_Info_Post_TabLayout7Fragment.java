@@ -480,9 +480,16 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment imp
 								1,"1");
 					}
 				}
-				processPhotoInfoTabList();
+				// A reply that doesn't parse to a page counts as a failed request, so the last
+				// page is not merged again.
+				if (myvo != null) {
+					processPhotoInfoTabList();
+				} else {
+					httpRequestDidFail(request, action);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				httpRequestDidFail(request, action);
 			}
 		}
 	}
