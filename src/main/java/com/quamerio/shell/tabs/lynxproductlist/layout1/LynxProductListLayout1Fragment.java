@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -120,8 +121,13 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements
 		localIntentFilter.addAction("productList");
 		localIntentFilter.addAction("productSearch");
 		netChangedBroadcastReceiver = new ProductListBroadcastReceiver();
-		mContext.registerReceiver(netChangedBroadcastReceiver,
-				localIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(netChangedBroadcastReceiver,
+					localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(netChangedBroadcastReceiver,
+					localIntentFilter);
+		}
 	}
 
 	@Override
@@ -466,10 +472,15 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements
 					customizeTabId = intent
 							.getStringExtra("customizeTabId");
 					list_value.clear();
-					Object obj[] = (Object[]) intent.getSerializableExtra("list_value");
-					for (int i = 0; i < obj.length; i++) {
-						ProductConditionBean user = (ProductConditionBean) obj[i];
-						list_value.add(user);
+					Object extra = intent.getSerializableExtra("list_value");
+					if (extra instanceof Object[]) {
+						Object obj[] = (Object[]) extra;
+						for (int i = 0; i < obj.length; i++) {
+							if (obj[i] instanceof ProductConditionBean) {
+								ProductConditionBean user = (ProductConditionBean) obj[i];
+								list_value.add(user);
+							}
+						}
 					}
 					onRefresh(1);
 				}
