@@ -527,12 +527,11 @@ public class MemberLayout1Activity extends AppsFragmentActivity implements
 	
 	private void cerateVersionDialog()
 	{
-		// The link that gets opened is built from getVersion(), not from the download path checked
-		// by the caller.
-		link=androidVersion.getVersion().toString();
+		// The link that gets opened is built from the download path checked by the caller.
+		link=androidVersion.getDownloadPath().toString();
 		String message=androidVersion.getUpgradeMsg().toString();
 		if (!TextUtils.isEmpty(link)) {
-			if (!link.contains("http://")) {
+			if (!link.contains("http://") && !link.contains("https://")) {
 			   StringBuffer sb = new StringBuffer();
 			   sb.append("http://");
 			   sb.append(link);
