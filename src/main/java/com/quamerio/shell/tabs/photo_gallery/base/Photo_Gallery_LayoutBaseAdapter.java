@@ -43,6 +43,11 @@ public class Photo_Gallery_LayoutBaseAdapter extends
 		}
 		// Row n covers items 3n to 3n+2; for example, row 2 uses items 6, 7 and 8.
 		position *= 3;
+		for (int id : new int[] { R.id.imageview1, R.id.imageview2, R.id.imageview3 }) {
+			ImageView slot = (ImageView) convertView.findViewById(id);
+			slot.setImageDrawable(null);
+			slot.setTag(null);
+		}
 
 		// set image 1
 		if (position >= this.getCount()) {
