@@ -177,4 +177,13 @@ public class Photo_Gallery_LayoutDetailFragment extends AppsRootFragment
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		// Stop the slideshow with the view; a fresh Timer is kept for a later play.
+		m_pTimer.cancel();
+		m_pTimer = new Timer();
+		m_bPlaying = false;
+		super.onDestroyView();
+	}
+
 }
