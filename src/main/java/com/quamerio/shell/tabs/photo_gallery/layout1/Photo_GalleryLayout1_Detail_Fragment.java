@@ -329,6 +329,8 @@ public final class Photo_GalleryLayout1_Detail_Fragment extends AppsRootFragment
 
 		// Autoplay is stopped so the pager does not keep advancing behind the zoom view.
 		mHandler.removeMessages(SHOW_VIEW);
+		isPlayAuto = false;
+		mPlayBt.setText(resources.getString(R.string.play));
 		mZoomShowPhotoGallerylayout2DetailFragment = new Photo_GalleryLayout1_Detail_Zoom_Fragment(
 				this, 0);
 		Bundle bundle = new Bundle();
