@@ -50,6 +50,7 @@ public class Photo_GalleryLayout1_Detail_Zoom_Fragment extends
 	protected AppsLoadingDialog loginDialog;
 	private int screenW;
 	private String showTitle;
+	private LoadImageAsyn mLoadTask;
 
 	public Photo_GalleryLayout1_Detail_Zoom_Fragment(AppsRootFragment root,
 			int containerId) {
@@ -87,6 +88,7 @@ public class Photo_GalleryLayout1_Detail_Zoom_Fragment extends
 	}
 	public void initViewShow() {
 		LoadImageAsyn asyn = new LoadImageAsyn(mImageView);
+		mLoadTask = asyn;
 		asyn.execute(url);
 	}
 
@@ -160,20 +162,33 @@ public class Photo_GalleryLayout1_Detail_Zoom_Fragment extends
 				}
 
 				HttpClient client = new DefaultHttpClient();
+				try {
 				HttpGet get = new HttpGet(params[0]);
 				HttpResponse response = client.execute(get);
 				if (response.getStatusLine().getStatusCode() == 200) // 请求成功
 				{
 					HttpEntity entity = response.getEntity();
 					InputStream is = entity.getContent();
-					image = BitmapFactory.decodeStream(is, null, options);
+					try {
+						image = BitmapFactory.decodeStream(is, null, options);
+					} finally {
+						is.close();
+					}
+					if (image == null)
+						return null;
 					// 在手机创建一个文件来保存能通过网络获取到的图片
 					FileOutputStream fos = new FileOutputStream(file);
-					// Always stored as PNG. PNG is lossless, so the quality value 100 has no
-					// effect.
-					image.compress(Bitmap.CompressFormat.PNG, 100, fos);
-					fos.close();
+					try {
+						// Always stored as PNG. PNG is lossless, so the quality value 100 has no
+						// effect.
+						image.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					} finally {
+						fos.close();
+					}
 					return image;
+				}
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -214,6 +229,10 @@ public class Photo_GalleryLayout1_Detail_Zoom_Fragment extends
 
 	@Override
 	public void onDestroy() {
+		if (mLoadTask != null) {
+			mLoadTask.cancel(false);
+		}
+		onCancelLoadingDialog();
 		super.onDestroy();
 	}
 }
