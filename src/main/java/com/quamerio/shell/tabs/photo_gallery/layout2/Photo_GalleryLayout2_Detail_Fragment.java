@@ -487,11 +487,9 @@ public final class Photo_GalleryLayout2_Detail_Fragment extends AppsRootFragment
 
 		onCancelLoadingDialog();
 		
-		// For an empty body, the cached copy is shown only when caching is on.
+		// For an empty body, the cached copy is shown when caching is on, otherwise the empty view.
 		if (TextUtils.isEmpty(responseData)) {
-			if (mOpenCache) {
-				DealCacheView(true);
-			}
+			DealCacheView(true);
 			return;
 		}
 		
@@ -537,7 +535,7 @@ public final class Photo_GalleryLayout2_Detail_Fragment extends AppsRootFragment
 		// With cache on, the cached copy or an empty view is shown; without it, the no-network
 		// view is shown.
 		if (mOpenCache) {
-			DealCacheView(true);
+			DealCacheView(false);
 		} else {
 			mAppsEmptyView.setVisibility(View.VISIBLE);
 			mLayoutContent.setVisibility(View.GONE);
