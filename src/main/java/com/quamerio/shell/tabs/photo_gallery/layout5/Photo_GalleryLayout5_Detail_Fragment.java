@@ -264,13 +264,15 @@ AppsLoadingDialog.AppsLoadingDialogListener, AppsHttpRequest.AppsHttpRequestList
 		}
 		if (mPhotoDetailShowInfor != null&&mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() > 0) {
 			photoGalleryDetailVOList.clear();
-			photoGalleryDetailVOList = mPhotoDetailShowInfor
-					.getPhotoGalleryDetailVOList();
+			photoGalleryDetailVOList = new ArrayList<PhotoGalleryDetailVO>(mPhotoDetailShowInfor
+					.getPhotoGalleryDetailVOList());
 		}
 
 		// If nothing was loaded, the list is hidden and the empty view says either "no content" or
 		// "no network", depending on the caller.
 		if (photoGalleryDetailVOList != null && photoGalleryDetailVOList.size() > 0) {
+			mAppsRefreshListView.setVisibility(View.VISIBLE);
+			mAppsEmptyView.setVisibility(View.GONE);
 
 			PhotoGalleryDetailVOListToList.clear();
 			mDetailAdapter.notifyDataSetChanged();// 数据清空一次，防止刷新时数据重复
@@ -294,6 +296,9 @@ AppsLoadingDialog.AppsLoadingDialogListener, AppsHttpRequest.AppsHttpRequestList
 	public void httpRequestDidFinish(AppsHttpRequest request, String action,
 			String businessResponseData) {
 		onCancelLoadingDialog();
+		if (mDetailAdapter == null) {
+			return;
+		}
 		mAppsRefreshListView.stopLoadMore();
 		mAppsRefreshListView.stopRefresh();
 		// An empty response is handled like a cache read with the network up. A response that is
@@ -323,14 +328,16 @@ AppsLoadingDialog.AppsLoadingDialogListener, AppsHttpRequest.AppsHttpRequestList
 					}
 					if (mPhotoDetailShowInfor != null&&mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() > 0) {
 						photoGalleryDetailVOList.clear();
-						photoGalleryDetailVOList = mPhotoDetailShowInfor
-								.getPhotoGalleryDetailVOList();
+						photoGalleryDetailVOList = new ArrayList<PhotoGalleryDetailVO>(mPhotoDetailShowInfor
+								.getPhotoGalleryDetailVOList());
 					}
 					
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				if (photoGalleryDetailVOList != null &&photoGalleryDetailVOList.size() > 0) {
+					mAppsRefreshListView.setVisibility(View.VISIBLE);
+					mAppsEmptyView.setVisibility(View.GONE);
 					
 					PhotoGalleryDetailVOListToList.clear();
 					mDetailAdapter.notifyDataSetChanged();// 数据清空一次，防止刷新时数据重复
@@ -348,6 +355,9 @@ AppsLoadingDialog.AppsLoadingDialogListener, AppsHttpRequest.AppsHttpRequestList
 	@Override
 	public void httpRequestDidFail(AppsHttpRequest request, String action) {
 		onCancelLoadingDialog();
+		if (mDetailAdapter == null) {
+			return;
+		}
 		mAppsRefreshListView.stopLoadMore();
 		mAppsRefreshListView.stopRefresh();
 		// A failed request falls back to the cache only when caching is on. Otherwise it goes
