@@ -176,7 +176,7 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 					myCurrentPostion = 0;
 				mViewPager.setCurrentItem(myCurrentPostion);
 				// Reschedules itself every 3000 ms, so play continues until the play button
-				// removes the pending SHOW_VIEW message.
+				// or onDestroy removes the pending SHOW_VIEW message.
 				mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
 				break;
 			default:
@@ -188,6 +188,7 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeMessages(SHOW_VIEW);
 		// Every value in lmap is read as a Bitmap. Only null values and bitmaps not yet recycled
 		// are skipped.
 		Iterator<Map.Entry<String, Object>> iter = lmap.entrySet().iterator();
