@@ -7,6 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import com.quamerio.base.AppsBaseAdapter;
 import com.quamerio.base.AppsFragmentActivity;
@@ -167,6 +170,13 @@ public abstract class Photo_Gallery_Level2_Layout_LevelFragment extends AppsRoot
 			// throws.
 			if (aPageFromServer != null && aPageFromServer.size() > 0) {
 				this.m_aPageInfos.addAll(aPageFromServer);
+				ListAdapter adapter = m_vListView.getAdapter();
+				if (adapter instanceof HeaderViewListAdapter) {
+					adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+				}
+				if (adapter instanceof BaseAdapter) {
+					((BaseAdapter) adapter).notifyDataSetChanged();
+				}
 			}
 		} else
 			throw new RuntimeException("oper != LISTOPER_RELOAD && oper != LISTOPER_ADD");
@@ -301,9 +311,11 @@ public abstract class Photo_Gallery_Level2_Layout_LevelFragment extends AppsRoot
 
 		// 无网络
 		if (TextUtils.isEmpty(responseObject)) {
-			// An empty body falls back to the cache, but shows the empty-content message rather
-			// than no-network.
-			DealCacheView(true);
+			// With nothing shown, an empty body falls back to the cache, but shows the empty-content
+			// message rather than no-network.
+			if (m_aPageInfos.isEmpty()) {
+				DealCacheView(true);
+			}
 			return;
 		}
 		
@@ -368,7 +380,7 @@ public abstract class Photo_Gallery_Level2_Layout_LevelFragment extends AppsRoot
 			if (current == 1) {
 				DealCacheView(false);
 			}
-		} else {
+		} else if (m_aPageInfos.isEmpty()) {
 			mAppsEmptyView.setVisibility(View.VISIBLE);
 			m_vListView.setVisibility(View.GONE);
 			mAppsEmptyView.setNotNetShow();
