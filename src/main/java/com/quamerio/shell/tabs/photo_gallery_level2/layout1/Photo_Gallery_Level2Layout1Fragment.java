@@ -410,18 +410,17 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment
 	 * picks which empty message is shown.
 	 */
 	public void DealCacheView(boolean isHasNetWork){
-		PhotoFristList.clear();
 		if(mOpenCache){
+			PhotoFristList = new ArrayList<PageChild>();
 			PhotoinfoLayout1 myPhotoinfoLayout1=ReadCacheDate();
 		    if(myPhotoinfoLayout1!=null){
 		    	photoinfol=myPhotoinfoLayout1;
 		        current=photoinfol.getCurrent();
 		    }
 		}
-		// photoinfol may still hold the last server result when caching is off or the cache is
-		// empty.
-		if(photoinfol!=null&&photoinfol.getPageList().size()>0){
-			PhotoFristList = photoinfol.getPageList();
+		// photoinfol may still hold the last server result when the cache is empty.
+		if(mOpenCache&&photoinfol!=null&&photoinfol.getPageList().size()>0){
+			PhotoFristList = new ArrayList<PageChild>(photoinfol.getPageList());
 		}
 		if (PhotoFristList != null && photoinfol!=null && PhotoFristList.size() >= photoinfol.getCount()) {
 			isLastPage = true;
@@ -479,20 +478,23 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment
 			
 			try {
 				
-				// Only the raw first-page response is cached, so the cache always restores page 1.
-				if (mOpenCache&&current==1) {
-					AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl,
-							fragmentInfo.getCustomizeTabId(),responseData, 1);
-				}
 				JSONObject jsonObject = MainTools.subStringToJSONObject(responseData);
 				if (jsonObject != null) {
 					photoinfol = PhotoinfoLayout1.createListFromJSONObject(jsonObject);
+				} else {
+					photoinfol = null;
 				}
 				if (photoinfol != null) {
 
 					// The page number comes from the server's answer, so onLoadMore asks for the
 					// page after the one actually returned.
 					current = photoinfol.getCurrent();
+
+					// Only the raw first-page response is cached, so the cache always restores page 1.
+					if (mOpenCache&&current==1) {
+						AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl,
+								fragmentInfo.getCustomizeTabId(),responseData, 1);
+					}
 
 					if (photoinfol.getPageList().size() > 0) {
 						if (current == 1) {
