@@ -327,6 +327,8 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Fragment extends
 					&& picturesList.size() > 0) {
 				// The row list is emptied and the adapter notified before refilling, so the list
 				// never shows old and new rows together.
+				mAppsRefreshListView.setVisibility(View.VISIBLE);
+				mAppsEmptyView.setVisibility(View.GONE);
 				mPhoto_Gallery_FirstPictureVOListToList.clear();
 				mImageAndTextListAdapter.notifyDataSetChanged();
 				mPhoto_Gallery_FirstPictureVOListToList
