@@ -209,6 +209,12 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment extends App
 			setTitle(String.format("%d/%d", selectPosition+1,
 					mPhotoDetailShowInfor.getPictureArray().size())
 					+ "(" + mPhotoDetailShowInfor.getTitle() + ")"); 
+			if(isPlayAuto)
+			{
+				mPlayBt.setText(resources.getString(R.string.stop));
+				mHandler.removeMessages(1);
+				mHandler.sendEmptyMessageDelayed(1, 3000);
+			}
 		 } 
 	}
 
