@@ -55,6 +55,8 @@ public class Photo_Gallery_Level2Layout2Fragment extends Photo_Gallery_Level2_La
 			AppsImageView image = (AppsImageView) convertView.findViewById(R.id.photo_gallery_level2_layout2_image_view);
 			if (!TextUtils.isEmpty(gallery.getCategoryPicture()))
 				image.startLoadImage(AppsBitmapUtils.dealImageURL(gallery.getCategoryPicture(), "_r232x232"), 0, true, images);
+			else
+				image.setBackgroundDrawable(null);
 			((TextView) convertView.findViewById(R.id.photo_gallery_level2_layout2_text_view)).setText(gallery.getCategory());
 			return convertView;
 		}
