@@ -471,7 +471,9 @@ public final class Photo_Gallery_Level2_Layout2_Detail_Fragment extends AppsRoot
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
-				mImageAndTextListAdapter.notifyDataSetChanged();
+				if (mImageAndTextListAdapter != null) {
+					mImageAndTextListAdapter.notifyDataSetChanged();
+				}
 
 				if (mImageAndTextListAdapter != null
 						&& (picturesList != null && picturesList.size() > 0)) {
