@@ -160,6 +160,7 @@ public class Photo_Gallery_Level2_Layout2_Detail_Zoom_Fragment extends AppsNorma
 					}
 					// 文件不存在，则去联网下载
 					HttpClient client = new DefaultHttpClient();
+					try {
 					HttpGet get = new HttpGet(params[0]);
 					HttpResponse response = client.execute(get);
 					// Only status 200 is decoded and stored. Any other status falls through to
@@ -169,13 +170,23 @@ public class Photo_Gallery_Level2_Layout2_Detail_Zoom_Fragment extends AppsNorma
 						InputStream is = entity.getContent();
 						Bitmap image = BitmapFactory.decodeStream(is, null,
 								options);
+						is.close();
 						// 把图片保存到file中
-						FileOutputStream fos = new FileOutputStream(file);
-						// Always written as PNG, whatever the file name says. PNG is lossless, so
-						// the quality value of 100 has no effect.
-						image.compress(Bitmap.CompressFormat.PNG, 100, fos);
-						fos.close();
+						if (image != null) {
+							try {
+								FileOutputStream fos = new FileOutputStream(file);
+								// Always written as PNG, whatever the file name says. PNG is lossless, so
+								// the quality value of 100 has no effect.
+								image.compress(Bitmap.CompressFormat.PNG, 100, fos);
+								fos.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 						return image;
+					}
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
