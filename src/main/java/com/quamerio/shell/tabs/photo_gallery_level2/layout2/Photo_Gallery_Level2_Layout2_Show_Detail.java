@@ -82,6 +82,10 @@ public final class Photo_Gallery_Level2_Layout2_Show_Detail extends AppsRootFrag
 			switch (msg.what)
 			{
 			case SHOW_VIEW:
+				if (mPhotoDetailShowInfor == null || mPhotoDetailShowInfor.getPictureArray() == null)
+				{
+					break;
+				}
 			    int myCurrentPostion = mViewPager.getCurrentItem();
                 myCurrentPostion++;
                 if (myCurrentPostion <= 0)
@@ -96,7 +100,7 @@ public final class Photo_Gallery_Level2_Layout2_Show_Detail extends AppsRootFrag
                 }
                 mViewPager.setCurrentItem(myCurrentPostion);
 				// Reposts itself, so autoplay keeps running until SHOW_VIEW is removed by the play
-				// toggle, the back button or a tap into the zoom view.
+				// toggle, the back button, a tap into the zoom view or onDestroy.
 				mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
 				break;
 			default:
@@ -248,6 +252,7 @@ public final class Photo_Gallery_Level2_Layout2_Show_Detail extends AppsRootFrag
 	public void onDestroy()
 	{
 		super.onDestroy();
+		mHandler.removeMessages(SHOW_VIEW);
 		System.gc();
 	}
 
@@ -339,8 +344,9 @@ public final class Photo_Gallery_Level2_Layout2_Show_Detail extends AppsRootFrag
 	}
 	public void showNext(){
 		int myCurrentPostion = mViewPager.getCurrentItem();
-		// Needs loaded picture data. mPhotoDetailShowInfor is dereferenced here without a check.
-		if (myCurrentPostion < mPhotoDetailShowInfor.getPictureArray().size() - 1)
+		// Needs loaded picture data. Nothing happens while mPhotoDetailShowInfor is missing.
+		if (mPhotoDetailShowInfor != null && mPhotoDetailShowInfor.getPictureArray() != null
+				&& myCurrentPostion < mPhotoDetailShowInfor.getPictureArray().size() - 1)
 		{
 			myCurrentPostion++;
 			mViewPager.setCurrentItem(myCurrentPostion);
@@ -374,6 +380,8 @@ public final class Photo_Gallery_Level2_Layout2_Show_Detail extends AppsRootFrag
 			// Autoplay stops when a picture is opened. The tapped index is kept so showView
 			// returns to this page when the view is rebuilt.
 			mHandler.removeMessages(SHOW_VIEW);
+			isPlayAuto = false;
+			mPlayBt.setText(resources.getString(R.string.play));
 			selectPostion = position;
 			mDetail_Zoom_Fragment = new Photo_Gallery_Level2_Layout2_Detail_Zoom_Fragment(Photo_Gallery_Level2_Layout2_Show_Detail.this, 0);
 			Bundle bundle = new Bundle();
@@ -476,14 +484,13 @@ public final class Photo_Gallery_Level2_Layout2_Show_Detail extends AppsRootFrag
 		{
 			try
 			{
-				if(mOpenCache){
-					// The raw response is cached before parsing, so the cache holds it whatever
-					// the parse result.
-					AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl, photoGalleryDetailId, responseData, 1);
-				}
 				JSONObject mJsonObject = MainTools
 						.subStringToJSONObject(responseData);
 				mPhotoDetailShowInfor = SpecialPhotoGalleryDetailVO.createFromJSON(mJsonObject);
+				if(mOpenCache && mPhotoDetailShowInfor!=null){
+					// The raw response is cached only once it parses.
+					AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl, photoGalleryDetailId, responseData, 1);
+				}
 			}
 			catch (Exception e)
 			{
@@ -492,10 +499,7 @@ public final class Photo_Gallery_Level2_Layout2_Show_Detail extends AppsRootFrag
 			if(mPhotoDetailShowInfor!=null && mPhotoDetailShowInfor.getPictureArray()!=null && mPhotoDetailShowInfor.getPictureArray().size()>0){
 				showView();
 			}else{
-				mLayoutContent.setVisibility(View.GONE);
-				mAppsEmptyView.setVisibility(View.VISIBLE);
-				mAppsEmptyView.setEmptyContentShow();
-				mAppsEmptyView.emptyTextView.setTextColor(Color.WHITE);
+				DealCacheView(true);
 			}
 		}
 	
