@@ -68,6 +68,8 @@ public class Photo_Info_Tab_Level2BaseLayoutAdapter extends AppsBaseAdapter<Page
 		if (!vos.getPicture1().equals("")) {
 			AppsBitmapUtils.setBitmapWithURL(
 					imageView, vos.getPicture1(), 80, 60);
+		} else {
+			imageView.setImageDrawable(null);
 		}
 		AppsRatingView ratingView = (AppsRatingView) convertView
 				.findViewById(R.id.rating_view);
