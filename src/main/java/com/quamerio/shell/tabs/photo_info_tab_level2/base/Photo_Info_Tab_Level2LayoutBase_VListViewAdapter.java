@@ -49,6 +49,8 @@ public class Photo_Info_Tab_Level2LayoutBase_VListViewAdapter extends AppsBaseAd
 		// fixed sizes 80 and 60.
 		if (!vos.getPicture1().equals("")) {
 			AppsBitmapUtils.setBitmapWithURL(imageView, vos.getPicture1(), 80, 60);
+		} else {
+			imageView.setImageDrawable(null);
 		}
 		AppsRatingView ratingView = (AppsRatingView) convertView.findViewById(R.id.rating_view);
 		ratingView.setRating(vos.getRating1());
