@@ -7,6 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import com.quamerio.base.AppsBaseAdapter;
 import com.quamerio.base.AppsFragmentActivity;
@@ -142,6 +145,11 @@ public abstract class Photo_Info_Tab_Level2LayoutDetailBaseFragmentt<V extends V
             case LISTOPER_ADD: {
                 if (objs != null && objs.size() > 0) {
                     m_aPageInfos.addAll(objs);
+                    ListAdapter adapter = m_vListView.getAdapter();
+                    if (adapter instanceof HeaderViewListAdapter)
+                        adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+                    if (adapter instanceof BaseAdapter)
+                        ((BaseAdapter) adapter).notifyDataSetChanged();
                 }
                 break;
             }
@@ -347,7 +355,7 @@ public abstract class Photo_Info_Tab_Level2LayoutDetailBaseFragmentt<V extends V
         // Only a failure while current is 1 falls back to the cache. On other pages the rows
         // already shown are kept.
         if (current == 1) {
-            DealCacheView(true);
+            DealCacheView(false);
         }
     }
 
