@@ -56,9 +56,11 @@ public class Photo_Info_Tab_Level2Layout_BaseListViewAdapter extends AppsBaseAda
             return convertView;
         }
         // The image is loaded at 80 by 60 only when picture1 is non-empty. Otherwise the image
-        // view keeps what it showed before.
+        // view is cleared.
         if(data.getPicture1()!=null&&!data.getPicture1().equals("")) {
             AppsBitmapUtils.setBitmapWithURL(head_img, data.getPicture1(), 80, 60);
+        } else {
+            head_img.setImageDrawable(null);
         }
         TextView title = (TextView) convertView.findViewById(R.id.textview_title);
         title.setText(data.getTitle());
