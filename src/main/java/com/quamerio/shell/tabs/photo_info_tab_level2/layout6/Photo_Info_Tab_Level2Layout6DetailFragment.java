@@ -347,8 +347,8 @@ public class Photo_Info_Tab_Level2Layout6DetailFragment extends AppsNormalFragme
 			}
 
 		}
-		// If parsing failed, mInfors keeps its earlier value. A null result here shows empty
-		// content without trying the cache.
+		// If parsing failed, mInfors keeps its earlier value. A null result here falls back to the
+		// cache, as an empty response does.
 		if(mInfors!=null){
 			if(!TextUtils.isEmpty(mInfors.getPicture1())){
 				// Preload only. refreshView sets the image itself.
@@ -366,9 +366,7 @@ public class Photo_Info_Tab_Level2Layout6DetailFragment extends AppsNormalFragme
 
 			refreshView();
 		}else{
-			mScrollView.setVisibility(View.GONE);
-			mAppsEmptyView.setVisibility(View.VISIBLE);
-			mAppsEmptyView.setEmptyContentShow();
+			DealCacheView(true);
 		}
 	}
 
@@ -383,7 +381,7 @@ public class Photo_Info_Tab_Level2Layout6DetailFragment extends AppsNormalFragme
 		
 		switch (v.getId()) {
 		case R.id.level2_layout6_detail_map:
-			Log.i("gg", "mInfors.getURL()"+mInfors.getURL());
+			Log.i("gg", "mInfors.getURL()"+(mInfors != null ? mInfors.getURL() : null));
             try {
 				if (mInfors != null &&!TextUtils.isEmpty(mInfors.getURL())) {
 				if(!mInfors.getURL().contains("http://")&&!mInfors.getURL().contains("https://")){
