@@ -41,6 +41,9 @@ public class Photo_Info_Tab_Level2Layout6InfoListFragment  extends Photo_Info_Ta
 		
 		m_sCategoryID = categoryID;
 	}
+
+	public Photo_Info_Tab_Level2Layout6InfoListFragment() {
+	}
 	
 	@Override
 	protected String getCustomizeTabId() {
