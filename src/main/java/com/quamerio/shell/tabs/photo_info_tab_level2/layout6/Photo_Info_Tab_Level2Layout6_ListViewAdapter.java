@@ -60,7 +60,9 @@ public class Photo_Info_Tab_Level2Layout6_ListViewAdapter extends AppsBaseAdapte
 		// The picture is loaded at 160x120, the same size the detail screen uses.
 		if(data.getPicture1()!=null&&!data.getPicture1().equals("")){
 			AppsBitmapUtils.setBitmapWithURL(imageView, data.getPicture1(),160,120);
-				}
+				}else{
+			imageView.setImageDrawable(null);
+		}
 		TextView textviewTitle = (TextView) convertView
 				.findViewById(R.id.level2_layout6_textview_title);
 		textviewTitle.setText(data.getTitle());
@@ -68,6 +70,8 @@ public class Photo_Info_Tab_Level2Layout6_ListViewAdapter extends AppsBaseAdapte
 		if(!TextUtils.isEmpty(data.getBriefDescription())){
 		 // HTML tags are stripped first, then entities are decoded, giving plain text for the row.
 		 textviewDesc.setText(AppsCommonUtil.filterHtmlEncoding(MainTools.delHTMLTag(data.getBriefDescription())));
+		}else{
+			textviewDesc.setText("");
 		}
 		button=(Button) convertView.findViewById(R.id.level2_layout6_tel);
 		// INVISIBLE keeps the button's space, so rows with and without a phone line up.
