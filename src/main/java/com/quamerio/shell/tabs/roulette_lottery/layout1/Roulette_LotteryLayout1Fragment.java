@@ -329,6 +329,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment implements
 					e1.printStackTrace();
 				}
 				if (this.mRouletteLotteryInfor != null) {
+					mStartBt.setEnabled(true);
 					getattendTimes();
 					this.attendTimes = this.mRouletteLotteryInfor
 							.getAttendTimes();
@@ -451,8 +452,8 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment implements
 				String temp = responseData;
 				String myreason = null;
 				if (!TextUtils.isEmpty(temp)) {
-					temp = temp.substring(temp.indexOf("{"), temp.length() - 1);
 					try {
+						temp = temp.substring(temp.indexOf("{"), temp.length() - 1);
 						json = new JSONObject(temp);
 						if (json.has("result"))
 							myreason = json.getString("result");
