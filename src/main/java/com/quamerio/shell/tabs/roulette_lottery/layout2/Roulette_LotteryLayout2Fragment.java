@@ -415,7 +415,6 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 								}
 								// Local usage already meets the allowance, so no card is offered.
 								if (attendTimes <= mTodayAttentionTimae) {
-									finishLottery();
 									StartNextErase(false);
 								} else {
 									mEraseRelative.setVisibility(View.VISIBLE);
@@ -462,7 +461,9 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 					// "{" and dropping the last character. For example,
 					// vzmappcallback({"status":1}) becomes {"status":1}. This assumes exactly one
 					// character follows the closing brace.
-					response = response.substring(a, response.length() - 1);
+					if (a >= 0) {
+						response = response.substring(a, response.length() - 1);
+					}
 					try {
 						job = new JSONObject(response);
 						if (job.has("result"))
