@@ -1,6 +1,7 @@
 package com.quamerio.zhongguorengongzhinengpingtai.util;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -148,12 +149,12 @@ public class OkHttp3Util {
     }
 
     /**
-     * Builds a multipart/alternative body in this order: params, then the headers/body pair, then
+     * Builds a multipart/form-data body in this order: params, then the headers/body pair, then
      * bodies, then parts.
      */
     public static void post(String url, Map<String, String> params, Headers headers, RequestBody body, List<RequestBody> bodies, List<MultipartBody.Part> parts, Callback callback) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.ALTERNATIVE);
+        builder.setType(MultipartBody.FORM);
 
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
@@ -161,8 +162,8 @@ public class OkHttp3Util {
             }
         }
 
-        // Added when either headers or body is set.
-        if (headers != null || body != null) {
+        // Added when body is set.
+        if (body != null) {
             builder.addPart(headers, body);
         }
 
@@ -218,13 +219,13 @@ public class OkHttp3Util {
         if (!url.endsWith("?") && !url.endsWith("&")) {
             builder = new StringBuilder(url);
             for (String key : mapParams.keySet()) {
-                builder.append("&").append(key).append("=").append(mapParams.get(key));
+                builder.append("&").append(key).append("=").append(Uri.encode(String.valueOf(mapParams.get(key))));
             }
             resultUrl = builder.toString();
         } else {
             builder = new StringBuilder(url);
             for (String key : mapParams.keySet()) {
-                builder.append(key).append("=").append(mapParams.get(key)).append("&");
+                builder.append(key).append("=").append(Uri.encode(String.valueOf(mapParams.get(key)))).append("&");
             }
             resultUrl = builder.toString();
             resultUrl = resultUrl.substring(0, resultUrl.length() - 1);
