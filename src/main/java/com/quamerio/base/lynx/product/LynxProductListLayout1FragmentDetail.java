@@ -1058,31 +1058,31 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 		case R.id.micromall_shoping_car:
 			int mpoplevel = navigationFragment.fragmentIsExist(LynxProductListLayout1CarFragment.class);
 			if (mpoplevel < 0) {
-				fragmentInfo = new AppsFragmentInfo();
-				fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-				fragmentInfo.setTitle(mContext.getResources().getString(R.string.micro_car));
-				fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-				fragmentInfo.setLayout(fragmentInfo.getLayout());
+				AppsFragmentInfo carInfo = new AppsFragmentInfo();
+				carInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+				carInfo.setTitle(mContext.getResources().getString(R.string.micro_car));
+				carInfo.setSysTabName(fragmentInfo.getSysTabName());
+				carInfo.setLayout(fragmentInfo.getLayout());
 				LynxProductListLayout1CarFragment Car = new LynxProductListLayout1CarFragment(navigationFragment, 0);
 				navigationFragment.pushNext(Car, true);
-				Car.fragmentInfo = fragmentInfo;
+				Car.fragmentInfo = carInfo;
 			} else {
 				navigationFragment.pop(mpoplevel);
 			}
 			break;
 
 		case R.id.micromall_member:
-			fragmentInfo = new AppsFragmentInfo();
-			fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-			fragmentInfo.setTitle(mContext.getResources().getString(R.string.micro_member));
-			fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-			fragmentInfo.setLayout(fragmentInfo.getLayout());
+			AppsFragmentInfo memberInfo = new AppsFragmentInfo();
+			memberInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+			memberInfo.setTitle(mContext.getResources().getString(R.string.micro_member));
+			memberInfo.setSysTabName(fragmentInfo.getSysTabName());
+			memberInfo.setLayout(fragmentInfo.getLayout());
 
 			// Created by reflection from the class name, so that class must keep an
 			// (AppsRootFragment, int) constructor.
 			AppsFragment memberLayout1Fragment = (AppsFragment) AppsCommonUtil.createInstanceByConstructor("com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment", new Class[] { AppsRootFragment.class, int.class }, new Object[] { navigationFragment, 0 });
 			navigationFragment.pushNext(memberLayout1Fragment, true);
-			memberLayout1Fragment.fragmentInfo = fragmentInfo;
+			memberLayout1Fragment.fragmentInfo = memberInfo;
 			break;
 
 		case R.id.micromall_products:
@@ -1092,14 +1092,14 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 				navigationFragment.pop();
 				return;
 			}
-			fragmentInfo = new AppsFragmentInfo();
-			fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-			fragmentInfo.setTitle(mContext.getResources().getString(R.string.micromall_products));
-			fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-			fragmentInfo.setLayout(fragmentInfo.getLayout());
+			AppsFragmentInfo productsInfo = new AppsFragmentInfo();
+			productsInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+			productsInfo.setTitle(mContext.getResources().getString(R.string.micromall_products));
+			productsInfo.setSysTabName(fragmentInfo.getSysTabName());
+			productsInfo.setLayout(fragmentInfo.getLayout());
 			AppsFragment productsFragment_a = (AppsFragment) AppsCommonUtil.createInstanceByConstructor("com.quamerio.shell.tabs.lynxproductlist.layout1.LynxProductListLayout1Fragment", new Class[] {}, new Object[] {});
 			navigationFragment.pushNext(productsFragment_a, true);
-			productsFragment_a.fragmentInfo = fragmentInfo;
+			productsFragment_a.fragmentInfo = productsInfo;
 			break;
 
 		default:
