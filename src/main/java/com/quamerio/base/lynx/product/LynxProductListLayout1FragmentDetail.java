@@ -1167,9 +1167,9 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 
 	/**
 	 * Saves this product as a row of the given type (Tab_Collect or Tab_SHOPPINGCAR). Returns -1
-	 * when a cart add has no model chosen. Returns SaveExist (1) when a matching row exists, when
-	 * dataInfo is null, or on a database error. Returns SaveSucesss after an insert, and
-	 * SaveFailure when create reports no row.
+	 * when a cart add has no model chosen. Returns SaveExist (1) when a matching row exists.
+	 * Returns SaveSucesss after an insert, and SaveFailure when create reports no row, when
+	 * dataInfo is null, or on a database error.
 	 */
 	public int addShopingCar(int type, String memberId) {
 		ProductMode tempMode = null;
@@ -1196,7 +1196,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 				tempMode = targetMode;
 			}
 		}
-		int saveResult = SaveExist;
+		int saveResult = SaveFailure;
 		try {
 			// 判断数据是否为空
 			if (dataInfo != null) {
