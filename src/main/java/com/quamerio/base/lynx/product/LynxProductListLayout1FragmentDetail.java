@@ -1273,7 +1273,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 				if (!TextUtils.isEmpty(dataInfo.getBranchName())) {
 					orders.setBranchName(dataInfo.getBranchName());
 				}
-				if (!TextUtils.isEmpty(dataInfo.getPrice())) {
+				if (!TextUtils.isEmpty(dataInfo.getProductCode())) {
 					orders.setProductCode(dataInfo.getProductCode());
 				}
 				if (dataInfo.getProductImageVOList() != null && dataInfo.getProductImageVOList().size() > 0 && !TextUtils.isEmpty(dataInfo.getProductImageVOList().get(0).getImageURL())) {
