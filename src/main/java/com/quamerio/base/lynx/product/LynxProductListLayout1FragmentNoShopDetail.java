@@ -828,6 +828,9 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 			Map<String, Object> Value = new HashMap<String, Object>();
 			Value.put("recordId",dataInfo.getId());
 			Value.put("type", Tab_Collect);
+			if(!TextUtils.isEmpty(memberId)){
+				Value.put("memberId", memberId);
+			}
 			try {
 				List<ShoppingCart> templist = ShoppingCartDao.queryForFieldValues(Value);
 				if(templist != null &&templist.size()>0){
@@ -839,8 +842,8 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 		}
 	}
 	/**
-	 * Matches on recordId and type 1 only, so a favorite saved under any member counts. Returns
-	 * false when dataInfo is null or the query throws.
+	 * Matches on recordId, type 1 and the member. Returns false when dataInfo is null or the
+	 * query throws.
 	 */
 	public  boolean iSexistInCollectTab(String memberId){
 		boolean isExist = false;
@@ -848,6 +851,9 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 			Map<String, Object> Value = new HashMap<String, Object>();
 			Value.put("recordId",dataInfo.getId());
 			Value.put("type", Tab_Collect);
+			if(!TextUtils.isEmpty(memberId)){
+				Value.put("memberId", memberId);
+			}
 			try {
 				List<ShoppingCart> templist = ShoppingCartDao.queryForFieldValues(Value);
 				if(templist != null &&templist.size()>0){
@@ -876,6 +882,9 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 				Map<String, Object> Value = new HashMap<String, Object>();
 				Value.put("recordId",dataInfo.getId());
 				Value.put("type", type);
+				if(!TextUtils.isEmpty(memberId)){
+					Value.put("memberId", memberId);
+				}
 				// Colour and size join the lookup key only when the product defines them. The same
 				// product in another colour or size becomes a separate row, while an identical
 				// selection counts as already saved.
