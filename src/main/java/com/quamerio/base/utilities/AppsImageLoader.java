@@ -68,7 +68,13 @@ public class AppsImageLoader {
 			HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
-			InputStream is = conn.getInputStream();
+			InputStream is;
+			try {
+				is = conn.getInputStream();
+			} catch (IOException e) {
+				conn.disconnect();
+				throw e;
+			}
 			try {
 				return BitmapFactory.decodeStream(is);
 			} finally {
