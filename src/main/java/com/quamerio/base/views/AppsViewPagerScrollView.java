@@ -31,9 +31,10 @@ public class AppsViewPagerScrollView extends ScrollView {
 			canScroll = true;
 		}
 		
-		// All three must agree. Because && short-circuits, the detector and the listener only see
-		// events that ScrollView itself would intercept. A null listener never vetoes.
-		return super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev) && (listener == null ? true : listener.appsViewPagerScrollViewInterceptTouchEvent(this, ev));
+		// All three must agree. The detector sees every event, down included; the listener only
+		// sees events that both ScrollView and the detector let through. A null listener never
+		// vetoes.
+		return super.onInterceptTouchEvent(ev) & mGestureDetector.onTouchEvent(ev) && (listener == null ? true : listener.appsViewPagerScrollViewInterceptTouchEvent(this, ev));
 	}
 
 	class YScrollDetector extends GestureDetector.SimpleOnGestureListener{
