@@ -211,6 +211,23 @@ public class ProductBrowseTest {
 	}
 
 	@Test
+	public void coloursAreListedOnceAfterComingBack() throws Exception {
+		final AppsFragmentContainerActivity a = openTab();
+		openProduct(a, 4, "白瓷茶杯六只装");
+		view(a, R.id.tv_comment).performClick();
+		assertTrue(Shops.top(a) instanceof LynxProductListLayout1FragmentDetailComment);
+		a.onBackPressed();
+		// back on the page, it is drawn again and reloaded (the second visit)
+		Shops.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "122".equals(Shops.text(a, R.id.tv_visit_count));
+			}
+		});
+		assertEquals(1, ((ViewGroup) view(a, R.id.liner_contaitor_color)).getChildCount());
+	}
+
+	@Test
 	public void offTheShelf() throws Exception {
 		final AppsFragmentContainerActivity a = openTab();
 		openProduct(a, 3, "龙井礼盒");
