@@ -37,6 +37,7 @@ import com.quamerio.base.lynx.product.LynxProductListLayout1FragmentDetail;
 import com.quamerio.base.lynx.product.LynxProductListLayout1FragmentDetailComment;
 import com.quamerio.base.lynx.product.LynxProductListLayoutSearchFragment;
 import com.quamerio.base.utilities.AppsLocalConfig;
+import com.quamerio.base.utilities.MainTools;
 import com.quamerio.shell.tabs.lynxproductlist.layout1.LynxProductListLayout1Fragment;
 import com.quamerio.stub.server.StandInServer;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
@@ -225,6 +226,21 @@ public class ProductBrowseTest {
 			}
 		});
 		assertEquals(1, ((ViewGroup) view(a, R.id.liner_contaitor_color)).getChildCount());
+	}
+
+	@Test
+	public void aFavouriteIsTheMembersOwn() throws Exception {
+		MainTools.setLogin(true, RuntimeEnvironment.getApplication());
+		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2001", 5, true);
+		final AppsFragmentContainerActivity a = openTab();
+		openProduct(a, 0, "明前龙井 250g");
+		view(a, R.id.collect).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		// another member on the same device: not his favourite yet, and the first one's stays
+		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2002", 5, true);
+		view(a, R.id.collect).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, dao.queryForEq("type", LynxProductListLayout1FragmentDetail.Tab_Collect).size());
 	}
 
 	@Test
