@@ -543,7 +543,7 @@ public class Home_PageLayout19Fragment extends AppsRootFragment implements AppsP
 		if(shouldDirect == false){
 			// When shouldDirect is false, the call only forwards to the More fragment already
 			// pushed by select; nothing new is pushed.
-			if(index >= 5&&fragmentList.size() > 6){
+			if(index >= 5&&fragmentList.size() > 6&&moreFragment != null){
 				AppsMoreFragment	mf=(AppsMoreFragment)moreFragment;
 				mf.sendDirect(tabID,shouldDirect);
 			}
