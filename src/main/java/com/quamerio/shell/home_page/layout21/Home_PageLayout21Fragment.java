@@ -941,7 +941,7 @@ public class Home_PageLayout21Fragment extends AppsRootFragment implements
 		// Without shouldDirect no bar is opened here. Only overflow indices are passed on to the
 		// already pushed More fragment, and every other index is dropped.
 		if (!shouldDirect) {
-			if (index >= 5 && this.fragmentList.size() > 6) {
+			if (index >= 5 && this.fragmentList.size() > 6 && moreFragment != null) {
 
 				AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
 				mf.sendDirect(tabID, shouldDirect);
