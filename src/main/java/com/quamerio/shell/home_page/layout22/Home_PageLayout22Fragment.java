@@ -1006,8 +1006,8 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 	public void sendDirect(String tabID, int index, boolean shouldDirect) {
 		// 判断数组因素
 		if (!shouldDirect) {
-			// moreFragment is set only by select() on a "More" tab. Before that it is null here.
-			if (index >= 4 && fragmentList.size() > 5) {
+			// moreFragment is set only by select() on a "More" tab. Before that nothing is passed on.
+			if (index >= 4 && fragmentList.size() > 5 && moreFragment != null) {
 				AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
 				mf.sendDirect(tabID, shouldDirect);
 			}
