@@ -449,9 +449,12 @@ public class Home_PageLayout18Fragment extends AppsRootFragment implements
     @Override
     public void onDestroyView() {
         // The logo bar was added to the navigation view, which outlives this fragment's view. It
-        // is hidden here, not removed.
+        // is hidden and removed from that view here.
         if (homepage_logo_bar!=null){
             homepage_logo_bar.setVisibility(View.GONE);
+            if (homepage_logo_bar.getParent() instanceof ViewGroup) {
+                ((ViewGroup) homepage_logo_bar.getParent()).removeView(homepage_logo_bar);
+            }
         }
         // Stops the auto-advance chain so no message reaches viewPager after the view is gone.
         mHandler.removeMessages(PAGE_SHOW);
