@@ -114,6 +114,7 @@ public class Home_PageLayout19Fragment extends AppsRootFragment implements AppsP
 				((ViewGroup) homepage19_logo.getParent()).removeView(homepage19_logo);
 			}
 		}
+		mHandler.removeMessages(PAGE_SHOW);
 		super.onDestroyView();
 	}
 
