@@ -158,6 +158,7 @@ public class Home_PageLayout21Fragment extends AppsRootFragment implements
 	@Override
 	public void onDestroyView() {
 		showNavigationBar(false);
+		mHandler.removeMessages(PAGE_SHOW);
 		super.onDestroyView();
 	}
 
