@@ -244,13 +244,20 @@ public class TOPAutoPlayViewpage2 extends LynxBaseView implements
 	@Override
 	public void onTouchEventACTION_ACTION_Click() {
 		mHandler.removeMessages(showType);
-		if (mMianBean != null && mMianBean.getAdvertisements() != null
-				&& mMianBean.getAdvertisements().size() > 0
-				&& mMianBean.getAdvertisements().get(mCurrentpage) != null
-				&& mMianBean.getAdvertisements().get(mCurrentpage).getUrl() != null) {
-			CommUtils.sendToUrl(mContext, mMianBean.getAdvertisements()
-					.get(mCurrentpage).getUrl());
+		// The pages skip null advertisements, so the page is counted among the non-null ones.
+		MianAdTopBean ad = (mMianBean != null && mMianBean.getAdvertisements() != null) ? adAtPage(mCurrentpage) : null;
+		if (ad != null && ad.getUrl() != null) {
+			CommUtils.sendToUrl(mContext, ad.getUrl());
 		}
+	}
+
+	private MianAdTopBean adAtPage(int page) {
+		for (int i = 0; i < mMianBean.getAdvertisements().size(); i++) {
+			if (mMianBean.getAdvertisements().get(i) != null && page-- == 0) {
+				return mMianBean.getAdvertisements().get(i);
+			}
+		}
+		return null;
 	}
 
 	private int showType = 0x62;
