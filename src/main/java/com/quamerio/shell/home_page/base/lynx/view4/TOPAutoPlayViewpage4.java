@@ -258,8 +258,10 @@ public class TOPAutoPlayViewpage4 extends LynxBaseViewLynx3 implements
 
     @Override
     public void onTouchEventACTION_ACTION_UP() {
-        // Auto-play resumes 4000 ms after the finger lifts.
-        mHandler.sendEmptyMessageDelayed(showType, 4000);
+        // Auto-play resumes 4000 ms after the finger lifts, when it is on.
+        if (isAutoPlay) {
+            mHandler.sendEmptyMessageDelayed(showType, 4000);
+        }
     }
 
     @Override
