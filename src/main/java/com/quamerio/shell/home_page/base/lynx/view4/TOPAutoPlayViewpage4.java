@@ -151,6 +151,7 @@ public class TOPAutoPlayViewpage4 extends LynxBaseViewLynx3 implements
             mAppsPageControl.setCurrentPage(0);
 
             mAppsHomeViewPage.setCurrentItem(0);
+            mCurrentpage = 0;
             if (isAutoPlay) {
                 mHandler.sendEmptyMessage(showType);
             }
