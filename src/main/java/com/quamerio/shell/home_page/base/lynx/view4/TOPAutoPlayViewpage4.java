@@ -281,11 +281,21 @@ public class TOPAutoPlayViewpage4 extends LynxBaseViewLynx3 implements
     @Override
     public void onTouchEventACTION_ACTION_Click() {
         mHandler.removeMessages(showType);
-        // Opens the URL of the model's ad at the current page. Nothing happens when that entry or
-        // its URL is null.
-        if (mHomeModel != null&&mHomeModel.getAdvertisements()!=null&& mHomeModel.getAdvertisements().size()>0&&mHomeModel.getAdvertisements().get(mCurrentpage)!=null&&((MianAdTopBean) mHomeModel.getAdvertisements().get(mCurrentpage)).getUrl()!=null) {
-            CommUtils.sendToUrl(mContext,((MianAdTopBean) mHomeModel.getAdvertisements().get(mCurrentpage)).getUrl());
+        // Opens the URL of the model's ad at the current page, counted among the non-null ads the
+        // pages are built from. Nothing happens when there is no such ad or its URL is null.
+        MianAdTopBean ad = (mHomeModel != null && mHomeModel.getAdvertisements() != null) ? adAtPage(mCurrentpage) : null;
+        if (ad != null && ad.getUrl() != null) {
+            CommUtils.sendToUrl(mContext, ad.getUrl());
         }
+    }
+
+    private MianAdTopBean adAtPage(int page) {
+        for (int i = 0; i < mHomeModel.getAdvertisements().size(); i++) {
+            if (mHomeModel.getAdvertisements().get(i) != null && page-- == 0) {
+                return (MianAdTopBean) mHomeModel.getAdvertisements().get(i);
+            }
+        }
+        return null;
     }
 
     /**
