@@ -205,6 +205,9 @@ public class TOPAutoPlayViewpage4 extends LynxBaseViewLynx3 implements
 
         }
 
+        if (mAppsPageShowAdapter == null) {
+            return;
+        }
         // Data reaches the adapter before setdapter, so the indicator's page count matches the new
         // list.
         mAppsPageShowAdapter.setData(AppsImageViewList,listAdvertise,freWidth,freHeight);
