@@ -42,6 +42,9 @@ public class HomePageLayout20Test extends WithStandInServer {
 		int tabCount = AppsDataInfo.getInstance(container).getAllTabList().size();
 		assertEquals(tabCount + 2, list.getAdapter().getCount());
 		assertNotNull(container.findViewById(R.id.linear_bottom));
+		// the banner row is no tab: a tap on it opens nothing
+		list.performItemClick(null, 0, 0);
+		assertTrue(top(container) instanceof Home_PageLayout20Fragment);
 
 		container.findViewById(R.id.buttonbar_phone).performClick();
 		Intent call = shadowOf(container).getNextStartedActivity();
