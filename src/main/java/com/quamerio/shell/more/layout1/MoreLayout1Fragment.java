@@ -295,17 +295,16 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 					}
 					
 				}
-				fragmentNetMoreList.clear();
 				fragmentNetMoreList = MoreList;
 			}
 
 	}
 
 	/**
-	 * Opens the tab whose title matches. If none matches, the first entry is opened.
+	 * Opens the tab whose title matches. If none matches, nothing is opened.
 	 */
 	public void select(String title) {
-		int selectPosition = 0;
+		int selectPosition = -1;
 		AppsFragmentInfo info;
 		List<AppsFragmentInfo> l = fragmentNetMoreList != null && fragmentNetMoreList.size() != 0 ? fragmentNetMoreList : dataSource;
 		for(int i=0;i<l.size();i++){
@@ -314,6 +313,9 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 				selectPosition = i;
 				break;
 			}
+		}
+		if (selectPosition < 0) {
+			return;
 		}
 		// A non-empty fragmentNetMoreList takes precedence over dataSource.
 		if (fragmentNetMoreList != null && fragmentNetMoreList.size() != 0) {
@@ -1003,7 +1005,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 			intent.putExtra("orientation", 0);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 			// Same packing as the album request. Tag "3" with PHOTOHRAPH gives 31. Here a
-			// non-numeric tag is caught below and only printed.
+			// non-numeric tag is caught below and reported with a toast.
 			int requestCode = Integer.parseInt(getUniqueTag()) * 10
 					+ PHOTOHRAPH;
 			if (mContext
@@ -1016,6 +1018,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, R.string.operation_faile, Toast.LENGTH_LONG).show();
 		}
 
 	}
