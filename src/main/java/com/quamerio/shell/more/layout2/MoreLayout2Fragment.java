@@ -265,7 +265,6 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                 }
 
             }
-            fragmentNetMoreList.clear();
             fragmentNetMoreList = MoreList;
         }
 
@@ -757,8 +756,8 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                 if (!TextUtils.isEmpty(json)) {
                     int start = json.indexOf("{");
                     int end = json.length() - 1;
-                    String json1 = json.substring(start, end);
                     try {
+                        String json1 = json.substring(start, end);
                         JSONObject object = new JSONObject(json1);
                         isSucess = (object.getInt("status") == 1);
                         if (object.has("reason")) {
@@ -1010,9 +1009,9 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                             Save.photoPhoto = null;
                             if (finalPath.startsWith("/external") || finalPath.startsWith("/storage")) {
                                 Save.photoPhoto = AppsCommonUtil.getRealFilePath(mContext, uri);
-                            } else if (finalPath.startsWith("file:///")) {
+                            } else if ("file".equals(uri.getScheme())) {
                                 Save.photoPhoto = finalPath;
-                            } else if (finalPath.startsWith("content://")) {
+                            } else if ("content".equals(uri.getScheme())) {
                                 Save.photoPhoto = getRealPathFromURI(uri);
                             }
 
@@ -1063,9 +1062,13 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
         String[] proj = { MediaStore.Images.Media.DATA };
         CursorLoader loader = new CursorLoader(getActivity(), contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -1255,14 +1258,22 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
             post.setEntity(entity);
 
             HttpClient httpClient = new DefaultHttpClient();
-            HttpResponse httpResponse = httpClient.execute(post);
-            HttpEntity httpEntity = httpResponse.getEntity();
+            try {
+                HttpResponse httpResponse = httpClient.execute(post);
+                HttpEntity httpEntity = httpResponse.getEntity();
 
-            InputStream is = httpEntity.getContent();
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            String line = null;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+                InputStream is = httpEntity.getContent();
+                BufferedReader br = new BufferedReader(new InputStreamReader(is));
+                try {
+                    String line = null;
+                    while ((line = br.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    br.close();
+                }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             String json = sb.toString();
             AppsLog.v(TAG, "postPhotofile: 上传图片的响应结果=" + json);
