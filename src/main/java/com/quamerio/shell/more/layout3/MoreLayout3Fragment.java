@@ -283,14 +283,13 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 					MoreList.add(fragmentNetMoreList.get(i));
 				}
 			}
-			fragmentNetMoreList.clear();
 			fragmentNetMoreList = MoreList;
 		}
 
 	}
 
 	public void select(String title) {
-		int selectPosition = 0;
+		int selectPosition = -1;
 		List<AppsFragmentInfo> l = fragmentNetMoreList != null && fragmentNetMoreList.size() != 0 ? fragmentNetMoreList : dataSource;
 		for (int i = 0; i < l.size(); i++) {
 			if (title.equals(l.get(i).getTitle())) {
@@ -299,6 +298,9 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 				break;
 			}
 
+		}
+		if (selectPosition < 0) {
+			return;
 		}
 		AppsFragmentInfo info;
 
@@ -451,9 +453,10 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 
 	@Override
 	public void sendDirect(final String tabID,final boolean shouldDirect) {
+		List<AppsFragmentInfo> l = fragmentNetMoreList != null && fragmentNetMoreList.size() != 0 ? fragmentNetMoreList : dataSource;
 		if (shouldDirect) {
-			for (int i = 0; i < dataSource.size(); i++) {
-				AppsFragmentInfo info = dataSource.get(i);
+			for (int i = 0; i < l.size(); i++) {
+				AppsFragmentInfo info = l.get(i);
 				if (info.getCustomizeTabId().equals(tabID)) {
 					final int index = i;
 					new Handler().postDelayed(new Runnable() {
@@ -468,8 +471,8 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 				}
 			}
 		} else {
-			for (int i = 0; i < dataSource.size(); i++) {
-				AppsFragmentInfo info = dataSource.get(i);
+			for (int i = 0; i < l.size(); i++) {
+				AppsFragmentInfo info = l.get(i);
 				if (info.getCustomizeTabId().equals(tabID)) {
 					final int index = i;
 					new Handler().postDelayed(new Runnable() {
@@ -754,6 +757,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e(TAG,Log.getStackTraceString(e));
+				Toast.makeText(mContext, R.string.operation_faile, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -791,10 +795,10 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 				boolean isSuccessfull = false;
 				String message = null;
 				if (!TextUtils.isEmpty(responseData)) {
-					String json = responseData.substring(
-							responseData.indexOf("{"),
-							responseData.length() - 1);
 					try {
+						String json = responseData.substring(
+								responseData.indexOf("{"),
+								responseData.length() - 1);
 						JSONObject object = new JSONObject(json);
 						int status = object.getInt("status");
 						isSuccessfull = (status == 1);
@@ -1085,8 +1089,8 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
                                 Save.photoPhoto = getRealPathFromURI(uri);
                             }
 
-                            if (!TextUtils.isEmpty(Save.photoPhoto) && Save.photoPhoto.endsWith("jpg")
-                                    || Save.photoPhoto.endsWith("png") || Save.photoPhoto.endsWith("webp")) {
+                            if (!TextUtils.isEmpty(Save.photoPhoto) && (Save.photoPhoto.endsWith("jpg")
+                                    || Save.photoPhoto.endsWith("png") || Save.photoPhoto.endsWith("webp"))) {
                                 Message message = new Message();
                                 message.obj = Save.photoPhoto;
                                 message.what = 1;
