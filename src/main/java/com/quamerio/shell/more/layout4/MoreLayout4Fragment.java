@@ -768,6 +768,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, R.string.operation_faile, Toast.LENGTH_LONG).show();
         }
 
     }
