@@ -132,7 +132,7 @@ public class AppsFlexiFormIntroTextareaView extends AppsFlexiFormBaseView {
 		}
 		// Compares the raw, untrimmed length. The message shows twice the limit, e.g. a limit of
 		// 50 reads as 100.
-		if(editMany.getText().toString().length()>mLimiteLength){
+		if(mLimiteLength > 0 && editMany.getText().toString().length()>mLimiteLength){
 	               UnValidInputTitle=txt_tarea.getText().toString()+mContext.getResources().getString(R.string.not_exceed)+mLimiteLength*2+mContext.getResources().getString(R.string.ge_zifu);
 	                return false;
 		}
