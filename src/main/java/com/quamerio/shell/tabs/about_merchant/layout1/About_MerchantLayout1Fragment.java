@@ -223,8 +223,9 @@ public class About_MerchantLayout1Fragment extends AppsRootFragment implements A
 		// closed.
 		onCancelLoadingDialog();
 		mScrollView.onRefreshComplete();
-		// An empty reply falls back to the cache. With caching off, the views stay as they were.
-		if(TextUtils.isEmpty(strMsg)) {
+		// An empty reply falls back to the cache. With caching off, it is handled below as a reply
+		// that does not parse.
+		if(TextUtils.isEmpty(strMsg) && mOpenCache) {
 			DealCacheView(true);
 			return;
 		}
