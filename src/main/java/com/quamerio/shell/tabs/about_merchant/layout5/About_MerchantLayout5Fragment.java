@@ -310,9 +310,9 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
     @Override
     public void httpRequestDidFinish(AppsHttpRequest request, String action, String response) {
         onCancelLoadingDialog();
-        // An empty reply goes to the cache path as "network present". With caching off, the views
-        // stay as they were.
-        if(TextUtils.isEmpty(response)){
+        // An empty reply goes to the cache path as "network present". With caching off, it is
+        // handled below as a reply that does not parse.
+        if(TextUtils.isEmpty(response) && mOpenCache){
             //使用缓存处理
             DealCacheView(true);
             return;
