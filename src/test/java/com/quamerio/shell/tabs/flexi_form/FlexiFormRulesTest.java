@@ -33,6 +33,8 @@ import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.vo.nh.FlexiForm;
 import com.quamerio.shell.tabs.MerchantTabs;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormBaseView;
+import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormIntroEmailView;
+import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormIntroTextareaView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormRadioView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormSinEdit;
 import com.quamerio.stub.server.StandInServer;
@@ -107,5 +109,22 @@ public class FlexiFormRulesTest {
 		List<AppsFlexiFormBaseView> f = fields(a, 12);
 		AppsFlexiFormSinEdit shop = (AppsFlexiFormSinEdit) f.get(11);
 		assertEquals("西湖旗舰店", shop.SaveInputValue());
+	}
+
+	@Test
+	public void optionalFieldsWithoutALimitMayStayEmptyOrBeFilled() throws Exception {
+		List<FlexiForm> form = FlexiForm.createFromJSON(new JSONArray("[{\"id\":\"1\",\"inputType\":\"email\",\"inputLabel\":\"邮箱\"},"
+				+ "{\"id\":\"2\",\"inputType\":\"textarea\",\"inputLabel\":\"备注\"}]"));
+		AppsFlexiFormIntroEmailView email = new AppsFlexiFormIntroEmailView(RuntimeEnvironment.getApplication());
+		email.initView(1);
+		email.SetFlexiFormValue(form.get(0));
+		assertTrue(email.isValidInput());
+		type(email, "zs@example.com");
+		assertTrue(email.isValidInput());
+		AppsFlexiFormIntroTextareaView note = new AppsFlexiFormIntroTextareaView(RuntimeEnvironment.getApplication());
+		note.initView(1);
+		note.SetFlexiFormValue(form.get(1));
+		type(note, "请带安装工具");
+		assertTrue(note.isValidInput());
 	}
 }
