@@ -170,9 +170,9 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 		SendTodirect();
 		ViewTreeObserver vto=mLinearLayoutGone.getViewTreeObserver();
 		isScrooto=true;
-		// The listener is added on every resume and is never removed. isScrooto makes it adjust
-		// the button only on the first pre-draw after each resume, when widths are known.
-		// Returning true lets drawing continue.
+		// The listener is added on every resume and removes itself on its first pre-draw.
+		// isScrooto makes it adjust the button only on the first pre-draw after each resume, when
+		// widths are known. Returning true lets drawing continue.
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			
 			@Override
@@ -181,6 +181,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 					AdjustSumbitBtPosition(layouttype);
 					isScrooto=false;
 				}
+				mLinearLayoutGone.getViewTreeObserver().removeOnPreDrawListener(this);
 				return true;
 			}
 		});
