@@ -493,11 +493,10 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 			if (!TextUtils.isEmpty(responseData)) {
 				// Strips the JSONP wrapper by keeping the text from the first "{" and dropping the
 				// last character. For example, vzmappcallback({"isSuccess":1,"id":"7"}) becomes
-				// {"isSuccess":1,"id":"7"}. The response must contain a "{", because this line is
-				// outside the try block.
-				responseData=responseData.substring(responseData.indexOf("{"), responseData.length()-1);
+				// {"isSuccess":1,"id":"7"}. A response without a "{" counts as a failure.
 				JSONObject result = null;
 				try {
+					responseData=responseData.substring(responseData.indexOf("{"), responseData.length()-1);
 					result = new JSONObject(responseData);
 					nsucess = result.getInt("isSuccess");
 					if (nsucess == 1) {
