@@ -540,8 +540,6 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 					m.setBody(sb.toString());
 					MessageDB.getInstance(mContext).putMessage(m);
 				}
-				// Cleared only after a successful submit, so the next submit starts from an empty
-				// map and list.
 				lmap.clear();
 				DataList.clear();
 				final AppsDialogView appsDialogView=new AppsDialogView(mContext, 1);
@@ -838,6 +836,8 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 				// Camera values are joined with "_" in view order. For example, two camera fields
 				// holding a.jpg and b.jpg give "a.jpg_b.jpg".
 				final StringBuffer sb=new StringBuffer();
+				lmap.clear();
+				DataList.clear();
 				for (int i = 0; i < AppsFlexiFormBaseViewList.size(); i++) {
 					final AppsFlexiFormBaseView appsFlexiFormBaseView= AppsFlexiFormBaseViewList.get(i);
 					if (appsFlexiFormBaseView instanceof AppsFlexiFormCameraView) {
