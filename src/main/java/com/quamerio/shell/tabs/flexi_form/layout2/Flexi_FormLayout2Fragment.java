@@ -919,6 +919,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 		String destUrl = AppsDataInfo.getInstance(mContext).getServer()
 				+ "/wc_mg/imageUpload_uploadImage.action";
 		MultipartEntity entity = new MultipartEntity();
+		HttpClient httpClient = new DefaultHttpClient();
 		
 		try {
 			entity.addPart("appId", new StringBody(AppsProjectInfo.getInstance(
@@ -940,7 +941,6 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 			}
 			HttpPost post = new HttpPost(destUrl);
 			post.setEntity(entity);
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(post);
 			HttpEntity httpEntity = httpResponse.getEntity();
 			InputStream is = httpEntity.getContent();
@@ -950,6 +950,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			}
+			br.close();
 			String json = sb.toString();
 
 			if (!TextUtils.isEmpty(json)) {
@@ -973,6 +974,8 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return isSumbit;
 	}
