@@ -260,12 +260,6 @@ public class LynxAbout_MerchantLayout1CityFragment extends AppsNormalFragment
 			return;
 		}
 		if (responseData != null) {
-			/** 缓存写入 */
-			if(mOpenCache){
-				// The raw response is cached before parsing, so a response that fails to parse is
-				// still stored.
-				AppsCacheManager.defaultManager().saveHasCateGoryID(mContext, mUrl, customizeTabId, responseData, 1, id);
-			}
 			JSONArray jsonarray = MainTools.subStringToJSONArray(responseData);
 			if (jsonarray != null) {
 				ArrayList<AppsDocCityENtity> mAppsDocProENtity;
@@ -274,6 +268,11 @@ public class LynxAbout_MerchantLayout1CityFragment extends AppsNormalFragment
 							.createFromJSON(jsonarray);
 					if (mAppsDocProENtity != null
 							&& mAppsDocProENtity.size() > 0) {
+						/** 缓存写入 */
+						if(mOpenCache){
+							// The raw response is cached once it parses, keyed by mUrl and the province id.
+							AppsCacheManager.defaultManager().saveHasCateGoryID(mContext, mUrl, customizeTabId, responseData, 1, id);
+						}
 						// The list is replaced only when parsing yields at least one city.
 						// Otherwise the previous rows stay. For example, 3 cities give 4 rows with
 						// "all" at index 0.
