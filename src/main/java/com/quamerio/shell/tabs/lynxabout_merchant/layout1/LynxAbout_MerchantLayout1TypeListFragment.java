@@ -240,13 +240,12 @@ public class LynxAbout_MerchantLayout1TypeListFragment extends
 			mCategoryVOList.clear();
 			try {
 				JSONArray jsonArray = MainTools.subStringToJSONArray(responseData);
-				// The raw response is cached whenever caching is on, even if it does not parse
-				// into an array.
-				if (mOpenCache)
-					AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl,
-						 customizeTabId, responseData, 1);
 				if (jsonArray!=null)
 				{
+					// The raw response is cached once it parses into an array.
+					if (mOpenCache)
+						AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl,
+							 customizeTabId, responseData, 1);
 					// "all" is added only when at least one category came back, so an empty result
 					// still shows the empty view.
 					if (jsonArray.length()>0)
