@@ -324,9 +324,11 @@ public class LynxAbout_MerchantLayout1TypeListFragment extends
 			DealFirstLevelCacheView(false);
 			return;	
 		}
-		mAppsEmptyView.setVisibility(View.VISIBLE);
-		m_vListView.setVisibility(View.GONE);
-		mAppsEmptyView.setEmptyContentShow();
+		if (mCategoryVOList.isEmpty()) {
+			mAppsEmptyView.setVisibility(View.VISIBLE);
+			m_vListView.setVisibility(View.GONE);
+			mAppsEmptyView.setNotNetShow();
+		}
 	}
 
 	@Override
