@@ -469,12 +469,17 @@ public class Home_PageBaseLynxProductsListNoFragment  extends AppsRootFragment
 					customizeTabId = intent.getStringExtra("customizeTabId");
 					
 					list_value.clear();
-					// The "list_value" extra must be an object array of ProductConditionBean; a
-					// missing extra or another element type throws here.
-					Object[] cobjs = (Object[]) intent.getSerializableExtra("list_value");
-					for(int i=0;i<cobjs.length;i++){
-						ProductConditionBean user = (ProductConditionBean) cobjs[i];
-						list_value.add(user);
+					// The "list_value" extra is an object array of ProductConditionBean; a missing
+					// extra or another element type adds no condition.
+					Object extra = intent.getSerializableExtra("list_value");
+					if (extra instanceof Object[]) {
+						Object[] cobjs = (Object[]) extra;
+						for(int i=0;i<cobjs.length;i++){
+							if (cobjs[i] instanceof ProductConditionBean) {
+								ProductConditionBean user = (ProductConditionBean) cobjs[i];
+								list_value.add(user);
+							}
+						}
 					}
 					onRefresh(1);
 				}
