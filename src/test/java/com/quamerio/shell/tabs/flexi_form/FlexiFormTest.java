@@ -200,6 +200,31 @@ public class FlexiFormTest {
 	}
 
 	@Test
+	public void aSubmitRetriedAfterAFailureStoresEachRowOnce() throws Exception {
+		AppsFragmentContainerActivity a = open("1014");
+		List<AppsFlexiFormBaseView> f = fields(a, 12);
+		type(f.get(2), "张三");
+		type(f.get(3), "13800000000");
+		type(f.get(4), "zs@example.com");
+		f.get(5).SetSaveInputValue("2030-05-01");
+		views(f.get(7), CheckBox.class).get(0).setChecked(true);
+		server.stop();
+		submit(a);
+		waitForDialog(a.getString(R.string.sumbit_faile));
+		ShadowDialog.getLatestDialog().dismiss();
+		server = StandInServer.start(18080);
+		submit(a);
+		waitForDialog(a.getString(R.string.sumbit_sucess));
+		SQLiteDatabase db = MessageDB.getInstance(a).getReadableDatabase();
+		Cursor c = db.rawQuery("select body from message where tabID=? and mType=3", new String[] { "1014" });
+		assertTrue(c.moveToFirst());
+		assertEquals("姓名:张三#^*+#手机号码:13800000000#^*+#邮箱:zs@example.com#^*+#预约日期:2030-05-01#^*+#服务项目:产品咨询#^*+#联系方式:电话",
+				c.getString(0));
+		c.close();
+		db.close();
+	}
+
+	@Test
 	public void formsFromMoreShowTheFormAndTheButtonToTheSubmissions() throws Exception {
 		AppsFragmentContainerActivity a = MerchantTabs.openFromMore("在线留言");
 		assertTrue(top(a) instanceof Flexi_FormLayout1Fragment);
