@@ -88,7 +88,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment extends App
 		{
 	        @Override
 	        public void handleMessage(Message msg) {
-	        	if(msg.what == SHOW_VIEW){
+	        	if(msg.what == SHOW_VIEW&&mPhotoDetailShowInfor!=null&&mPhotoDetailShowInfor.getPictureArray()!=null){
 	        		int myCurrentPostion = mViewPager.getCurrentItem();
 					myCurrentPostion++;
 					if (myCurrentPostion <= 0) {
@@ -342,9 +342,9 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment extends App
 	public void showNext() {
 		int myCurrentPostion = mViewPager.getCurrentItem();
 
-		// This needs mPhotoDetailShowInfor to be loaded, since it is dereferenced without a null
-		// check.
-		if (myCurrentPostion < mPhotoDetailShowInfor.getPictureArray().size() - 1) {
+		// Nothing happens while mPhotoDetailShowInfor is not loaded.
+		if (mPhotoDetailShowInfor!=null&&mPhotoDetailShowInfor.getPictureArray()!=null
+				&& myCurrentPostion < mPhotoDetailShowInfor.getPictureArray().size() - 1) {
 			myCurrentPostion++;
 			mViewPager.setCurrentItem(myCurrentPostion);
 			
