@@ -485,14 +485,14 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment extends App
 		else{
 			if ( !TextUtils.isEmpty(responseData)) {
  				try {
-					// The raw response is cached before parsing. If parsing throws,
+					// The raw response is cached only once it parses. If parsing throws,
 					// mPhotoDetailShowInfor keeps its previous value.
-					if (mOpenCache) {
- 						AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl, photoGalleryDetailId, responseData, 1);
-					}
 					JSONObject mJsonObject = MainTools.subStringToJSONObject(responseData);
 					if (mJsonObject!=null) {
 						mPhotoDetailShowInfor=SpecialPhotoGalleryDetailVO.createFromJSON(mJsonObject);
+						if (mOpenCache) {
+							AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl, photoGalleryDetailId, responseData, 1);
+						}
  					}
 				} catch (Exception e) {
 
@@ -501,10 +501,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment extends App
 				if (mPhotoDetailShowInfor!=null&&mPhotoDetailShowInfor.getPictureArray() != null&& mPhotoDetailShowInfor.getPictureArray().size() > 0) {
 					showView();
  				} else {
-					mLayoutContent.setVisibility(View.GONE);
-					mAppsEmptyView.setVisibility(View.VISIBLE);
-					mAppsEmptyView.setEmptyContentShow();
-					mAppsEmptyView.emptyTextView.setTextColor(Color.WHITE);
+					DealCacheView(true);
 				}
  			}
 		}
