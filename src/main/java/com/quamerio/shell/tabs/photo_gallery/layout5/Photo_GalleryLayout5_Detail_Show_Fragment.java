@@ -166,6 +166,8 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SHOW_VIEW:// 自动播放图片
+				if (mPhotoDetailShowInfor == null)
+					break;
 				// 当前显示的是那张图片没有播放完，没关系播完自动跳到下张
 				int myCurrentPostion = mViewPager.getCurrentItem();
 				// Wraps the page index so auto play loops. With 5 photos, leaving page 4 gives 5,
@@ -279,7 +281,7 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 	public void showNext() {
 		int myCurrentPostion = mViewPager.getCurrentItem();
 		// Stops at the last page and does not wrap, unlike auto play.
-		if (myCurrentPostion < mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1) {
+		if (mPhotoDetailShowInfor != null && myCurrentPostion < mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1) {
 			myCurrentPostion++;
 			mViewPager.setCurrentItem(myCurrentPostion);
 		}
