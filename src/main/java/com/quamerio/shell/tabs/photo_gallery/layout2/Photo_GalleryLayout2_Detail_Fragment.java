@@ -342,7 +342,7 @@ public final class Photo_GalleryLayout2_Detail_Fragment extends AppsRootFragment
 	public void showNext() {
 		int myCurrentPostion = mViewPager.getCurrentItem();
 		// Stops at the last index and does not wrap.
-		if (myCurrentPostion < mPhotoDetailShowInfor.getPhotoGalleryDetailVOList()
+		if (mPhotoDetailShowInfor!=null&&myCurrentPostion < mPhotoDetailShowInfor.getPhotoGalleryDetailVOList()
 				.size()-1) {
 			myCurrentPostion++;
 			mViewPager.setCurrentItem(myCurrentPostion);
@@ -417,6 +417,9 @@ public final class Photo_GalleryLayout2_Detail_Fragment extends AppsRootFragment
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SHOW_VIEW: { // 显示
+				if (mPhotoDetailShowInfor == null) {
+					break;
+				}
 				// 获取当前索引
 				int myCurrentPostion = mViewPager.getCurrentItem();
 				myCurrentPostion++;
