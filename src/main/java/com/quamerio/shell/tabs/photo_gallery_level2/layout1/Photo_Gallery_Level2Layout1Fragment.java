@@ -549,11 +549,11 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment
 		onCancelLoadingDialog();
 	 	 mAppsRefreshListView.stopLoadMore();  
 	 	 mAppsRefreshListView.stopRefresh(); 
-	 	 // With caching on, a failed request falls back to the cached first page. Without it, only
-	 	 // the no-network view is shown.
+	 	 // With caching on, a failed request falls back to the cached first page. Without it, the
+	 	 // no-network view is shown when nothing is loaded yet.
 	 	 if (mOpenCache) {
 				                 DealCacheView(false);
-		} else {
+		} else if (PhotoFristList.isEmpty()) {
 		  mAppsEmptyView.setVisibility(View.VISIBLE);
 		  mAppsRefreshListView.setVisibility(View.GONE);
 		  mAppsEmptyView.setNotNetShow();
