@@ -527,6 +527,8 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment
 					&& PhotoFristList != null
 					&& PhotoFristList.size() > 0) {
 			
+				mAppsRefreshListView.setVisibility(View.VISIBLE);
+				mAppsEmptyView.setVisibility(View.GONE);
 				// The shared row list is emptied and the adapter told before refilling, so the
 				// list never shows stale rows while the new ones are built.
 				mPageChildList.clear();
