@@ -503,11 +503,11 @@ public final class Photo_Gallery_Level2_Layout2_Detail_Fragment extends AppsRoot
 		mAppsRefreshListView.stopLoadMore();
 		mAppsRefreshListView.stopRefresh();
 		
-		// With caching on, the cache is tried before the "no network" view. Without it, the list
-		// is hidden even if rows were loaded earlier.
+		// With caching on, the cache is tried before the "no network" view. Without it, rows
+		// loaded earlier stay shown.
 		if (mOpenCache) {
 			this.DealCacheView(false);
-		} else {
+		} else if (picturesList.isEmpty()) {
 			mAppsEmptyView.setVisibility(View.VISIBLE);
 			mAppsRefreshListView.setVisibility(View.GONE);
 			mAppsEmptyView.setNotNetShow();
