@@ -351,7 +351,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Fragment extends
 		mAppsRefreshListView.stopRefresh();
 		if (mOpenCache) {
 			DealCacheView(false);
-		} else {
+		} else if (picturesList.isEmpty()) {
 			mAppsEmptyView.setVisibility(View.VISIBLE);
 			mAppsRefreshListView.setVisibility(View.GONE);
 			mAppsEmptyView.setNotNetShow();
