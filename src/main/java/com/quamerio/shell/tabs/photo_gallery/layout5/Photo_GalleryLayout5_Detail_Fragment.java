@@ -361,10 +361,10 @@ AppsLoadingDialog.AppsLoadingDialogListener, AppsHttpRequest.AppsHttpRequestList
 		mAppsRefreshListView.stopLoadMore();
 		mAppsRefreshListView.stopRefresh();
 		// A failed request falls back to the cache only when caching is on. Otherwise it goes
-		// straight to the no-network view.
+		// to the no-network view when no photos are shown yet.
 		if (mOpenCache) {
 			DealCacheView(false);
-		}else {
+		}else if (photoGalleryDetailVOList.isEmpty()) {
 
 			mAppsEmptyView.setVisibility(View.VISIBLE);
 			mAppsRefreshListView.setVisibility(View.GONE);
