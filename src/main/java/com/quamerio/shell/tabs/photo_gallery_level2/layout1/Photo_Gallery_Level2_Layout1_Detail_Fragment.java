@@ -298,18 +298,16 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Fragment extends
 			DealCacheView(true);
 		} else if (responseData != null) {
 			try {
-				// The raw response is cached before parsing, so a response that fails to parse is
-				// still what the cache serves later.
-				if (mOpenCache) {
-					AppsCacheManager.defaultManager()
-							.saveAndClear(mContext, mUrl, photoGalleryId,
-									responseData, 1);
-				}
 				JSONArray jsonArray = MainTools
 						.subStringToJSONArray(responseData);
-				// picturesList is cleared only once a JSON array is found; otherwise the pictures
-				// from an earlier load stay and are shown again.
+				// picturesList is cleared, and the raw response cached, only once a JSON array is
+				// found; otherwise the pictures from an earlier load or the cache are shown.
 				if (jsonArray != null) {
+					if (mOpenCache) {
+						AppsCacheManager.defaultManager()
+								.saveAndClear(mContext, mUrl, photoGalleryId,
+										responseData, 1);
+					}
 					picturesList.clear();
 					length = jsonArray.length();
 					for (int i = 0; i < length; i++) {
@@ -336,10 +334,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Fragment extends
 				mImageAndTextListAdapter
 						.setCount(mPhoto_Gallery_FirstPictureVOListToList);
 			} else {
-				mAppsRefreshListView.setVisibility(View.GONE);
-				mAppsEmptyView.setVisibility(View.VISIBLE);
-				mAppsEmptyView.setEmptyContentShow();
-				mAppsEmptyView.emptyTextView.setTextColor(Color.WHITE);
+				DealCacheView(true);
 			}
 		}
 	}
