@@ -451,17 +451,17 @@ public final class Photo_Gallery_Level2_Layout2_Detail_Fragment extends AppsRoot
 		} else {
 			if (!TextUtils.isEmpty(responseData)) {
 				try {
-					if (mOpenCache) {
-						// The raw response is stored under mUrl and photoGalleryId before it is
-						// parsed. ReadCacheDate later returns whatever this call saved.
-						AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl, photoGalleryId, responseData, 1);
-					}
 					JSONArray jSONArray = MainTools
 							.subStringToJSONArray(responseData);
 					// If the response holds no array, picturesList is not cleared. The pictures
 					// from the previous load or cache are then shown again. A parse exception is
 					// swallowed after the clear, which can leave a partial list.
 					if (jSONArray != null) {
+						if (mOpenCache) {
+							// The raw response is stored under mUrl and photoGalleryId once it
+							// holds an array. ReadCacheDate later returns what this call saved.
+							AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl, photoGalleryId, responseData, 1);
+						}
 						picturesList.clear();
 						for (int i = 0; i < jSONArray.length(); i++) {
 							picturesList.add(Photo_Gallery_FirstPictureVO
@@ -485,10 +485,7 @@ public final class Photo_Gallery_Level2_Layout2_Detail_Fragment extends AppsRoot
 					mImageAndTextListAdapter.setCount(mPhoto_Gallery_FirstPictureVOListToList);	
 					
 				} else {
-					mAppsEmptyView.setVisibility(View.VISIBLE);
-					mAppsRefreshListView.setVisibility(View.GONE);
-					mAppsEmptyView.setEmptyContentShow();
-					mAppsEmptyView.emptyTextView.setTextColor(Color.WHITE);
+					DealCacheView(true);
 				}
 
 			}
