@@ -328,8 +328,9 @@ public abstract class Photo_Gallery_Level2_Layout_LevelFragment extends AppsRoot
 				if (vo != null) {
 					current = vo.getCurrent();
 				}
-				if (mOpenCache) {
-					// Only page 1 is written to the cache, so the cache never holds later pages.
+				if (mOpenCache && vo != null) {
+					// Only a parsed page 1 is written to the cache, so the cache never holds later
+					// pages.
 					if (current == 1) {
 						AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl, fragmentInfo.getCustomizeTabId(), responseObject,
 								1);
