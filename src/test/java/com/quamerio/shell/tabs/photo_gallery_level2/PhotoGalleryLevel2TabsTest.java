@@ -17,6 +17,8 @@ import android.widget.ListView;
 
 import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.base.views.AppsRefreshListView;
+import com.quamerio.shell.tabs.MerchantTabs;
 import com.quamerio.shell.tabs.photo_gallery.GalleryScreens;
 import com.quamerio.shell.tabs.photo_gallery.layout1.Photo_GalleryLayout1_Detail_Zoom_Fragment;
 import com.quamerio.shell.tabs.photo_gallery_level2.layout1.Photo_Gallery_Level2_Layout1_Detail_Fragment;
@@ -107,5 +109,24 @@ public class PhotoGalleryLevel2TabsTest extends WithStandInServer {
 
 		pager.getChildAt(0).performClick();
 		assertTrue(GalleryScreens.top(activity) instanceof Photo_Gallery_Level2_Layout2_Detail_Zoom_Fragment);
+	}
+
+	/** layout1 with the cache on: after load more, a failed refresh shows the cached first page (3 rows). */
+	@Test
+	public void layout1FailedRefreshShowsTheCachedFirstPage() throws Exception {
+		MerchantTabs.freshData();
+		MerchantTabs.openCache(true);
+		AppsFragmentContainerActivity activity = GalleryScreens.openTab("1011");
+		ListView list = waitForRows(activity, 3);
+		list.findViewById(R.id.apps_refresh_footer_content).performClick();
+		waitForRows(activity, 4);
+		server.stop();
+		try {
+			((AppsRefreshListView) list).autoRefresh();
+			list = waitForRows(activity, 3);
+			assertTrue(GalleryScreens.texts(rows(list).getView(0, null, list)).startsWith("展会现场|研发中心|"));
+		} finally {
+			server = GalleryScreens.startServer();
+		}
 	}
 }
