@@ -129,4 +129,24 @@ public class PhotoGalleryLevel2TabsTest extends WithStandInServer {
 			server = GalleryScreens.startServer();
 		}
 	}
+
+	/** layout2: a failed refresh keeps the galleries shown. */
+	@Test
+	public void layout2FailedRefreshKeepsTheGalleries() throws Exception {
+		AppsFragmentContainerActivity activity = GalleryScreens.openTab("1012");
+		final ListView list = waitForRows(activity, 3);
+		server.stop();
+		try {
+			((AppsRefreshListView) list).autoRefresh();
+			GalleryScreens.waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return list.findViewById(R.id.apps_refresh_header_progress).getVisibility() == View.GONE;
+				}
+			});
+			waitForRows(activity, 3);
+		} finally {
+			server = GalleryScreens.startServer();
+		}
+	}
 }
