@@ -71,6 +71,9 @@ public class Photo_Info_Tab_Level2Layout6DetailFragment extends AppsNormalFragme
 			int containerid) {
 		super(parent, containerid);
 	}
+
+	public Photo_Info_Tab_Level2Layout6DetailFragment() {
+	}
 	
 
 	@Override
