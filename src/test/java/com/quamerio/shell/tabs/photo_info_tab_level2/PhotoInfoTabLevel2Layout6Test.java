@@ -57,6 +57,8 @@ public class PhotoInfoTabLevel2Layout6Test extends WithStandInServer {
 		ListView items = waitForRows(activity, R.id.listView, 10);
 		items.findViewById(R.id.apps_refresh_footer_content).performClick();
 		items = waitForRows(activity, R.id.listView, 12);
+		// the list itself was told of the added rows
+		assertEquals(12, items.getCount() - items.getHeaderViewsCount() - items.getFooterViewsCount());
 		View item = rows(items).getView(0, null, items);
 		assertTrue(GalleryScreens.texts(item), GalleryScreens.texts(item).startsWith("人工智能赋能智能制造|人工智能赋能智能制造：平台资讯第1期。|"));
 
