@@ -80,5 +80,8 @@ public class PhotoInfoTabLevel2Layout6Test extends WithStandInServer {
 		assertEquals(View.VISIBLE, share.getVisibility());
 		share.performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof AppsShareItemsDialogView);
+		// turning the device builds the tab's screens anew
+		activity.recreate();
+		GalleryScreens.idle();
 	}
 }
