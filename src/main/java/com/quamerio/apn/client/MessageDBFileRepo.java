@@ -416,9 +416,8 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper {
 			synchronized (listener) {
 				for (int i = 0; i < listener.size(); i++) {
 					try {
-						// Every listener receives null whatever obj is. Exceptions are dropped so
-						// the remaining listeners still run.
-						listener.get(i).actionPerform(null);
+						// Exceptions are dropped so the remaining listeners still run.
+						listener.get(i).actionPerform(obj);
 					} catch (Exception ex) {
 					}
 				}
