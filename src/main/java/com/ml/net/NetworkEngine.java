@@ -1,6 +1,7 @@
 package com.ml.net;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -360,9 +361,11 @@ public class NetworkEngine {
 		    		            copy(inputStream, outputStream,entity.getContentLength(),this);
 		    		            outputStream.flush();
 		    		            byte[] data = dataStream.toByteArray();
-		    		            // BitmapFactory returns null for bytes it cannot decode. In that
-		    		            // case the object is null while status is still 1.
-		    		            event.setObject(BitmapFactory.decodeByteArray(data,0,data.length));
+		    		            // BitmapFactory returns null for bytes it cannot decode, which
+		    		            // counts as a failure.
+		    		            Bitmap bitmap = BitmapFactory.decodeByteArray(data,0,data.length);
+		    		            if (bitmap == null) throw new Exception();
+		    		            event.setObject(bitmap);
 		    		            event.setStatus(1);
 		            			event.setMessage(null);
 		                } catch (Exception e) {
@@ -404,9 +407,9 @@ public class NetworkEngine {
 	}
 	
 	/**
-	 * Copies in IO_BUFFER_SIZE chunks and reports progress only when a task is given. For example,
-	 * 8192 of 32768 bytes reports 25. getContentLength() is -1 when the length is unknown, which
-	 * makes the percentage negative.
+	 * Copies in IO_BUFFER_SIZE chunks and reports progress only when a task is given and the size
+	 * is known. For example, 8192 of 32768 bytes reports 25. getContentLength() is -1 when the
+	 * length is unknown.
 	 */
 	public synchronized void copy(InputStream in, OutputStream out,long size,MyAsyncTask task) throws IOException {
         byte[] b = new byte[IO_BUFFER_SIZE];
@@ -414,7 +417,7 @@ public class NetworkEngine {
         long byteReadCount=0;
         while ((read = in.read(b)) != -1) {
             out.write(b, 0, read);
-            if (task != null)
+            if (task != null && size > 0)
             {		
             	Integer[] param=new Integer[1];
             	param[0]=new Integer(read);
