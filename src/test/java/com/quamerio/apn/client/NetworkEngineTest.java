@@ -45,6 +45,8 @@ public class NetworkEngineTest {
 		try {
 			assertEquals(100, download("http://127.0.0.1:" + server.getPort() + "/files/home_banner1.png"));
 			assertEquals(0, download("http://127.0.0.1:" + server.getPort() + "/files/no-such.png"));
+			// the failed one gave back its connection: the next picture still comes
+			assertEquals(100, download("http://127.0.0.1:" + server.getPort() + "/files/home_banner1.png"));
 			assertEquals(0, download(""));
 		} finally {
 			server.stop();
