@@ -120,6 +120,33 @@ public class OrderDetailTest {
 	}
 
 	@Test
+	public void aFailedCancelKeepsTheOrderShown() throws Exception {
+		JSONObject saved = Shops.submitOrder();
+		final String orderNO = saved.getString("orderNO");
+		final AppsFragmentContainerActivity activity = Shops.openStack();
+		open(activity, saved.getString("orderId"));
+		Shops.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return orderNO.equals(Shops.text(activity, R.id.micro_order_list_num));
+			}
+		});
+		// the server is gone when the cancel is confirmed
+		server.stop();
+		Shops.top(activity).getView().findViewById(R.id.textView_remove_order).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.apps_dialog_left_button).performClick();
+		Shops.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				TextView m = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.apps_dialog_message);
+				return m != null && "取消订单失败".equals(m.getText().toString());
+			}
+		});
+		assertEquals(View.VISIBLE,
+				Shops.top(activity).getView().findViewById(R.id.micro_mall_order_detail_scrollview).getVisibility());
+	}
+
+	@Test
 	public void aShippedOrderOpensItsDelivery() throws Exception {
 		// the stand-in's order 1: shipped, with its waybill
 		final AppsFragmentContainerActivity activity = Shops.openStack();
