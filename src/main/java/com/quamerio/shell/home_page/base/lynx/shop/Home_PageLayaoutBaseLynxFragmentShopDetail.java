@@ -1,12 +1,16 @@
 package com.quamerio.shell.home_page.base.lynx.shop;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -325,8 +329,11 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends  AppsNormalFragm
                     try {
                         if (mSQEnterprise != null && !TextUtils.isEmpty(mSQEnterprise.getTel())) {
                             // ACTION_CALL dials at once rather than opening the dialer. It needs
-                            // the CALL_PHONE permission, and the resulting exception is swallowed
-                            // here.
+                            // the CALL_PHONE permission, which is requested first when missing.
+                            if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                getActivity().requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 123);
+                                return;
+                            }
                             Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + mSQEnterprise.getTel()));
                             mContext.startActivity(intent);
                         }
