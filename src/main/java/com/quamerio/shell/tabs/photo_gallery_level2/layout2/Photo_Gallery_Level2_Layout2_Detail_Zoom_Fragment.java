@@ -44,6 +44,7 @@ public class Photo_Gallery_Level2_Layout2_Detail_Zoom_Fragment extends AppsNorma
 	private Bitmap mBitmap;
 	private String url;
 	protected AppsLoadingDialog loginDialog;
+	private LoadImageAsyn mLoadTask;
 
 	public Photo_Gallery_Level2_Layout2_Detail_Zoom_Fragment(
 			AppsRootFragment root, int containerId) {
@@ -53,6 +54,10 @@ public class Photo_Gallery_Level2_Layout2_Detail_Zoom_Fragment extends AppsNorma
 
 	@Override
 	public void onDestroy() {
+		if (mLoadTask != null) {
+			mLoadTask.cancel(false);
+		}
+		onCancelLoadingDialog();
 		super.onDestroy();
 	}
 	
@@ -79,6 +84,7 @@ public class Photo_Gallery_Level2_Layout2_Detail_Zoom_Fragment extends AppsNorma
 	
 	public void initViewShow(){
 		LoadImageAsyn asyn = new LoadImageAsyn(mImageView);
+		mLoadTask = asyn;
 		asyn.execute(url);
 	}
 	
