@@ -412,9 +412,11 @@ public final class Photo_GalleryLayout1_Detail_Fragment extends AppsRootFragment
 	public void httpRequestDidFinish(AppsHttpRequest request, String action,
 			String responseData) {
 		onCancelLoadingDialog();
-		// On an empty response only the dialog is dismissed. Neither the content nor the empty
-		// view is changed.
+		// An empty response shows the empty view.
 		if (TextUtils.isEmpty(responseData)) {
+			mLayoutContent.setVisibility(View.GONE);
+			mAppsEmptyView.setVisibility(View.VISIBLE);
+			mAppsEmptyView.setEmptyContentShow();
 			return;
 		}
 
