@@ -293,7 +293,7 @@ public final class Photo_GalleryLayout1_Detail_Fragment extends AppsRootFragment
 	public void showNext() {
 		int myCurrentPostion = mViewPager.getCurrentItem();
 		// The bound comes from the data list size, which equals the page count.
-		if (myCurrentPostion < mPhotoDetailShowInfor
+		if (mPhotoDetailShowInfor != null && myCurrentPostion < mPhotoDetailShowInfor
 				.getPhotoGalleryDetailVOList().size() - 1) {
 			myCurrentPostion += 1;
 			mViewPager.setCurrentItem(myCurrentPostion);
@@ -347,6 +347,9 @@ public final class Photo_GalleryLayout1_Detail_Fragment extends AppsRootFragment
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SHOW_VIEW: {
+				if (mPhotoDetailShowInfor == null) {
+					break;
+				}
 				int myCurrentPostion = mViewPager.getCurrentItem();
 				myCurrentPostion += 1;
 				if (myCurrentPostion <= 0) {
