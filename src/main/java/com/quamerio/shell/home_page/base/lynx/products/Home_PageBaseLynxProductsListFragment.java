@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -133,7 +134,11 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 		filter.addAction("productList");
 		filter.addAction("productSearch");
 		netChangedBroadcastReceiver = new ProductListBroadcastReceiver();
-		mContext.registerReceiver(netChangedBroadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(netChangedBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(netChangedBroadcastReceiver, filter);
+		}
 	}
 	
 	@Override
