@@ -81,7 +81,7 @@ public class AppsFragment extends AppsBaseFragment {
         if (bundle != null) {
             if(MainTools.ToFlexiFormList){
                 if(   "Flexi-Form".equals(bundle.getString("sysTabName")) ){
-                    Object s = (Object) bundle.get("jumptoList");
+                    Object s = bundle.get("jumptoList");
                     fragmentInfo.setFlexiformlist((String)s);
                 }
             }

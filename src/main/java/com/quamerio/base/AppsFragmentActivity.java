@@ -429,15 +429,15 @@ public class  AppsFragmentActivity extends FragmentActivity implements
 		} else {
 			// This branch reads the root fragment's fragmentInfo and the current fragment's
 			// fragmentInfo, so both must be set when the root is shown.
-			if (((AppsRootFragment) rootFragment).fragmentInfo
+			if (rootFragment.fragmentInfo
 					.getHomePage().equals("layout14")
-					|| ((AppsRootFragment) rootFragment).fragmentInfo
+					|| rootFragment.fragmentInfo
 							.getHomePage().equals("layout15")
-					|| ((AppsRootFragment) rootFragment).fragmentInfo
+					|| rootFragment.fragmentInfo
 							.getHomePage().equals("layout16")) {
 				showNavigationBar(true);
-				if (((AppsFragment) currentFragment).fragmentInfo != null) {
-					setTitle(((AppsFragment) currentFragment).fragmentInfo
+				if (currentFragment.fragmentInfo != null) {
+					setTitle(currentFragment.fragmentInfo
 							.getTitle());
 				}
 			} else

@@ -73,7 +73,7 @@ public class AppsFragmentContainerActivity extends AppsFragmentActivity {
 		String sysTabName = getIntent().getExtras().getString("sysTabName");
 		String homePage = getIntent().getExtras().getString("homePage");
 		String title = getIntent().getExtras().getString("title");
-		index = (int) getIntent().getExtras().getInt("index");
+		index = getIntent().getExtras().getInt("index");
 		Log.v("fragmentClassString",className);
 		this.initFragmentInfo(customizeTabId, className, title, sysTabName, homePage);
 		try {

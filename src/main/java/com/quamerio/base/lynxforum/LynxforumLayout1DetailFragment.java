@@ -163,7 +163,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements
 	}
 
 	public void initView(View view) {
-		AppsFragmentActivity aaa = (AppsFragmentActivity) (AppsFragmentActivity) mContext;
+		AppsFragmentActivity aaa = (AppsFragmentActivity) mContext;
 		navigationBarLayout = (RelativeLayout) aaa
 				.appsFragmentGetNavigationView();
 		lp = new LayoutParams(LayoutParams.MATCH_PARENT,

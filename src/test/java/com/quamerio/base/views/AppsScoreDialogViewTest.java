@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.quamerio.base.AppsFragmentContainerActivity;
-import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.ScoreRuleWebView;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.MainTools;
@@ -41,7 +40,7 @@ public class AppsScoreDialogViewTest {
 
 	private static AppsFragmentContainerActivity openPanel() {
 		AppsFragmentContainerActivity a = Members.openMore(MoreLayout1Fragment.class);
-		AppsScoreDialogView.showDialog(a, (AppsRootFragment) a.rootFragment);
+		AppsScoreDialogView.showDialog(a, a.rootFragment);
 		AppsScoreDialogView.showDialog();
 		Members.idle();
 		assertTrue(AppsScoreDialogView.dialog.isShowing());

@@ -834,7 +834,7 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 			try {
 				List<ShoppingCart> templist = ShoppingCartDao.queryForFieldValues(Value);
 				if(templist != null &&templist.size()>0){
-					ShoppingCartDao.deleteById((Integer) templist.get(0).getId());
+					ShoppingCartDao.deleteById(templist.get(0).getId());
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();

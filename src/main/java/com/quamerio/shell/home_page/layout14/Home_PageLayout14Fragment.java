@@ -357,7 +357,7 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements AppsL
 			for (int i = 0; i < size; i++) {
 				AppsFitnessImageView mAppsImageView = new AppsFitnessImageView(
 						mContext);
-				mAppsImageView.startReSizeLoadImageForHp1415((String) mHomePageinfor.getPicArry().get(i), 0, true, imageMap);
+				mAppsImageView.startReSizeLoadImageForHp1415(mHomePageinfor.getPicArry().get(i), 0, true, imageMap);
 
 				AppsImageViewList.add(mAppsImageView);
 			}

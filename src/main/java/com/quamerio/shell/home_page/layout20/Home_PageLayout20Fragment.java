@@ -36,7 +36,6 @@ import com.quamerio.base.views.AppsPageControl;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.base.vo.HomePageinfor;
-import com.quamerio.base.vo.Platform;
 import com.quamerio.shell.home_page.base.Home_PageLayoutBaseLinkFragment;
 import com.quamerio.shell.home_page.base.Home_PageLayoutBaseMapFragment;
 import com.quamerio.shell.xmappoldx.AppsSplashActivity;
@@ -544,9 +543,9 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements
 
 	public void ShareAppLink() {
 		if (mHomePageinfor != null
-				&& !TextUtils.isEmpty(((Platform) mHomePageinfor.getmPlatformList()
-						.get(0)).getQRCodeURL())) {
-			((Platform) mHomePageinfor.getmPlatformList().get(0))
+				&& !TextUtils.isEmpty(mHomePageinfor.getmPlatformList()
+						.get(0).getQRCodeURL())) {
+			mHomePageinfor.getmPlatformList().get(0)
 					.getQRCodeURL();
 		}
 	}

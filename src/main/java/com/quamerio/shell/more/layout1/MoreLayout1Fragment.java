@@ -319,9 +319,9 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 		}
 		// A non-empty fragmentNetMoreList takes precedence over dataSource.
 		if (fragmentNetMoreList != null && fragmentNetMoreList.size() != 0) {
-			info = (AppsFragmentInfo) fragmentNetMoreList.get(selectPosition);
+			info = fragmentNetMoreList.get(selectPosition);
 		} else {
-		info = (AppsFragmentInfo) dataSource.get(selectPosition);
+		info = dataSource.get(selectPosition);
 		}
 		String className = info.getClassName();
 		Log.v("className", className);
@@ -441,9 +441,9 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 		AppsFragmentInfo info;
 		// position indexes fragmentNetMoreList when that list is non-empty, otherwise dataSource.
 		if (fragmentNetMoreList != null && fragmentNetMoreList.size() != 0) {
-			info = (AppsFragmentInfo) fragmentNetMoreList.get(position);
+			info = fragmentNetMoreList.get(position);
 		} else {
-		info = (AppsFragmentInfo) dataSource.get(position);
+		info = dataSource.get(position);
 		}
 		String className = info.getClassName();
 		Bundle b = new Bundle();
@@ -473,9 +473,9 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 	public void direct(int position){
 		AppsFragmentInfo info;
 		if (fragmentNetMoreList != null && fragmentNetMoreList.size() != 0) {
-			info = (AppsFragmentInfo) fragmentNetMoreList.get(position);
+			info = fragmentNetMoreList.get(position);
 		} else {
-		info = (AppsFragmentInfo) dataSource.get(position);
+		info = dataSource.get(position);
 		}
 		String className = info.getClassName();
 		Bundle b = new Bundle();

@@ -1110,7 +1110,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                     if (file.exists()) {
                         long filesize = file.length();
                         if (filesize > MAX_IMAGEDATA_LEN) {
-                            scale = (float) MAX_IMAGEDATA_LEN / ((float) (filesize * 1.0f));
+                            scale = (float) MAX_IMAGEDATA_LEN / (filesize * 1.0f);
                             Bitmap mytestbitmap = null;
                             if (10 * scale < 5.0f) {
                                 int per = 5;// 取五分之一的大小

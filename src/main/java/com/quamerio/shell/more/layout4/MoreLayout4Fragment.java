@@ -1212,7 +1212,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
             post.setEntity(entity);
 
             client = new DefaultHttpClient();
-            HttpResponse httpResponse = (HttpResponse) client.execute(post);
+            HttpResponse httpResponse = client.execute(post);
 
             HttpEntity httpEntity = httpResponse.getEntity();
             is = httpEntity.getContent();

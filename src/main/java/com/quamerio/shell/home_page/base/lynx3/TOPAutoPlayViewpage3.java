@@ -180,7 +180,7 @@ public class TOPAutoPlayViewpage3 extends LynxBaseViewLynx3 implements ViewPager
 			if (mHomeModel != null && mHomeModel.getAdvertisements()!= null && mHomeModel.getAdvertisements().size() > 0) {
 				for (int i = 0; i < mHomeModel.getAdvertisements().size();i++) {
 					if (mHomeModel.getAdvertisements().get(i) != null) {
-						listAdvertise.add(((MianAdTopBean) mHomeModel.getAdvertisements().get(i)).getImage());
+						listAdvertise.add(mHomeModel.getAdvertisements().get(i).getImage());
 					}
 				}
 			}
@@ -278,7 +278,7 @@ public class TOPAutoPlayViewpage3 extends LynxBaseViewLynx3 implements ViewPager
 	private MianAdTopBean adAtPage(int page) {
 		for (int i = 0; i < mHomeModel.getAdvertisements().size(); i++) {
 			if (mHomeModel.getAdvertisements().get(i) != null && page-- == 0) {
-				return (MianAdTopBean) mHomeModel.getAdvertisements().get(i);
+				return mHomeModel.getAdvertisements().get(i);
 			}
 		}
 		return null;

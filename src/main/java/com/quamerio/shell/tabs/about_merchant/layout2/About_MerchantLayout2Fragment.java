@@ -251,7 +251,7 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 			if(companyInfors!=null&&companyInfors.getPicArry()!=null){
 				if(companyInfors.getPicArry().size()>0){
 					// Only the first picture in the list is shown.
-					mImageViewIcon.startReSizeLoadImage((String) companyInfors.getPicArry().get(0), 0, true, imageMap);
+					mImageViewIcon.startReSizeLoadImage(companyInfors.getPicArry().get(0), 0, true, imageMap);
 				}
 			}	
 		}
@@ -278,7 +278,7 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
              if(companyInfors!=null){
             	 if(companyInfors!=null&&companyInfors.getPicArry()!=null){
 	     				if(companyInfors.getPicArry().size()>0){
-	     					mImageViewIcon.startReSizeLoadImage((String) companyInfors.getPicArry().get(0), 0, true, imageMap);
+	     					mImageViewIcon.startReSizeLoadImage(companyInfors.getPicArry().get(0), 0, true, imageMap);
 	     				}
 	     			}
             	    mLinearLayoutContent.setVisibility(View.VISIBLE);

@@ -154,7 +154,7 @@ public abstract class AboutTeamLayoutBaseFragment<AboutTeamVO extends VO>
 		if (index >= this.m_aPageInfos.size()) {
 			return;
 		}
-		this.onItemClick((AboutTeamVO) this.m_aPageInfos.get(index));
+		this.onItemClick(this.m_aPageInfos.get(index));
 
 		return;
 	}

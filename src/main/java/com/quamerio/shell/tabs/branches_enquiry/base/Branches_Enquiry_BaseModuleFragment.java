@@ -146,7 +146,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			if (position >= m_aPageInfos.size()) {
 				return;
 			}
-			onItemClick((BranchesInfors) m_aPageInfos.get(position));
+			onItemClick(m_aPageInfos.get(position));
 		}
 	
 

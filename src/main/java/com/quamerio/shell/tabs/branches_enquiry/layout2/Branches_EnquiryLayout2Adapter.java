@@ -31,7 +31,7 @@ public class Branches_EnquiryLayout2Adapter extends AppsBaseAdapter<BranchesInfo
 			
 				convertView = LayoutInflater.from(context).inflate(R.layout.adapter_tabs_branches_enquiry_layout2_item, null);  
 				//取得数据  
-				BranchesInfors object = (BranchesInfors) dataSource.get(position);  
+				BranchesInfors object = dataSource.get(position);  
 			
 				TextView branches_enquiry_layout2_title=(TextView)convertView.findViewById(R.id.branches_enquiry_layout2_title);
 				branches_enquiry_layout2_title.setText(object.getBranchName());

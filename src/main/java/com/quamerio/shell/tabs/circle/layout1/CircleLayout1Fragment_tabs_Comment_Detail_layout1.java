@@ -120,7 +120,7 @@ public class CircleLayout1Fragment_tabs_Comment_Detail_layout1 extends AppsRootF
 		fragmentInfo.setTitle(title);
 		
 		isFromLocalMainPage = getArguments().getBoolean("isFromLocalUserMain");
-		AppsFragmentActivity activity = (AppsFragmentActivity) (AppsFragmentActivity) mContext;
+		AppsFragmentActivity activity = (AppsFragmentActivity) mContext;
 		navigationBarLayout = (RelativeLayout) activity
 				.appsFragmentGetNavigationView();
 		//添加评论设置

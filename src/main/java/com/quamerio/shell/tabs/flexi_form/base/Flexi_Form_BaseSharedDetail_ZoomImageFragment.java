@@ -111,7 +111,7 @@ public class Flexi_Form_BaseSharedDetail_ZoomImageFragment extends
 
 		protected Bitmap doInBackground(String... arg0) {
 			try {
-				String imageUr = (String) arg0[0];
+				String imageUr = arg0[0];
 				if (imageUr == null) {
 					return null;
 				}

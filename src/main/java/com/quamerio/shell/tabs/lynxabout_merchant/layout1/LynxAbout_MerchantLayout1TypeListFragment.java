@@ -269,7 +269,7 @@ public class LynxAbout_MerchantLayout1TypeListFragment extends
 			if (mCategoryVOList != null && mCategoryVOList.size() > 0) {
 				mAppsEmptyView.setVisibility(View.GONE);
 				m_vListView.setVisibility(View.VISIBLE);
-				DisAdapter.setCount((ArrayList<CategoryVO>) mCategoryVOList);
+				DisAdapter.setCount(mCategoryVOList);
 				
 			} else {
 				mAppsEmptyView.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class LynxAbout_MerchantLayout1TypeListFragment extends
 			if (mCategoryVOList != null
 					&& mCategoryVOList.size() > 0) {
 			
-				DisAdapter.setCount((ArrayList<CategoryVO>) mCategoryVOList);
+				DisAdapter.setCount(mCategoryVOList);
 			} else {
 				if (isHasNetWork) {
 					mAppsEmptyView.setVisibility(View.VISIBLE);

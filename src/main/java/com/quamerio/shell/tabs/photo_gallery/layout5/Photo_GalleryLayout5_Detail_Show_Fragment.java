@@ -218,9 +218,9 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 					// positions match list indexes in didClick and refreshView.
 					AppsImageView imageView = new AppsImageView(mContext);
 					if (mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().get(i) != null) {
-						if (!TextUtils.isEmpty(((PhotoGalleryDetailVO) mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().get(i)).getPictureURL())) {
+						if (!TextUtils.isEmpty(mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().get(i).getPictureURL())) {
 							// Loaded bitmaps are kept in lmap so that onDestroy can recycle them.
-							imageView.startReSizeLoadImage(((PhotoGalleryDetailVO) mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().get(i)).getPictureURL(), 0, true, lmap);
+							imageView.startReSizeLoadImage(mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().get(i).getPictureURL(), 0, true, lmap);
 						}
 					}
 					AppsImageViewList.add(imageView);
@@ -306,7 +306,7 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 
 	@Override
 	public void didClick(View view, int position) {
-		PhotoGalleryDetailVO myPhotoGalleryDetailVO = (PhotoGalleryDetailVO) mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().get(position);
+		PhotoGalleryDetailVO myPhotoGalleryDetailVO = mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().get(position);
 		// A null item has no picture, so it does not open the zoom page.
 		if (myPhotoGalleryDetailVO == null)
 			return;

@@ -386,7 +386,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Fragment extends
 			if (convertView == null) {
 				holder = new ViewHolder();
 				// 用LayoutInflater的inflate方法将XML布局文件转换成View，称作填充器
-				convertView = (View) LayoutInflater.from(mContext).inflate(
+				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.adapter_tabs_photo_gallery_level2_layout1__detail_cell,
 						null);
 

@@ -35,7 +35,6 @@ import com.quamerio.base.views.AppsRouletteTimesDialogView;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsProjectInfo;
 import com.quamerio.base.vo.nh.DrawActivity;
-import com.quamerio.base.vo.nh.DrawPrize;
 import com.quamerio.base.vo.nh.RouletteLotteryInfor;
 import com.quamerio.shell.xmappoldx.AppsSplashActivity;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
@@ -232,36 +231,36 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment implements
 	public void ReFreashView() {
 		if (this.mRouletteLotteryInfor.getDrawPrizes() != null
 				&& this.mRouletteLotteryInfor.getDrawPrizes().size() >= 1)
-			mTextView1.setText(((DrawPrize) this.mRouletteLotteryInfor.getDrawPrizes()
-					.get(0)).getName());
+			mTextView1.setText(this.mRouletteLotteryInfor.getDrawPrizes()
+					.get(0).getName());
 		if (this.mRouletteLotteryInfor.getDrawPrizes() != null
 				&& this.mRouletteLotteryInfor.getDrawPrizes().size() >= 2)
-			mTextView2.setText(((DrawPrize) this.mRouletteLotteryInfor.getDrawPrizes()
-					.get(1)).getName());
+			mTextView2.setText(this.mRouletteLotteryInfor.getDrawPrizes()
+					.get(1).getName());
 		if (this.mRouletteLotteryInfor.getDrawPrizes() != null
 				&& this.mRouletteLotteryInfor.getDrawPrizes().size() >= 3)
-			mTextView3.setText(((DrawPrize) this.mRouletteLotteryInfor.getDrawPrizes()
-					.get(2)).getName());
+			mTextView3.setText(this.mRouletteLotteryInfor.getDrawPrizes()
+					.get(2).getName());
 		if (this.mRouletteLotteryInfor.getDrawPrizes() != null
 				&& this.mRouletteLotteryInfor.getDrawPrizes().size() >= 4)
-			mTextView4.setText(((DrawPrize) this.mRouletteLotteryInfor.getDrawPrizes()
-					.get(3)).getName());
+			mTextView4.setText(this.mRouletteLotteryInfor.getDrawPrizes()
+					.get(3).getName());
 		if (this.mRouletteLotteryInfor.getDrawPrizes() != null
 				&& this.mRouletteLotteryInfor.getDrawPrizes().size() >= 5)
-			mTextView5.setText(((DrawPrize) this.mRouletteLotteryInfor.getDrawPrizes()
-					.get(4)).getName());
+			mTextView5.setText(this.mRouletteLotteryInfor.getDrawPrizes()
+					.get(4).getName());
 		if (this.mRouletteLotteryInfor.getDrawPrizes() != null
 				&& this.mRouletteLotteryInfor.getDrawPrizes().size() >= 6)
-			mTextView6.setText(((DrawPrize) this.mRouletteLotteryInfor.getDrawPrizes()
-					.get(5)).getName());
+			mTextView6.setText(this.mRouletteLotteryInfor.getDrawPrizes()
+					.get(5).getName());
 		if (this.mRouletteLotteryInfor.getDrawPrizes() != null
 				&& this.mRouletteLotteryInfor.getDrawPrizes().size() >= 7)
-			mTextView7.setText(((DrawPrize) this.mRouletteLotteryInfor.getDrawPrizes()
-					.get(6)).getName());
+			mTextView7.setText(this.mRouletteLotteryInfor.getDrawPrizes()
+					.get(6).getName());
 		if (this.mRouletteLotteryInfor.getDrawPrizes() != null
 				&& this.mRouletteLotteryInfor.getDrawPrizes().size() >= 8)
-			mTextView8.setText(((DrawPrize) this.mRouletteLotteryInfor.getDrawPrizes()
-					.get(7)).getName());
+			mTextView8.setText(this.mRouletteLotteryInfor.getDrawPrizes()
+					.get(7).getName());
 
 		
 		if(!TextUtils.isEmpty(this.mRouletteLotteryInfor.getPrizeInstruction())){
@@ -394,8 +393,8 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment implements
 									for (int i = 0; i < this.mRouletteLotteryInfor
 											.getDrawPrizes().size(); i++) {
 										if (this.mDrawActivity.getName()
-												.equals(((DrawPrize) this.mRouletteLotteryInfor
-																.getDrawPrizes().get(i)).getName())){
+												.equals(this.mRouletteLotteryInfor
+																.getDrawPrizes().get(i).getName())){
 											position = i;
 										}
 									}
@@ -766,9 +765,9 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment implements
 								this.mContext.getResources().getString(
 										R.string.lottery_hit)
 										+ "【"
-										+ ((DrawPrize) this.mRouletteLotteryInfor
+										+ this.mRouletteLotteryInfor
 												.getDrawPrizes()
-												.get(selectRaduis)).getName()
+												.get(selectRaduis).getName()
 										+ "】",
 								this.mRouletteLotteryInfor.getPrompt());
 					} else {
@@ -776,9 +775,9 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment implements
 								this.mContext.getResources().getString(
 										R.string.lottery_hit)
 										+ "【"
-										+ ((DrawPrize) this.mRouletteLotteryInfor
+										+ this.mRouletteLotteryInfor
 												.getDrawPrizes()
-												.get(selectRaduis)).getName()
+												.get(selectRaduis).getName()
 										+ "】",
 								this.mContext.getResources().getString(
 										R.string.lottery_userinformation));
@@ -907,9 +906,9 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment implements
 									mContext.getResources().getString(
 											R.string.lottery_hit)
 											+ "【"
-											+ ((DrawPrize) mRouletteLotteryInfor
+											+ mRouletteLotteryInfor
 													.getDrawPrizes()
-													.get(selectRaduis))
+													.get(selectRaduis)
 													.getName() + "】",
 									mRouletteLotteryInfor.getPrompt());
 						} else {
@@ -917,9 +916,9 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment implements
 									mContext.getResources().getString(
 											R.string.lottery_hit)
 											+ "【"
-											+ ((DrawPrize) mRouletteLotteryInfor
+											+ mRouletteLotteryInfor
 													.getDrawPrizes()
-													.get(selectRaduis))
+													.get(selectRaduis)
 													.getName() + "】",
 									mContext.getResources().getString(
 											R.string.lottery_userinformation));

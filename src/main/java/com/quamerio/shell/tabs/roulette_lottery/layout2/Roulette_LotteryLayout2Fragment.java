@@ -34,7 +34,6 @@ import com.quamerio.base.views.EraseScrollView;
 import com.quamerio.base.views.EraseView;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.nh.DrawActivity;
-import com.quamerio.base.vo.nh.DrawPrize;
 import com.quamerio.base.vo.nh.RouletteLotteryInfor;
 import com.quamerio.shell.xmappoldx.AppsSplashActivity;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
@@ -935,7 +934,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 		// stays -1.
 		for (int i = 0; i < mRouletteLotteryInfor.getDrawPrizes().size(); i++) {
 			if (mDrawActivity.getName().equals(
-					((DrawPrize) mRouletteLotteryInfor.getDrawPrizes().get(i)).getName())) {
+					mRouletteLotteryInfor.getDrawPrizes().get(i).getName())) {
 				position = i;
 			}
 		}
@@ -959,16 +958,16 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 							mContext.getResources().getString(
 									R.string.lottery_hit)
 									+ "【"
-									+ ((DrawPrize) mRouletteLotteryInfor.getDrawPrizes()
-											.get(position)).getName() + "】",
+									+ mRouletteLotteryInfor.getDrawPrizes()
+											.get(position).getName() + "】",
 							mRouletteLotteryInfor.getPrompt());
 				} else {
 					createDialog(
 							mContext.getResources().getString(
 									R.string.lottery_hit)
 									+ "【"
-									+ ((DrawPrize) mRouletteLotteryInfor.getDrawPrizes()
-											.get(position)).getName() + "】",
+									+ mRouletteLotteryInfor.getDrawPrizes()
+											.get(position).getName() + "】",
 							mContext.getResources().getString(
 									R.string.lottery_userinformation));
 				}
@@ -1082,9 +1081,9 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 									mContext.getResources().getString(
 											R.string.lottery_hit)
 											+ "【"
-											+ ((DrawPrize) mRouletteLotteryInfor
+											+ mRouletteLotteryInfor
 													.getDrawPrizes()
-													.get(position)).getName()
+													.get(position).getName()
 											+ "】",
 									mRouletteLotteryInfor.getPrompt());
 						} else {
@@ -1092,9 +1091,9 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 									mContext.getResources().getString(
 											R.string.lottery_hit)
 											+ "【"
-											+ ((DrawPrize) mRouletteLotteryInfor
+											+ mRouletteLotteryInfor
 													.getDrawPrizes()
-													.get(position)).getName()
+													.get(position).getName()
 											+ "】",
 									mContext.getResources().getString(
 											R.string.lottery_userinformation));

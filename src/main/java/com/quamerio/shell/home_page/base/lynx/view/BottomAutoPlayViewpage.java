@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.views.AppsPageControl;
-import com.quamerio.base.vo.ShopNameListBean;
 import com.quamerio.shell.tabs.lynxabout_merchant.layout1.LynxAbout_MerchantLayout1DetailFragment;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
@@ -184,7 +183,7 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 					// Null branch entries are skipped, so listAdvertise can be shorter than the
 					// branch list.
 					if (mMianBean.getBranchInfoList().get(i) != null) {
-						listAdvertise.add(((ShopNameListBean) this.mMianBean.getBranchInfoList().get(i))
+						listAdvertise.add(this.mMianBean.getBranchInfoList().get(i)
 								.getAdvertisingImage());
 					}
 				}
@@ -215,7 +214,7 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 					&& this.mMianBean.getBranchInfoList().size() > 0) {
 				if(this.mMianBean.getBranchInfoList().get(0) != null){
 					viewPager_tv_bottom
-							.setText(((ShopNameListBean) this.mMianBean.getBranchInfoList().get(0)).getBranchName());
+							.setText(this.mMianBean.getBranchInfoList().get(0).getBranchName());
 				}
 				
 			}
@@ -255,7 +254,7 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 		
 		if(this.mMianBean.getBranchInfoList().get(position) != null){
 			viewPager_tv_bottom
-			.setText(((ShopNameListBean) this.mMianBean.getBranchInfoList().get(position)).getBranchName());
+			.setText(this.mMianBean.getBranchInfoList().get(position).getBranchName());
 		}
 		
 
@@ -297,13 +296,13 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 		if (mMianBean != null && mMianBean.getBranchInfoList() != null
 				&& mMianBean.getBranchInfoList().size() > 0
 				&& this.mMianBean.getBranchInfoList().get(mCurrentpage) != null
-				&& ((ShopNameListBean) this.mMianBean.getBranchInfoList().get(mCurrentpage)).getId() != null) {
-			LynxAbout_MerchantLayout1DetailFragment shop_detail = new LynxAbout_MerchantLayout1DetailFragment(mAppsRootFragment.navigationFragment, 0, ((ShopNameListBean) this.mMianBean.getBranchInfoList().get(mCurrentpage)).getId());
+				&& this.mMianBean.getBranchInfoList().get(mCurrentpage).getId() != null) {
+			LynxAbout_MerchantLayout1DetailFragment shop_detail = new LynxAbout_MerchantLayout1DetailFragment(mAppsRootFragment.navigationFragment, 0, this.mMianBean.getBranchInfoList().get(mCurrentpage).getId());
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("Id", ((ShopNameListBean) this.mMianBean.getBranchInfoList()
-					.get(mCurrentpage)).getId());
-			bundle.putString("title", ((ShopNameListBean) this.mMianBean.getBranchInfoList()
-					.get(mCurrentpage)).getBranchName());
+			bundle.putSerializable("Id", this.mMianBean.getBranchInfoList()
+					.get(mCurrentpage).getId());
+			bundle.putString("title", this.mMianBean.getBranchInfoList()
+					.get(mCurrentpage).getBranchName());
 			shop_detail.setArguments(bundle);
 			mAppsRootFragment.navigationFragment.pushNext(shop_detail, true);
 		}

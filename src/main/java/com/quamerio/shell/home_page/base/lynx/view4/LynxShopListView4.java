@@ -22,7 +22,6 @@ import com.quamerio.base.views.AppsExpansListView;
 import com.quamerio.shell.home_page.base.lynx.shop.Home_PageLayaoutBaseLynxFragmentShopDetail;
 import com.quamerio.shell.home_page.base.lynx3.adapter.Home_PageLayoutLynxShopListAdapter;
 import com.quamerio.shell.home_page.base.lynx3.base.LynxBaseViewLynx3;
-import com.quamerio.shell.home_page.base.lynx3.model.ProductClass;
 import com.quamerio.shell.home_page.base.lynx3.model.RecommendBranchInfoList;
 import com.quamerio.shell.tabs.lynxabout_merchant.layout1.LynxAbout_MerchantLayout1Fragment;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
@@ -176,7 +175,7 @@ public class LynxShopListView4 extends LynxBaseViewLynx3 implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home_shop_btn_more:
-			if (mHomeModel != null && mHomeModel.getProductClass()!=null && mHomeModel.getProductClass().size() > 0 && mHomeModel.getProductClass().get(0)!=null && ((ProductClass)mHomeModel.getProductClass().get(0)).getCode()!=null) {
+			if (mHomeModel != null && mHomeModel.getProductClass()!=null && mHomeModel.getProductClass().size() > 0 && mHomeModel.getProductClass().get(0)!=null && mHomeModel.getProductClass().get(0).getCode()!=null) {
 				LynxAbout_MerchantLayout1Fragment mFragment_product = new LynxAbout_MerchantLayout1Fragment();
 				mAppsRootFragment.navigationFragment.pushNext(mFragment_product, true);
 				mFragment_product.fragmentInfo= MainTools.getLynxShopNameListFragmentInfo(context);

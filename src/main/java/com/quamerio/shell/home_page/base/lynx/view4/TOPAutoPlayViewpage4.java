@@ -188,7 +188,7 @@ public class TOPAutoPlayViewpage4 extends LynxBaseViewLynx3 implements
             if (mHomeModel != null&&mHomeModel.getAdvertisements()!=null&&mHomeModel.getAdvertisements().size()>0) {
                 for (int i = 0; i < mHomeModel.getAdvertisements().size(); i++) {
                     if (mHomeModel.getAdvertisements().get(i)!=null) {
-                        listAdvertise.add(((MianAdTopBean) mHomeModel.getAdvertisements().get(i)).getImage());
+                        listAdvertise.add(mHomeModel.getAdvertisements().get(i).getImage());
                     }
                 }
             }
@@ -295,7 +295,7 @@ public class TOPAutoPlayViewpage4 extends LynxBaseViewLynx3 implements
     private MianAdTopBean adAtPage(int page) {
         for (int i = 0; i < mHomeModel.getAdvertisements().size(); i++) {
             if (mHomeModel.getAdvertisements().get(i) != null && page-- == 0) {
-                return (MianAdTopBean) mHomeModel.getAdvertisements().get(i);
+                return mHomeModel.getAdvertisements().get(i);
             }
         }
         return null;
