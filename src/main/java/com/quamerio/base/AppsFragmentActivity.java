@@ -472,7 +472,7 @@ public class  AppsFragmentActivity extends FragmentActivity implements
 
 	public void exit() {
 
-		appsDialogView = new AppsDialogView(this, 2);
+		appsDialogView = new AppsDialogView(this, AppsDialogView.TYPE_TWO_BUTTONS);
 
 		appsDialogView.show();
 		appsDialogView.setDialogMessage(R.string.str_exit);
@@ -706,7 +706,7 @@ public class  AppsFragmentActivity extends FragmentActivity implements
 	public void testTip() {
 		try {
 
-			appsDialogView = new AppsDialogView(this, 1);
+			appsDialogView = new AppsDialogView(this, AppsDialogView.TYPE_ONE_BUTTON);
 
 			appsDialogView.show();
 			appsDialogView.setDialogMessage(R.string.test_version);
@@ -822,7 +822,7 @@ public class  AppsFragmentActivity extends FragmentActivity implements
  				link = sb.toString();
 			}
 			
-			appsDialogView = new AppsDialogView(this, 2);
+			appsDialogView = new AppsDialogView(this, AppsDialogView.TYPE_TWO_BUTTONS);
 			appsDialogView.show();
 			appsDialogView.setDialogMessage(message);
 			appsDialogView.setDialogLeftButText(R.string.next_time);

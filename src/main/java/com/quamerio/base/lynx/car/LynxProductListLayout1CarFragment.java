@@ -163,7 +163,7 @@ public class LynxProductListLayout1CarFragment extends AppsNormalFragment implem
 
 	/** Asks, then removes the row from the cart table and the list. */
 	private void deleteCar(final ShoppingCart car) {
-		final AppsDialogView dialog = new AppsDialogView(mContext, 2);
+		final AppsDialogView dialog = new AppsDialogView(mContext, AppsDialogView.TYPE_TWO_BUTTONS);
 		dialog.show();
 		dialog.setDialogMessage(R.string.is_delete);
 		dialog.setDialogLeftButText(R.string.sure);

@@ -632,7 +632,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 					+ dFormat.format(totalMoney);
 			price = totalMoney;
 			final AppsDialogView appsDialogView = new AppsDialogView(mContext,
-					2);
+					AppsDialogView.TYPE_TWO_BUTTONS);
 			appsDialogView.show();
 			appsDialogView.setDialogMessage(Message);
 			appsDialogView.setDialogLeftButText(R.string.str_ordeshopp);
@@ -875,7 +875,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 							navigationFragment.pushNext(mZXMarketModuleOrderFromFragment, true);
 	
 						} else if (temp == 2) {
-							final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+							final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 							appsDialogView.show();
 							appsDialogView.setDialogMessage(mResources.getString(R.string.order_submti_success));
 							appsDialogView.setDialogSumitButText(R.string.sure);
@@ -953,7 +953,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 	}
 
 	private void alertdialogSubmitFaile(String string) {
-		final AppsDialogView appsDialogView2 = new AppsDialogView(mContext, 1);
+		final AppsDialogView appsDialogView2 = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 		appsDialogView2.show();
 		appsDialogView2.setDialogMessage(string);
 		appsDialogView2.setDialogSumitButText(R.string.sure);
@@ -1471,7 +1471,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 
 	private void showDialog(int position, final ShoppingCart shopCar) {
 		final AppsDialogView appsDialogView = new AppsDialogView(mContext,
-				2);
+				AppsDialogView.TYPE_TWO_BUTTONS);
 		appsDialogView.show();
 		appsDialogView.setDialogMessage(R.string.is_delete);
 		appsDialogView.setDialogLeftButText(R.string.sure);

@@ -432,7 +432,7 @@ public class LynxProductListLayout1OrderDatailFragment extends AppsNormalFragmen
                         final String circle_action = "updateorderstatus" + AppsProjectInfo.getInstance(mContext).appID;
                         Intent mIntent = new Intent(circle_action);
                         mContext.sendBroadcast(mIntent);
-                        final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+                        final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
                         appsDialogView.show();
                         appsDialogView.setDialogMessage(mResources.getString(R.string.quit_order_success));
                         appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
@@ -588,7 +588,7 @@ public class LynxProductListLayout1OrderDatailFragment extends AppsNormalFragmen
                 break;
             case R.id.textView_remove_order://退单
                 if (!TextUtils.isEmpty(orderId)) {
-                    final AppsDialogView appsDialogView = new AppsDialogView(mContext, 2);
+                    final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_TWO_BUTTONS);
                     appsDialogView.show();
                     appsDialogView.setDialogMessage(mResources.getString(R.string.sure_to_quit_order));
                     appsDialogView.setDialogLeftButText(R.string.sure);
@@ -664,7 +664,7 @@ public class LynxProductListLayout1OrderDatailFragment extends AppsNormalFragmen
     };
 
     private void alertdialogSubmitFaile(String title) {
-        final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+        final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
         appsDialogView.show();
         appsDialogView.setDialogMessage(title);
         appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {

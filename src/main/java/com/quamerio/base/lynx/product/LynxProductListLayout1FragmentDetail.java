@@ -807,7 +807,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 		// collect clicks return early. This local shadows that field.
 		int status = Integer.parseInt(dataInfo.getStatus());
 		if (status == 1 && enterFlag == -1) {
-			final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+			final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 			appsDialogView.show();
 			appsDialogView.setDialogMessage("商品已下架");
 			appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {

@@ -787,7 +787,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 	
 	private  void loginOut(){
 		final AppsDialogView appsDialogView = new AppsDialogView(
-				mContext, 2);
+				mContext, AppsDialogView.TYPE_TWO_BUTTONS);
 		appsDialogView.show();
 		appsDialogView.setDialogMessage(mContext.getResources().getString(R.string.is_logout));
 		appsDialogView.setDialogLeftButText(R.string.sure);
@@ -1330,7 +1330,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 					// user gets a failure dialog instead of an upload.
 					if (TextUtils.isEmpty(Save.photoPhoto)) {
 						final AppsDialogView appsDialogView = new AppsDialogView(
-								mContext, 1);
+								mContext, AppsDialogView.TYPE_ONE_BUTTON);
 						appsDialogView.show();
 						appsDialogView
 								.setDialogMessage(R.string.operation_faile);
@@ -1436,7 +1436,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 			super.onActivityResult(requestCode, resultCode, data);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+			final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 			appsDialogView.show();
 			appsDialogView.setDialogMessage(R.string.operation_faile);
 			appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
@@ -1622,7 +1622,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 							R.string.upload_image_faile);
 				}
 
-				final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+				final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 						appsDialogView.show();
 						appsDialogView
 								.setDialogMessage(messageString);
@@ -1818,7 +1818,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 	private void createDialog(String mMessage) {
 
 		// A one-button message dialog. Only the single button closes it.
-		final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+		final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 		appsDialogView.show();
 		appsDialogView.setDialogMessage(mMessage);
 

@@ -531,7 +531,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
     }
 
     private void loginOut() {
-        final AppsDialogView appsDialogView = new AppsDialogView(mContext, 2);
+        final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_TWO_BUTTONS);
         appsDialogView.show();
         appsDialogView.setDialogMessage(mContext.getResources().getString(R.string.is_logout));
         appsDialogView.setDialogLeftButText(R.string.sure);
@@ -944,7 +944,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                     // 从相机返回的数据
 
                     if (TextUtils.isEmpty(Save.photoPhoto)) {
-                        final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+                        final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
                         appsDialogView.show();
                         appsDialogView.setDialogMessage(R.string.operation_faile);
                         appsDialogView.setDialogLeftButText(R.string.sure);
@@ -1030,7 +1030,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
             super.onActivityResult(requestCode, resultCode, data);
         } catch (Exception ex) {
             ex.printStackTrace();
-            final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+            final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
             appsDialogView.show();
             appsDialogView.setDialogMessage(R.string.operation_faile);
             appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
@@ -1177,7 +1177,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                     } else {
                         msg = mContext.getResources().getString(R.string.upload_image_faile);
                     }
-                    final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+                    final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
                     appsDialogView.show();
                     appsDialogView.setDialogMessage(msg);
                     appsDialogView.setDialogLeftButText(R.string.sure);
@@ -1332,7 +1332,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
     }
 
     private void createDialog(String message) {
-        final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+        final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
         appsDialogView.show();
         appsDialogView.setDialogMessage(message);
         appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {

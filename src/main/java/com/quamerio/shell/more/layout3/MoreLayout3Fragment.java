@@ -571,7 +571,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 
 	private void loginOut() {
 		final AppsDialogView appsDialogView = new AppsDialogView(mContext,
-				2);
+				AppsDialogView.TYPE_TWO_BUTTONS);
 		appsDialogView.show();
 		appsDialogView.setDialogMessage(mContext.getResources().getString(
 				R.string.is_logout));
@@ -1014,7 +1014,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
                 Save.upImagePath = null;
                 if (TextUtils.isEmpty(Save.photoPhoto)) {
                     final AppsDialogView appsDialogView = new AppsDialogView(
-                            mContext, 1);
+                            mContext, AppsDialogView.TYPE_ONE_BUTTON);
                     appsDialogView.show();
                     appsDialogView.setDialogMessage(R.string.operation_faile);
                     appsDialogView.setDialogLeftButText(R.string.sure);
@@ -1106,7 +1106,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
             super.onActivityResult(requestCode, resultCode, data);
         } catch (Exception ex) {
             ex.printStackTrace();
-            final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+            final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
             appsDialogView.show();
             appsDialogView.setDialogMessage(R.string.operation_faile);
             appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
@@ -1150,7 +1150,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 
 	private void createDialog(String message) {
 		final AppsDialogView appsDialogView = new AppsDialogView(mContext,
-				1);
+				AppsDialogView.TYPE_ONE_BUTTON);
 		appsDialogView.show();
 		appsDialogView.setDialogMessage(message);
 		appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
@@ -1393,7 +1393,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 								R.string.upload_image_faile);
 					}
 					final AppsDialogView appsDialogView = new AppsDialogView(
-							mContext, 1);
+							mContext, AppsDialogView.TYPE_ONE_BUTTON);
 					appsDialogView.show();
 					appsDialogView.setDialogMessage(msg);
 					appsDialogView.setDialogLeftButText(R.string.sure);

@@ -566,7 +566,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
      * 退出登录
      */
     private void loginOut() {
-        final AppsDialogView appsDialogView = new AppsDialogView(mContext, 2);
+        final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_TWO_BUTTONS);
         appsDialogView.show();
         appsDialogView.setDialogMessage(mContext.getResources().getString(
                 R.string.is_logout));
@@ -1019,7 +1019,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                     Save.upImagePath = null;
                     if (TextUtils.isEmpty(Save.photoPhoto)) {
                         final AppsDialogView appsDialogView = new AppsDialogView(
-                                mContext, 1);
+                                mContext, AppsDialogView.TYPE_ONE_BUTTON);
                         appsDialogView.show();
                         appsDialogView.setDialogMessage(R.string.operation_faile);
                         appsDialogView.setDialogLeftButText(R.string.sure);
@@ -1107,7 +1107,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
         } catch (Exception ex) {
             ex.printStackTrace();
 
-            final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+            final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
             appsDialogView.show();
             appsDialogView.setDialogMessage(R.string.operation_faile);
             appsDialogView
@@ -1380,7 +1380,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                                 R.string.upload_image_faile);
                     }
                     final AppsDialogView appsDialogView = new AppsDialogView(
-                            mContext, 1);
+                            mContext, AppsDialogView.TYPE_ONE_BUTTON);
                     appsDialogView.show();
                     appsDialogView.setDialogMessage(msg);
                     appsDialogView.setDialogLeftButText(R.string.sure);
@@ -1418,7 +1418,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
     }
 
     private void createDialog(String message) {
-        final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+        final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
         appsDialogView.show();
         appsDialogView.setDialogMessage(message);
         appsDialogView

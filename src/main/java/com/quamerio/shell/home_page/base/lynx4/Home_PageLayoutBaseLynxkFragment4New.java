@@ -1101,7 +1101,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                 if (resultCode == mContext.RESULT_OK) {//是否选择，没选择就不会继续
                     Save.upImagePath = null;
                     if (TextUtils.isEmpty(Save.photoPhoto)) {
-                        final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+                        final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
                         appsDialogView.show();
                         appsDialogView.setDialogMessage(R.string.operation_faile);
                         appsDialogView.setDialogLeftButText(R.string.sure);
@@ -1171,7 +1171,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
             super.onActivityResult(requestCode, resultCode, data);
         } catch (Exception ex) {
             ex.printStackTrace();
-            final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+            final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
             appsDialogView.show();
             appsDialogView.setDialogMessage(R.string.operation_faile);
             appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
@@ -1292,7 +1292,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                     String msg = "";
                     URLupload = null;
                     msg = "";
-                    final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+                    final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
                     appsDialogView.show();
                     appsDialogView.setDialogMessage(msg);
                     appsDialogView.setDialogLeftButText(R.string.sure);

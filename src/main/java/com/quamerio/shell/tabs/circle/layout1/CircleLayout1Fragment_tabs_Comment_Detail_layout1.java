@@ -629,7 +629,7 @@ public class CircleLayout1Fragment_tabs_Comment_Detail_layout1 extends AppsRootF
 		}
 		private void createDialog(String message) {
 			final AppsDialogView appsDialogView = new AppsDialogView(
-					mContext, 1);
+					mContext, AppsDialogView.TYPE_ONE_BUTTON);
 			appsDialogView.show();
 			appsDialogView.setDialogMessage(message);
 			appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {

@@ -359,7 +359,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 				// Save.photoPhoto must be set before the camera is launched. If it is empty, an
 				// error dialog is shown and nothing is uploaded.
 				if(TextUtils.isEmpty(Save.photoPhoto)){
-					final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+					final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 					appsDialogView.show();
 					appsDialogView.setDialogMessage(R.string.operation_faile);
 					appsDialogView.setDialogLeftButText(R.string.sure);
@@ -419,7 +419,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 					mAppsFlexiFormCameraView.mShowBitmap=null;
 				}
 				if(TextUtils.isEmpty(Save.photoPhoto)){
-					final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+					final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 					appsDialogView.show();
 					appsDialogView.setDialogMessage(R.string.operation_faile);
 					appsDialogView.setDialogLeftButText(R.string.sure);
@@ -545,7 +545,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 				}
 				lmap.clear();
 				DataList.clear();
-				final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+				final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 				appsDialogView.show();
 				appsDialogView.setDialogMessage(R.string.sumbit_sucess);
 				appsDialogView.setDialogLeftButText(R.string.sure);
@@ -580,7 +580,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 				mSubmitBt.setEnabled(true);
 				UpToServerImage=null;
 			} else {
-				final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+				final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 				appsDialogView.show();
 				appsDialogView.setDialogMessage(R.string.sumbit_faile);
 				appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
@@ -819,7 +819,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 		if (action == mUrl) {
 			mScrollView.setVisibility(View.GONE);
 		} else {
-			final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+			final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 			appsDialogView.show();
 			appsDialogView.setDialogMessage(R.string.sumbit_faile);
 			appsDialogView.setDialogLeftButText(R.string.sure);
@@ -891,7 +891,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 					DataList.clear();
 					mSubmitBt.setClickable(true);
 					String title=appsFlexiFormBaseView.GetisValidInputTitle();
-					final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+					final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 					appsDialogView.show();
 					appsDialogView.setDialogLeftButText(R.string.sure);
 					appsDialogView.setDialogMessage(title);
@@ -1207,7 +1207,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 					isUPToMany=false;
 					msg=mContext.getResources().getString(R.string.upload_too_many);
 				} else msg=mContext.getResources().getString(R.string.sumbit_faile);
-				final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
+				final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 				appsDialogView.show();
 				appsDialogView.setDialogMessage(msg);
 				appsDialogView.setDialogLeftButText(R.string.sure);

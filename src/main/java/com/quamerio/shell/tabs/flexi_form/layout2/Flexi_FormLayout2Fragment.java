@@ -310,7 +310,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 				}
 				// An empty Save.photoPhoto shows the failure dialog and skips the upload.
 				if (TextUtils.isEmpty(Save.photoPhoto)) {
-					final AppsDialogView appsDialogView=new AppsDialogView(mContext, 1);
+					final AppsDialogView appsDialogView=new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 					appsDialogView.show();
 					appsDialogView.setDialogLeftButText(R.string.sure);
 					appsDialogView.setDialogMessage(R.string.operation_faile);
@@ -542,7 +542,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 				}
 				lmap.clear();
 				DataList.clear();
-				final AppsDialogView appsDialogView=new AppsDialogView(mContext, 1);
+				final AppsDialogView appsDialogView=new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 				appsDialogView.show();
 				appsDialogView.setDialogLeftButText(R.string.sure);
 				appsDialogView.setDialogMessage(R.string.sumbit_sucess);
@@ -580,7 +580,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 				mSubmitBt.setEnabled(true);
 				UpToServerImage=null;
 			}else {	
-				final AppsDialogView appsDialogView=new AppsDialogView(mContext, 2);
+				final AppsDialogView appsDialogView=new AppsDialogView(mContext, AppsDialogView.TYPE_TWO_BUTTONS);
 				appsDialogView.show();				
 				appsDialogView.setDialogMessage(R.string.sumbit_faile);
 				appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
@@ -803,7 +803,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 		if(action ==mUrl){
 			mScrollView.setVisibility(View.GONE);
 		}else {
-			final AppsDialogView appsDialogView=new AppsDialogView(mContext, 1);
+			final AppsDialogView appsDialogView=new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
 			appsDialogView.show();
 			appsDialogView.setDialogLeftButText(R.string.sure);
 			appsDialogView.setDialogMessage(R.string.sumbit_faile);
@@ -877,7 +877,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 						DataList.clear();
 						mSubmitBt.setClickable(true);
                        final String title= appsFlexiFormBaseView.GetisValidInputTitle();
-                       final AppsDialogView appsDialogView=new AppsDialogView(mContext, 1);
+                       final AppsDialogView appsDialogView=new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
        				   appsDialogView.show();
        				   appsDialogView.setDialogLeftButText(R.string.sure);
        				   appsDialogView.setDialogMessage(title);
@@ -1247,7 +1247,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 					}
 	
 					final AppsDialogView appsDialogView = new AppsDialogView(
-							mContext, 1);
+							mContext, AppsDialogView.TYPE_ONE_BUTTON);
 					appsDialogView.show();
 					appsDialogView.setDialogLeftButText(R.string.sure);
 					String msg=null;

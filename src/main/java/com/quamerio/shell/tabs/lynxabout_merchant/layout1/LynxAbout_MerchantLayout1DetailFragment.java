@@ -1319,7 +1319,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 	 */
 	private void createDialog(String MessageString) {
 		final AppsDialogView appsDialogView = new AppsDialogView(mContext,
-				1);
+				AppsDialogView.TYPE_ONE_BUTTON);
 		appsDialogView.show();
 		appsDialogView.setDialogMessage(MessageString);
 		appsDialogView
@@ -1354,7 +1354,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 	 */
 	private void createExitFragmentDialog() {
 		final AppsDialogView appsDialogView = new AppsDialogView(mContext,
-				1);
+				AppsDialogView.TYPE_ONE_BUTTON);
 		appsDialogView.show();
 		appsDialogView.setDialogMessage(mContext.getResources().getString(
 				R.string.No_created_the_company_Yellow_Pages));

@@ -317,7 +317,7 @@ public class MemberLayout1Activity extends AppsFragmentActivity implements
 		// Two-button dialog: the left button confirms the exit and the right button only dismisses
 		// the dialog.
 		appsDialogView = new AppsDialogView(this,
-				2);
+				AppsDialogView.TYPE_TWO_BUTTONS);
 		appsDialogView.show();
 		appsDialogView.setDialogMessage(R.string.str_exit);
 		appsDialogView.setDialogLeftButText(R.string.sure);
@@ -538,7 +538,7 @@ public class MemberLayout1Activity extends AppsFragmentActivity implements
 			   link  = sb.toString();
 			}
 			appsDialogView = new AppsDialogView(this,
-							2);
+							AppsDialogView.TYPE_TWO_BUTTONS);
 			appsDialogView.show();
 			appsDialogView.setDialogMessage(message);
 			appsDialogView.setDialogLeftButText(R.string.next_time);

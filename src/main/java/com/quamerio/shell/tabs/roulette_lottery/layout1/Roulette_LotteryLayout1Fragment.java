@@ -595,7 +595,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment implements
 			NetworkNotSmoothDialog();
 		} else if (action.equals(this.destUrl)) {// 提交数据的网络失败
 			final AppsDialogView mDialogView = new AppsDialogView(mContext,
-					1);
+					AppsDialogView.TYPE_ONE_BUTTON);
 			mDialogView.show();
 			mDialogView.setDialogMessage(R.string.sumbit_faile);
 			mDialogView.setDialogSumitButText(R.string.sure);
@@ -884,7 +884,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment implements
 
 	public void callDialog() {
 		final AppsDialogView mDialogView = new AppsDialogView(mContext,
-				2);
+				AppsDialogView.TYPE_TWO_BUTTONS);
 		mDialogView.show();
 		mDialogView.setDialogMessage(R.string.diaog_call);
 		mDialogView.setDialogLeftButText(R.string.sure);
@@ -944,7 +944,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment implements
 	public void NetworkNotSmoothDialog() {
 
 		final AppsDialogView mDialogView = new AppsDialogView(mContext,
-				2);
+				AppsDialogView.TYPE_TWO_BUTTONS);
 		mDialogView.show();
 		mDialogView.setDialogMessage(R.string.network_is_not_smooth_turntable);
 		mDialogView.setDialogLeftButText(R.string.sure);

@@ -1021,7 +1021,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 	}
 
 	public void NetworkNotSmoothDialog() {
-		final AppsDialogView appsDialogView = new AppsDialogView(mContext, 2);
+		final AppsDialogView appsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_TWO_BUTTONS);
 		appsDialogView.show();
 		appsDialogView
 				.setDialogMessage(R.string.network_is_not_smooth_scratch);
@@ -1057,7 +1057,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 
 	public void callDialog() {
 
-		final AppsDialogView appsDialogView = new AppsDialogView(mContext,2);
+		final AppsDialogView appsDialogView = new AppsDialogView(mContext,AppsDialogView.TYPE_TWO_BUTTONS);
 		appsDialogView.show();
 		appsDialogView.setDialogMessage(R.string.diaog_call);
 		appsDialogView.setDialogLeftButText(R.string.sure);

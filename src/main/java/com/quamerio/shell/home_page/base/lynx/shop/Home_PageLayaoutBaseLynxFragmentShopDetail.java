@@ -1231,7 +1231,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends  AppsNormalFragm
      * A one-button message dialog; the button only dismisses it.
      */
     private void createDialog(String msg) {
-        final AppsDialogView mAppsDialogView = new AppsDialogView(mContext, 1);
+        final AppsDialogView mAppsDialogView = new AppsDialogView(mContext, AppsDialogView.TYPE_ONE_BUTTON);
         mAppsDialogView.show();
         mAppsDialogView.setDialogMessage(msg);
         mAppsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
@@ -1268,7 +1268,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends  AppsNormalFragm
     // 退出当前界面提示
     private void createExitFragmentDialog() {
         final AppsDialogView mAppsDialogView = new AppsDialogView(mContext,
-                1);
+                AppsDialogView.TYPE_ONE_BUTTON);
         mAppsDialogView.show();
         mAppsDialogView.setDialogMessage(mContext.getResources().getString(
                 R.string.No_created_the_company_Yellow_Pages));
