@@ -254,7 +254,7 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
                                 fos.flush();
                                 fos.close();
 
-                                String token = (String) AppsLocalConfig.readConfig(mContext, "tokenFile", "token", null, 5);
+                                String token = (String) AppsLocalConfig.readConfig(mContext, "tokenFile", "token", null, AppsLocalConfig.TYPE_STRING);
                                 final String url = AppsDataInfo.getInstance(mContext).getServer() + "/wc_mg/imageUpload_uploadImage.action";
                                 MultipartEntity multipartEntity = new MultipartEntity();
 

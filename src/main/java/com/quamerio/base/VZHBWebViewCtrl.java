@@ -194,7 +194,7 @@ public class VZHBWebViewCtrl {
 		JSONObject o = new JSONObject();
 		boolean login = MainTools.isLogin(context);
 		o.put("isLogin", login ? "1" : "0");
-		String memberId = (String) AppsLocalConfig.readConfig(context, "MicroMallloginFile", "memberId", "", 5);
+		String memberId = (String) AppsLocalConfig.readConfig(context, "MicroMallloginFile", "memberId", "", AppsLocalConfig.TYPE_STRING);
 		o.put("memberId", login && memberId != null ? memberId : "");
 		o.put("surname", login && memberVo != null ? memberVo.getSurname() : "");
 		o.put("headPortrait", login && memberVo != null ? memberVo.getHeadPortrait() : "");

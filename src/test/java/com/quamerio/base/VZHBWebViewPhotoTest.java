@@ -47,7 +47,7 @@ public class VZHBWebViewPhotoTest {
 	public void startServer() throws Exception {
 		server = Members.startServer();
 		MainTools.setLogin(true, RuntimeEnvironment.getApplication());
-		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2001", 5, true);
+		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2001", AppsLocalConfig.TYPE_STRING, true);
 	}
 
 	@After

@@ -87,7 +87,7 @@ public class SQCollectDao {
 		Map<String, Object> keys = new HashMap<String, Object>();
 		keys.put("id", id);
 		// a guest ("" member) has collected nothing
-		keys.put("memberId", AppsLocalConfig.readConfig(context, "MicroMallloginFile", "memberId", "", 5));
+		keys.put("memberId", AppsLocalConfig.readConfig(context, "MicroMallloginFile", "memberId", "", AppsLocalConfig.TYPE_STRING));
 		return keys;
 	}
 }

@@ -128,7 +128,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements
 		httpRequest = new AppsHttpRequest(mContext);
 		list_comment = new ArrayList<ForumDetailCommentItem>();
 		memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile",
-				"memberId", null, 5);
+				"memberId", null, AppsLocalConfig.TYPE_STRING);
 		id = ((getArguments() != null) && (getArguments().getString("id") != null)) ? this
 				.getArguments().getString("id") : "";
 		sectionId = ((getArguments() != null) && (getArguments()
@@ -307,7 +307,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements
 	public void initAddCommentData(String comment_comtent, String partentId) {
 		ACTION = "forum_addReply.action";
 		memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile",
-				"memberId", null, 5);
+				"memberId", null, AppsLocalConfig.TYPE_STRING);
 		if (loginDialog != null) {
 			loginDialog.show(AppsCommonUtil.getString(mContext,
 					R.string.str_getlink));

@@ -96,12 +96,12 @@ public class MainTools {
 	}
 
 	public static boolean isLogin(Context context) {
-		Object o = AppsLocalConfig.readConfig(context, LOGIN_FILE, LOGIN_KEY, false, 2);
+		Object o = AppsLocalConfig.readConfig(context, LOGIN_FILE, LOGIN_KEY, false, AppsLocalConfig.TYPE_BOOLEAN);
 		return o instanceof Boolean && (Boolean) o;
 	}
 
 	public static void setLogin(boolean login, Context context) {
-		AppsLocalConfig.saveConfig(context, LOGIN_FILE, LOGIN_KEY, login, 2, true);
+		AppsLocalConfig.saveConfig(context, LOGIN_FILE, LOGIN_KEY, login, AppsLocalConfig.TYPE_BOOLEAN, true);
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class MainTools {
 	public static void logout(Context context) {
 		setLogin(false, context);
 		for (String key : new String[] { "memberId", "cardNo", "savemUsername", "password", "type", "activated" })
-			AppsLocalConfig.saveConfig(context, LOGIN_FILE, key, null, 5, true);
+			AppsLocalConfig.saveConfig(context, LOGIN_FILE, key, null, AppsLocalConfig.TYPE_STRING, true);
 	}
 
 	// ---- shop ----
@@ -206,11 +206,11 @@ public class MainTools {
 
 	/** The province/city/district list the app downloaded once (JSON text), or "" before it has. */
 	public static String getProvinceCityJson(Context context) {
-		return (String) AppsLocalConfig.readConfig(context, LYNX_HOME_FILE, "provinceCityJson", "", 5);
+		return (String) AppsLocalConfig.readConfig(context, LYNX_HOME_FILE, "provinceCityJson", "", AppsLocalConfig.TYPE_STRING);
 	}
 
 	public static void setProvinceCityJson(Context context, String json) {
-		AppsLocalConfig.saveConfig(context, LYNX_HOME_FILE, "provinceCityJson", json, 5, true);
+		AppsLocalConfig.saveConfig(context, LYNX_HOME_FILE, "provinceCityJson", json, AppsLocalConfig.TYPE_STRING, true);
 	}
 
 	/** All the bytes of the stream (read to its end; the stream is closed). */
@@ -229,12 +229,12 @@ public class MainTools {
 
 	/** The app's shelf flags the home received (appInfo JSON text). */
 	public static void setAppInfo(Context context, String appInfo) {
-		AppsLocalConfig.saveConfig(context, LYNX_HOME_FILE, "appInfo", appInfo, 5, true);
+		AppsLocalConfig.saveConfig(context, LYNX_HOME_FILE, "appInfo", appInfo, AppsLocalConfig.TYPE_STRING, true);
 	}
 
 	/** The mini-program info the home received (minaInfo JSON text). */
 	public static void setMinaInfo(Context context, String minaInfo) {
-		AppsLocalConfig.saveConfig(context, LYNX_HOME_FILE, "minaInfo", minaInfo, 5, true);
+		AppsLocalConfig.saveConfig(context, LYNX_HOME_FILE, "minaInfo", minaInfo, AppsLocalConfig.TYPE_STRING, true);
 	}
 
 	/** The first Flexi-Form tab of the app (a shop's feedback goes to it), or null. */
@@ -315,34 +315,34 @@ public class MainTools {
 
 	/** key "MPOINTICON" / "BPOINTICON" / "BG": url of the points icon or of the panel picture. */
 	public static void setPointsIcon(Context context, String url, String key) {
-		AppsLocalConfig.saveConfig(context, POINTS_FILE, key, url, 5, true);
+		AppsLocalConfig.saveConfig(context, POINTS_FILE, key, url, AppsLocalConfig.TYPE_STRING, true);
 	}
 
 	public static String getPointsIcon(Context context, String key) {
-		return (String) AppsLocalConfig.readConfig(context, POINTS_FILE, key, "", 5);
+		return (String) AppsLocalConfig.readConfig(context, POINTS_FILE, key, "", AppsLocalConfig.TYPE_STRING);
 	}
 
 	/** The whole points settings (the "content" of tabs_getPointsSet, a JSON string). */
 	public static void setPointSet(Context context, String content) {
-		AppsLocalConfig.saveConfig(context, POINTS_FILE, "pointSet", content, 5, true);
+		AppsLocalConfig.saveConfig(context, POINTS_FILE, "pointSet", content, AppsLocalConfig.TYPE_STRING, true);
 	}
 
 	/** "1": the points are switched on (the nav bar shows the points button). */
 	public static void setPointsSwitch(Context context, String pointsSwitch) {
-		AppsLocalConfig.saveConfig(context, POINTS_FILE, "pointsSwitch", pointsSwitch, 5, true);
+		AppsLocalConfig.saveConfig(context, POINTS_FILE, "pointsSwitch", pointsSwitch, AppsLocalConfig.TYPE_STRING, true);
 	}
 
 	public static String getPointsSwitch(Context context) {
-		return (String) AppsLocalConfig.readConfig(context, POINTS_FILE, "pointsSwitch", "0", 5);
+		return (String) AppsLocalConfig.readConfig(context, POINTS_FILE, "pointsSwitch", "0", AppsLocalConfig.TYPE_STRING);
 	}
 
 	/** Set when the points rule page (ScoreRuleWebView) is left, so the home can reopen the panel. */
 	public static void setBackFromRule(Context context, boolean back) {
-		AppsLocalConfig.saveConfig(context, POINTS_FILE, "backFromRule", back, 2, true);
+		AppsLocalConfig.saveConfig(context, POINTS_FILE, "backFromRule", back, AppsLocalConfig.TYPE_BOOLEAN, true);
 	}
 
 	public static boolean isBackFromRule(Context context) {
-		return (Boolean) AppsLocalConfig.readConfig(context, POINTS_FILE, "backFromRule", false, 2);
+		return (Boolean) AppsLocalConfig.readConfig(context, POINTS_FILE, "backFromRule", false, AppsLocalConfig.TYPE_BOOLEAN);
 	}
 
 	public static boolean isFirstOpen() {

@@ -224,7 +224,7 @@ public class AppsScoreDialogView {
 			String memberId = (String) AppsLocalConfig
 					.readConfig(mContext, "MicroMallloginFile",
 							"memberId", null,
-							5);
+							AppsLocalConfig.TYPE_STRING);
 
 			Long time = System.currentTimeMillis();
 
@@ -337,7 +337,7 @@ public class AppsScoreDialogView {
 			String memberId = (String) AppsLocalConfig
 					.readConfig(mContext, "MicroMallloginFile",
 							"memberId", null,
-							5);
+							AppsLocalConfig.TYPE_STRING);
 			params.put("memberId", memberId);
 
 			// 拼接URl

@@ -51,14 +51,14 @@ public class AppsLocationService extends Service implements LocationListener {
 	@Override
 	public void onLocationChanged(Location location) {
 		AppsLocalConfig.saveConfig(this, "cache.data", "UserLocationLatitude",
-				String.valueOf(location.getLatitude()), 5, true);
+				String.valueOf(location.getLatitude()), AppsLocalConfig.TYPE_STRING, true);
 		AppsLocalConfig.saveConfig(this, "cache.data", "UserLocationLongitude",
-				String.valueOf(location.getLongitude()), 5, true);
+				String.valueOf(location.getLongitude()), AppsLocalConfig.TYPE_STRING, true);
 		try {
 			List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(),
 					location.getLongitude(), 1);
 			if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
-				AppsLocalConfig.saveConfig(this, "cache.data", "UserCity", addresses.get(0).getLocality(), 5, true);
+				AppsLocalConfig.saveConfig(this, "cache.data", "UserCity", addresses.get(0).getLocality(), AppsLocalConfig.TYPE_STRING, true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -52,7 +52,7 @@ public class CheckoutTest {
 	public void setUp() throws Exception {
 		server = Shops.startServer();
 		MainTools.setLogin(true, RuntimeEnvironment.getApplication());
-		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2", 5, true);
+		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2", AppsLocalConfig.TYPE_STRING, true);
 		dao = new DatabaseHelper(RuntimeEnvironment.getApplication()).getOrdersDao();
 		dao.create(row("P1", "M1", "明前龙井 250g", 298f, 1, "S1", "西湖龙井旗舰店", "[\"特级\",\"250g\"]"));
 		dao.create(row("P3", "M3", "普洱饼茶 357g", 188f, 1, "S2", "普洱茶庄", "[\"生茶\",\"357g\"]"));

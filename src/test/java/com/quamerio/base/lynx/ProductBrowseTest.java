@@ -55,7 +55,7 @@ public class ProductBrowseTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Shops.startServer();
-		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "cache.data", "UserCity", "杭州", 5, true);
+		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "cache.data", "UserCity", "杭州", AppsLocalConfig.TYPE_STRING, true);
 		dao = new DatabaseHelper(RuntimeEnvironment.getApplication()).getOrdersDao();
 		dao.delete(dao.queryForAll());
 	}
@@ -231,13 +231,13 @@ public class ProductBrowseTest {
 	@Test
 	public void aFavouriteIsTheMembersOwn() throws Exception {
 		MainTools.setLogin(true, RuntimeEnvironment.getApplication());
-		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2001", 5, true);
+		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2001", AppsLocalConfig.TYPE_STRING, true);
 		final AppsFragmentContainerActivity a = openTab();
 		openProduct(a, 0, "明前龙井 250g");
 		view(a, R.id.collect).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		// another member on the same device: not his favourite yet, and the first one's stays
-		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2002", 5, true);
+		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2002", AppsLocalConfig.TYPE_STRING, true);
 		view(a, R.id.collect).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, dao.queryForEq("type", LynxProductListLayout1FragmentDetail.Tab_Collect).size());

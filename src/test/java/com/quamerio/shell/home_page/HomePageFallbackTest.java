@@ -31,7 +31,7 @@ public class HomePageFallbackTest {
 		AppsFragmentContainerActivity container;
 		StandInServer server = StandInServer.start(18080);
 		try {
-			AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "cache.data", "OpenCache", true, 2, true);
+			AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "cache.data", "OpenCache", true, AppsLocalConfig.TYPE_BOOLEAN, true);
 			container = HomePages.open(Home_PageLayout19Fragment.class);
 			HomePages.waitForBanner((ViewPager) container.findViewById(R.id.homepage19_viewpage), 3);
 		} finally {
@@ -43,7 +43,7 @@ public class HomePageFallbackTest {
 		HomePages.waitForBanner((ViewPager) container.findViewById(R.id.homepage19_viewpage), 3);
 
 		// no server, no cache: the fallback picture
-		AppsLocalConfig.saveConfig(container, "cache.data", "OpenCache", false, 2, true);
+		AppsLocalConfig.saveConfig(container, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN, true);
 		container = HomePages.open(Home_PageLayout19Fragment.class);
 		HomePages.waitForBanner((ViewPager) container.findViewById(R.id.homepage19_viewpage), 1);
 	}

@@ -83,7 +83,7 @@ public class MoreLayout1Test {
 	@Test
 	public void memberPushedToPageAndCollectOpens() throws Exception {
 		MainTools.setLogin(true, RuntimeEnvironment.getApplication());
-		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2001", 5, true);
+		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2001", AppsLocalConfig.TYPE_STRING, true);
 		final AppsFragmentContainerActivity a = open();
 		final WebView web = (WebView) a.findViewById(com.apps.qr_codescan.R.id.webview);
 		Members.waitFor(new Callable<Boolean>() {

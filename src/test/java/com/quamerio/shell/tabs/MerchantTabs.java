@@ -24,7 +24,7 @@ public final class MerchantTabs extends TestScreens {
 
 	/** Switches the reply cache (cache.data/OpenCache) on or off. */
 	public static void openCache(boolean on) {
-		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "cache.data", "OpenCache", on, 2, true);
+		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "cache.data", "OpenCache", on, AppsLocalConfig.TYPE_BOOLEAN, true);
 	}
 
 	/** A container with the tab as its root, started with the extras the home gives it. */

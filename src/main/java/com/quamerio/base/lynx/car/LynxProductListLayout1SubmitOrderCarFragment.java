@@ -238,7 +238,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 		String name = (String) AppsLocalConfig.readConfig(mContext,
 				  
 				"BuyUserName", "userReName", null,
-				5);
+				AppsLocalConfig.TYPE_STRING);
 		if (!TextUtils.isEmpty(name)) {
 			mName.setText(name);
 		}
@@ -246,7 +246,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 		String phone = (String) AppsLocalConfig.readConfig(mContext,
 				  
 				"BuyUserPhone", "userRePhone", null,
-				5);
+				AppsLocalConfig.TYPE_STRING);
 		if (!TextUtils.isEmpty(phone)) {
 			mPhone.setText(phone);
 		}
@@ -255,10 +255,10 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 		if(enterFlag == -1){
 			String provinceId = (String) AppsLocalConfig.readConfig(mContext,
 					  
-					"BuyUserProvinceId", "userProvinceId", null, 5);
+					"BuyUserProvinceId", "userProvinceId", null, AppsLocalConfig.TYPE_STRING);
 			String provinceName = (String) AppsLocalConfig.readConfig(mContext,
 					  
-					"BuyUserProvinceName", "userProvinceName", null, 5);
+					"BuyUserProvinceName", "userProvinceName", null, AppsLocalConfig.TYPE_STRING);
 			
 			if(!TextUtils.isEmpty(provinceId)){
 				provinceInfo = new ProvinceInfo(provinceId, provinceName);
@@ -266,10 +266,10 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 			
 			String cityId = (String) AppsLocalConfig.readConfig(mContext,
 					  
-					"BuyUserCityId", "userCityId", null, 5);
+					"BuyUserCityId", "userCityId", null, AppsLocalConfig.TYPE_STRING);
 			String cityName = (String) AppsLocalConfig.readConfig(mContext,
 					  
-					"BuyUserCityName", "userCityName", null, 5);
+					"BuyUserCityName", "userCityName", null, AppsLocalConfig.TYPE_STRING);
 				
 			if(!TextUtils.isEmpty(cityId)){
 				cityInfo = new CitysInfo(cityId, cityName);
@@ -277,10 +277,10 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 	
 			String districtId = (String) AppsLocalConfig.readConfig(mContext,
 					  
-					"BuyUserDistrictId", "userDistrictId", null, 5);
+					"BuyUserDistrictId", "userDistrictId", null, AppsLocalConfig.TYPE_STRING);
 			String districtName = (String) AppsLocalConfig.readConfig(mContext,
 					  
-					"BuyUserDistrictName", "userDistrictName", null, 5);
+					"BuyUserDistrictName", "userDistrictName", null, AppsLocalConfig.TYPE_STRING);
 	
 			if(!TextUtils.isEmpty(districtId)){
 				districtInfo = new DistrictInfo(districtId, districtName);
@@ -288,7 +288,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 		}
 		
 		String detailAddr = (String) AppsLocalConfig.readConfig(mContext,  
-				"BuyUserDistrictDetailAddr", "userDistrictDetailAddr", null, 5);
+				"BuyUserDistrictDetailAddr", "userDistrictDetailAddr", null, AppsLocalConfig.TYPE_STRING);
 		if(!TextUtils.isEmpty(detailAddr)){
 			mAdrees.setText(detailAddr);
 		}
@@ -299,7 +299,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 		String postCode = (String) AppsLocalConfig.readConfig(mContext,
 				  
 				"BuyUserCode", "userReCode", null,
-				5);
+				AppsLocalConfig.TYPE_STRING);
 		if (!TextUtils.isEmpty(postCode)) {
 			mEmail.setText(postCode);
 		}
@@ -355,56 +355,56 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 		if(provinceInfo != null){
 			if(!TextUtils.isEmpty(provinceInfo.getProvinceId())){
 				AppsLocalConfig.saveConfig(mContext, "BuyUserProvinceId", 
-						"userProvinceId", provinceInfo.getProvinceId(), 5, true);
+						"userProvinceId", provinceInfo.getProvinceId(), AppsLocalConfig.TYPE_STRING, true);
 			}
 			if(!TextUtils.isEmpty(provinceInfo.getProvinceName())){
 				AppsLocalConfig.saveConfig(mContext, "BuyUserProvinceName", 
-						"userProvinceName", provinceInfo.getProvinceName(), 5, true);
+						"userProvinceName", provinceInfo.getProvinceName(), AppsLocalConfig.TYPE_STRING, true);
 			}
 		}
 		 
 		if(cityInfo != null){
 			if(!TextUtils.isEmpty(cityInfo.getCityId())){
 				AppsLocalConfig.saveConfig(mContext, "BuyUserCityId", 
-					"userCityId", cityInfo.getCityId(), 5, true);
+					"userCityId", cityInfo.getCityId(), AppsLocalConfig.TYPE_STRING, true);
 			}
 			if(!TextUtils.isEmpty(cityInfo.getCityName())){
 				AppsLocalConfig.saveConfig(mContext, "BuyUserCityName", 
-					"userCityName", cityInfo.getCityName(), 5, true);
+					"userCityName", cityInfo.getCityName(), AppsLocalConfig.TYPE_STRING, true);
 			}
 		}
 		 
 		if(districtInfo != null){
 			if(!TextUtils.isEmpty(districtInfo.getDistrictId())){
 				AppsLocalConfig.saveConfig(mContext, "BuyUserDistrictId", 
-					"userDistrictId", districtInfo.getDistrictId(), 5, true);
+					"userDistrictId", districtInfo.getDistrictId(), AppsLocalConfig.TYPE_STRING, true);
 			}
 			
 			if(!TextUtils.isEmpty(districtInfo.getDistrictName())){
 				AppsLocalConfig.saveConfig(mContext, "BuyUserDistrictName", 
-					"userDistrictName", districtInfo.getDistrictName(), 5, true);
+					"userDistrictName", districtInfo.getDistrictName(), AppsLocalConfig.TYPE_STRING, true);
 			}
 		}
 		
 		if(!TextUtils.isEmpty(mAdrees.getText().toString())){
 			AppsLocalConfig.saveConfig(mContext, "BuyUserDistrictDetailAddr", 
-					"userDistrictDetailAddr", mAdrees.getText().toString(), 5, true);
+					"userDistrictDetailAddr", mAdrees.getText().toString(), AppsLocalConfig.TYPE_STRING, true);
 		}
 		
 		
 		if(!TextUtils.isEmpty(mName.getText().toString())){
 			AppsLocalConfig.saveConfig(mContext, "BuyUserName", 
-					"userReName", mName.getText().toString(), 5, true);
+					"userReName", mName.getText().toString(), AppsLocalConfig.TYPE_STRING, true);
 		}
 		
 		if(!TextUtils.isEmpty(mPhone.getText().toString())){
 			AppsLocalConfig.saveConfig(mContext, "BuyUserPhone", 
-					"userRePhone", mPhone.getText().toString(), 5, true);
+					"userRePhone", mPhone.getText().toString(), AppsLocalConfig.TYPE_STRING, true);
 		}
 		
 		if(!TextUtils.isEmpty(mEmail.getText().toString())){
 			AppsLocalConfig.saveConfig(mContext, "BuyUserCode", 
-					"userReCode", mEmail.getText().toString(), 5, true);
+					"userReCode", mEmail.getText().toString(), AppsLocalConfig.TYPE_STRING, true);
 		}
 		
 	}
@@ -661,11 +661,11 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 							String mtempusername = (String) AppsLocalConfig
 									.readConfig(mContext, "MicroMallloginFile",
 											"savemUsername", null,
-											5);
+											AppsLocalConfig.TYPE_STRING);
 							String mtempmemberId = (String) AppsLocalConfig
 									.readConfig(mContext, "MicroMallloginFile",
 											"memberId", null,
-											5);
+											AppsLocalConfig.TYPE_STRING);
 							// 提交数据到服务器
 							postData(totalMoney, userCode, userAdress, userPhone,
 									userName);
@@ -702,7 +702,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends AppsNormalFrag
 			DecimalFormat dFormat = new DecimalFormat("0.00");
 			String memberId = (String) AppsLocalConfig.readConfig(mContext,
 					"MicroMallloginFile", "memberId", null,
-					5);
+					AppsLocalConfig.TYPE_STRING);
 			// memberId comes from the login config and is null if nothing was saved.
 			params.put("memberId", memberId);
 			params.put("projectId", AppsProjectInfo.getInstance(mContext).appID);

@@ -75,7 +75,7 @@ public class LynxPhoto_Info_Post_TabLayout1MyPostsFragment extends AppsNormalFra
 
 	private void load(int page) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("memberId", (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", "", 5));
+		params.put("memberId", (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", "", AppsLocalConfig.TYPE_STRING));
 		params.put("current", String.valueOf(page));
 		params.put("jsoncallback", "vzmappcallback");
 		request.post(this, AppsDataInfo.getInstance(mContext).getServer() + "/wc_mg/mctab_getMemberPhotoInfo.action", params);

@@ -89,7 +89,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("customizeTabId", fragmentInfo.getCustomizeTabId());
-		params.put("memberId", (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", "", 5));
+		params.put("memberId", (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", "", AppsLocalConfig.TYPE_STRING));
 		params.put("supplyAndDemand", mBuy.isChecked() ? "1" : "2");
 		params.put("title", title);
 		params.put("longDescription", content);

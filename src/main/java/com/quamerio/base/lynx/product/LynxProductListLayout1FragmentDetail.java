@@ -373,7 +373,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 				}
 
 				if (mAppsCommentInfors != null) {
-					boolean mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+					boolean mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 
 					if (mOpenCache) {
 						String tabId = fragmentInfo.getCustomizeTabId();
@@ -644,7 +644,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 		}
 
 		if (MainTools.isLogin(mContext)) {
-			String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", null, 5);
+			String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", null, AppsLocalConfig.TYPE_STRING);
 			// 判断是否存在收藏
 			boolean iSexistInCollectTab = iSexistInCollectTab(memberId);
 
@@ -981,7 +981,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 			// Favorites need a login; otherwise the login flow starts and nothing is saved.
 			if (MainTools.isLogin(mContext)) {
 
-				String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", null, 5);
+				String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", null, AppsLocalConfig.TYPE_STRING);
 				// 判断是否存在收藏
 				boolean iSexistInCollectTab = iSexistInCollectTab(memberId);
 				if (!iSexistInCollectTab) {
@@ -1452,7 +1452,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 			String id = targetMode.getId();
 			// Replaces the shared request field, which initData and initShareLink also use.
 			request = new AppsHttpRequest(mContext);
-			final String city = (String) AppsLocalConfig.readConfig(mContext, "cache.data", "UserCity", "", 5);
+			final String city = (String) AppsLocalConfig.readConfig(mContext, "cache.data", "UserCity", "", AppsLocalConfig.TYPE_STRING);
 			if (city.length() <= 1) {
 				TextView txtTip = (TextView) shoppingCostManager.findViewById(R.id.txt_no_data);
 				txtTip.setText(mContext.getString(R.string.can_not_get_location_info));

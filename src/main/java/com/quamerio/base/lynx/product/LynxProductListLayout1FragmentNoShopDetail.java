@@ -219,7 +219,7 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 				// A parse failure leaves the previously loaded comments in place, and those are
 				// redrawn.
 				if(mAppsCommentInfors!=null){
-					boolean mOpenCache= (Boolean) AppsLocalConfig.readConfig(mContext,"cache.data","OpenCache",false,2);
+					boolean mOpenCache= (Boolean) AppsLocalConfig.readConfig(mContext,"cache.data","OpenCache",false,AppsLocalConfig.TYPE_BOOLEAN);
 					if(mOpenCache){
 						String tabId = fragmentInfo.getCustomizeTabId();
 						// Comments are cached under the comment URL with the key
@@ -465,7 +465,7 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 		// The favorite icon reflects the local favorites table and is checked only for a logged-in
 		// member.
 		if(MainTools.isLogin(mContext)){
-			String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile","memberId", null, 5);
+			String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile","memberId", null, AppsLocalConfig.TYPE_STRING);
 			if(!iSexistInCollectTab(memberId)){
 				mTextViewCollect.setBackgroundDrawable(new BitmapDrawable(
 						bitmapcollect));
@@ -744,7 +744,7 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 				MainTools.LoginMember(mContext);
 				break;
 			}
-			String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile","memberId", null, 5);
+			String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile","memberId", null, AppsLocalConfig.TYPE_STRING);
 			if(!iSexistInCollectTab(memberId)){
 				int seveResult = addShopingCar(1, memberId);
 				if(seveResult==2){

@@ -115,7 +115,7 @@ AppsHttpRequest.AppsHttpRequestListener,AppsShowHomePageAdapter.AppsShowHomePage
 		super.onCreate(savedInstanceState);
 		mContext = this.getActivity();
 
-		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		loginDialog = new AppsLoadingDialog(mContext,R.style.LoadingDialog, this);
 
 		fragmentInfo = MainTools.getLynxProductListFragmentInfo(mContext);

@@ -96,7 +96,7 @@ AppsHttpRequest.AppsHttpRequestListener,AppsShowHomePageAdapter.AppsShowHomePage
 		super.onCreate(savedInstanceState);
 		mContext = this.getActivity();
 
-		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		loginDialog = new AppsLoadingDialog(mContext,R.style.LoadingDialog, this);
 
 		list_category = new ArrayList<ProductCategoryBean>();

@@ -111,9 +111,9 @@ public class Home_PageLayoutBaseMapFragment extends AppsNormalFragment implement
         // both values are cached, and stays null otherwise. mContext comes from onCreate, which
         // runs before onCreateView.
         String lat = (String) AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0",
-                5);
+                AppsLocalConfig.TYPE_STRING);
         String lon = (String) AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0",
-                5);
+                AppsLocalConfig.TYPE_STRING);
         if (!lat.equals("0") && !lon.equals("0")) {
             userLocationBranchesInfo = new BranchesInfors();
             userLocationBranchesInfo.setLatitude(lat);

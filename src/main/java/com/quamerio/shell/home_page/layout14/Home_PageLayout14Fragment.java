@@ -96,7 +96,7 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements AppsL
 		// OpenCache defaults to false; it controls both saving replies and falling back to the
 		// cache.
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data",
-				"OpenCache", false, 2);
+				"OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
         mAppsShowPageAdapter = new AppsShowHomePageAdapter(mContext,AppsImageViewList);
         mAppsShowPageAdapter.setAppsShowImageViewListener(this);
         ServerUrL = AppsDataInfo.getInstance(mContext).getServer(); 

@@ -106,7 +106,7 @@ public class Home_PageLayout18Fragment extends AppsRootFragment implements
         mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_home_page_layout18, container, false);
 
-        mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+        mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
         customizedTabId = fragmentInfo.getCustomizeTabId();
         ServerUrL = AppsDataInfo.getInstance(getActivity()).getServer();
         AppsImageViewList = new ArrayList<AppsFitnessImageView>();

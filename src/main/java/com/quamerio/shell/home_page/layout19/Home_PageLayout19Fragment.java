@@ -77,7 +77,7 @@ public class Home_PageLayout19Fragment extends AppsRootFragment implements AppsP
 		View view = inflater.inflate(R.layout.fragment_home_page_layout19, container, false);
 		mContext = getActivity();
 		// The cache flag is read once per view creation and defaults to false.
-		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache",false,2);
+		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache",false,AppsLocalConfig.TYPE_BOOLEAN);
 		AppsImageViewList = new ArrayList<AppsFitnessImageView>();
 		mAppsPageShowAdapter = new AppsShowHomePageAdapter(mContext, AppsImageViewList);
 		mAppsPageShowAdapter.setAppsShowImageViewListener(this);

@@ -144,7 +144,7 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements
 		// read and write below depends on it.
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache",
-				false, 2);
+				false, AppsLocalConfig.TYPE_BOOLEAN);
 	}
     
 	@Override

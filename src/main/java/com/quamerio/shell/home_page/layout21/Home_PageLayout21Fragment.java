@@ -134,7 +134,7 @@ public class Home_PageLayout21Fragment extends AppsRootFragment implements
 
 		mContext = getActivity();
 		// Caching stays off unless the local config turns it on.
-		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 
 	}
 

@@ -98,7 +98,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
 		// The cache is off unless the stored "OpenCache" flag says otherwise.
-		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,"cache.data","OpenCache", false, 2);
+		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,"cache.data","OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 	}
 
 	@Override

@@ -408,7 +408,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 		String memberId = (String) AppsLocalConfig.readConfig(mContext,
 				"MicroMallloginFile",
 				"memberId", null,
-				5);
+				AppsLocalConfig.TYPE_STRING);
 		params.put("memberId", memberId); 
 		
 		StringBuffer stringBuffer=new StringBuffer();
@@ -806,12 +806,12 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 								"MicroMallloginFile",
 								"IsLogin",
 								MainTools.isLogin(mContext),
-								2, true);
+								AppsLocalConfig.TYPE_BOOLEAN, true);
 						
 						AppsLocalConfig.saveConfig(mContext,
 								"MicroMallloginFile",
 								"savemUsername", "",
-								5, true);
+								AppsLocalConfig.TYPE_STRING, true);
 					
 						if (mMemberVo != null) {
 							mMemberVo.setHeadPortrait("");
@@ -1153,7 +1153,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 									"MicroMallloginFile",
 									"cardNo",
 									cardNo,
-									5, true);
+									AppsLocalConfig.TYPE_STRING, true);
 
 					AppsLocalConfig
 							.saveConfig(
@@ -1161,7 +1161,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 									"MicroMallloginFile",
 									"memberId",
 									id,
-									5, true);
+									AppsLocalConfig.TYPE_STRING, true);
 					Log.i("loginTrace", "memberId--login" + id);
 					AppsLocalConfig
 							.saveConfig(
@@ -1169,42 +1169,42 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 									"MicroMallloginFile",
 									"loginName",
 									mUserPhoneLogin,
-									5, true);
+									AppsLocalConfig.TYPE_STRING, true);
 					AppsLocalConfig
 							.saveConfig(
 									mContext,
 									"MicroMallloginFile",
 									"savemUsername",
 									memname,
-									5, true);
+									AppsLocalConfig.TYPE_STRING, true);
 					AppsLocalConfig
 							.saveConfig(
 									mContext,
 									"MicroMallloginFile",
 									"password",
 									mPasswordLogin,
-									5, true);
+									AppsLocalConfig.TYPE_STRING, true);
 					AppsLocalConfig
 							.saveConfig(
 									mContext,
 									"MicroMallloginFile",
 									"IsLogin",
 									MainTools.isLogin(mContext),
-									2, true);
+									AppsLocalConfig.TYPE_BOOLEAN, true);
 					AppsLocalConfig
 							.saveConfig(
 									mContext,
 									"MicroMallloginFile",
 									"type",
 									type,
-									5, true);
+									AppsLocalConfig.TYPE_STRING, true);
 					AppsLocalConfig
 							.saveConfig(
 									mContext,
 									"MicroMallloginFile",
 									"activated",
 									activated,
-									5, true);
+									AppsLocalConfig.TYPE_STRING, true);
 
 					mToastView.setToastTitle(resources.getString(R.string.login_success));
 					mToastView.setToastTextView(true);
@@ -1672,7 +1672,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 		String token = (String) AppsLocalConfig.readConfig(mContext,
 				"tokenFile",
 				"token", null,
-				5);
+				AppsLocalConfig.TYPE_STRING);
 
 		HttpClient httpclient = null;
 		BufferedReader br = null;
@@ -1789,7 +1789,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 		String memberId = (String) AppsLocalConfig.readConfig(mContext,
 				"MicroMallloginFile",
 				"memberId", null,
-				5);
+				AppsLocalConfig.TYPE_STRING);
 		params.put("memberId", memberId);
 
 		try {

@@ -338,7 +338,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
         params.put("customizetabId", customizetabIdMember);
         Log.d("zxw", "login CustomizeTabId()" + this.fragmentInfo.getCustomizeTabId());
         params.put("jsoncallback", "vzmappcallback");
-        String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", null, 5);
+        String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", null, AppsLocalConfig.TYPE_STRING);
         params.put("memberId", memberId);
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(ServerUrL);
@@ -541,8 +541,8 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
             public void DialogLeftBTOnClick() {
                 appsDialogView.DialgCancel();
                 MainTools.setLogin(false, mContext);
-                AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "IsLogin", MainTools.isLogin(mContext), 2, true);
-                AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "savemUsername", "", 5, true);
+                AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "IsLogin", MainTools.isLogin(mContext), AppsLocalConfig.TYPE_BOOLEAN, true);
+                AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "savemUsername", "", AppsLocalConfig.TYPE_STRING, true);
                 if (mMemberVo != null) {
                     mMemberVo.setHeadPortrait("");
                 }
@@ -770,7 +770,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                 if (isSucess) {
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.sumbit_sucess), 500).show();
                     if (mMemberVo != null && !TextUtils.isEmpty(URLupload)) {
-                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "avatar", URLupload, 5, true);
+                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "avatar", URLupload, AppsLocalConfig.TYPE_STRING, true);
                         JSONObject object = new JSONObject();
                         JSONObject object1 = new JSONObject();
                         try {
@@ -831,17 +831,17 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                     if (status == 1) {
                         // 用户存入本地
                         MainTools.setLogin(true, mContext);
-                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "invitationCode", invitationCode, 5, true);
+                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "invitationCode", invitationCode, AppsLocalConfig.TYPE_STRING, true);
 
-                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "cardNo", cardNo, 5, true);
-                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "memberId", memberId, 5, true);
+                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "cardNo", cardNo, AppsLocalConfig.TYPE_STRING, true);
+                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "memberId", memberId, AppsLocalConfig.TYPE_STRING, true);
                         Log.i("cx", "memberId--login" + memberId);
-                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "loginName", mUserPhoneLogin, 5, true);
-                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "savemUsername", mUsername, 5, true);
-                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "password", mPasswordLogin, 5, true);
-                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "IsLogin", MainTools.isLogin(mContext), 2, true);
-                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "type", type, 5, true);
-                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "activated", activated, 5, true);
+                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "loginName", mUserPhoneLogin, AppsLocalConfig.TYPE_STRING, true);
+                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "savemUsername", mUsername, AppsLocalConfig.TYPE_STRING, true);
+                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "password", mPasswordLogin, AppsLocalConfig.TYPE_STRING, true);
+                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "IsLogin", MainTools.isLogin(mContext), AppsLocalConfig.TYPE_BOOLEAN, true);
+                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "type", type, AppsLocalConfig.TYPE_STRING, true);
+                        AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "activated", activated, AppsLocalConfig.TYPE_STRING, true);
 
                         mToastView.setToastTitle(resources.getString(R.string.login_success));
                         mToastView.setToastTextView(true);
@@ -1147,7 +1147,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                 isUpSucess = result;
                 AppsLog.v(TAG, "onPostExecute: 上传图片结果 result=" + result);
                 if (isUpSucess) {
-                    AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "avatar", URLupload, 5, true);
+                    AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "avatar", URLupload, AppsLocalConfig.TYPE_STRING, true);
 
                     JSONObject object = new JSONObject();
                     JSONObject object1 = new JSONObject();
@@ -1242,7 +1242,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
             }
             StringBuilder sb = new StringBuilder();
             String token = (String) AppsLocalConfig.readConfig(mContext, "tokenFile", "token", null,
-                    5);
+                    AppsLocalConfig.TYPE_STRING);
             String destUrl = AppsDataInfo.getInstance(mContext).getServer() + "/wc_mg/imageUpload_uploadImage.action";
 
             AppsLog.v(TAG, "postPhotofile: destUrl=" + destUrl);
@@ -1315,7 +1315,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
         }
 
         String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", null,
-                5);
+                AppsLocalConfig.TYPE_STRING);
         params.put("memberId", memberId);
 
         try {

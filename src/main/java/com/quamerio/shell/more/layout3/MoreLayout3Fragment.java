@@ -372,7 +372,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 		params.put("jsoncallback", "vzmappcallback");
 		String memberId;
 		memberId = (String) AppsLocalConfig.readConfig(mContext,
-				"MicroMallloginFile", "memberId", null, 5);
+				"MicroMallloginFile", "memberId", null, AppsLocalConfig.TYPE_STRING);
 		params.put("memberId", memberId);
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append(ServerUrL);
@@ -596,9 +596,9 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 						MainTools.setLogin(false,mContext);
 						AppsLocalConfig.saveConfig(mContext,
 								"MicroMallloginFile", "IsLogin", MainTools.isLogin(mContext),
-								2, true);
+								AppsLocalConfig.TYPE_BOOLEAN, true);
 						AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile",
-								"savemUsername", "", 5,true);
+								"savemUsername", "", AppsLocalConfig.TYPE_STRING,true);
 						MicroMallMemberVo vo;
 						vo = mMemberVo;
 						if (mMemberVo != null) {
@@ -820,7 +820,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 							
 							AppsLocalConfig.saveConfig(mContext,
 									"MicroMallloginFile", "avatar",URLupload,
-									5, true);
+									AppsLocalConfig.TYPE_STRING, true);
 							JSONObject object = new JSONObject();
 							JSONObject object1 = new JSONObject();
 							try {
@@ -888,34 +888,34 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 						MainTools.setLogin(true,mContext);
 						AppsLocalConfig.saveConfig(mContext,
 								"MicroMallloginFile", "invitationCode", invitationCode,
-								5, true);
+								AppsLocalConfig.TYPE_STRING, true);
 						AppsLocalConfig.saveConfig(mContext,
 								"MicroMallloginFile", "cardNo", cardNo,
-								5, true);
+								AppsLocalConfig.TYPE_STRING, true);
 						AppsLocalConfig.saveConfig(mContext,
 								"MicroMallloginFile", "memberId", memberId,
-								5, true);
+								AppsLocalConfig.TYPE_STRING, true);
 						Log.i("cx","memberId--login"+memberId);
 						AppsLocalConfig.saveConfig(mContext,
 								"MicroMallloginFile", "loginName", mUserPhoneLogin,
-								5, true);
+								AppsLocalConfig.TYPE_STRING, true);
 						AppsLocalConfig.saveConfig(mContext,
 								"MicroMallloginFile", "savemUsername",
-								mUsername, 5, true);
+								mUsername, AppsLocalConfig.TYPE_STRING, true);
 						AppsLocalConfig.saveConfig(mContext,
 								"MicroMallloginFile", "password",
-								mPasswordLogin, 5,
+								mPasswordLogin, AppsLocalConfig.TYPE_STRING,
 								true);
 						AppsLocalConfig.saveConfig(mContext,
 								"MicroMallloginFile", "IsLogin",
 								MainTools.isLogin(mContext),
-								2, true);
+								AppsLocalConfig.TYPE_BOOLEAN, true);
 						AppsLocalConfig.saveConfig(mContext,
 								"MicroMallloginFile", "type",
-								type, 5, true);
+								type, AppsLocalConfig.TYPE_STRING, true);
 						AppsLocalConfig.saveConfig(mContext,
 								"MicroMallloginFile", "activated",
-								activated, 5, true);
+								activated, AppsLocalConfig.TYPE_STRING, true);
 						mToastView.setToastTitle(resources
 								.getString(R.string.login_success));
 						mToastView.setToastTextView(true);
@@ -1219,7 +1219,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 
             StringBuilder sb = new StringBuilder();
             String token = (String) AppsLocalConfig.readConfig(mContext, "tokenFile",
-                    "token", null, 5);
+                    "token", null, AppsLocalConfig.TYPE_STRING);
             String destUrl = AppsDataInfo.getInstance(mContext).getServer()+"/wc_mg/imageUpload_uploadImage.action";
             AppsLog.v(TAG, "postPhotofile: destUrl="+destUrl);
             HttpResponse httpResponse;
@@ -1285,7 +1285,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 		}
 		String memberId ;
 		memberId = (String) AppsLocalConfig.readConfig(mContext,
-				"MicroMallloginFile", "memberId", null, 5);
+				"MicroMallloginFile", "memberId", null, AppsLocalConfig.TYPE_STRING);
 		params.put("memberId",memberId);
 
 		try {
@@ -1362,7 +1362,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 				if (isUpSucess) {
 					AppsLocalConfig.saveConfig(mContext,
 							"MicroMallloginFile", "avatar",URLupload,
-							5, true);
+							AppsLocalConfig.TYPE_STRING, true);
 					JSONObject object = new JSONObject();
 					JSONObject object1 = new JSONObject();
 					try {

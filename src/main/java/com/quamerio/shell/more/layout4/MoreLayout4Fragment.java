@@ -394,7 +394,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                 + fragmentInfo.getCustomizeTabId());
         params.put("jsoncallback", "vzmappcallback");// 参数
         String memberId = (String) AppsLocalConfig.readConfig(mContext,
-                "MicroMallloginFile", "memberId", null, 5);
+                "MicroMallloginFile", "memberId", null, AppsLocalConfig.TYPE_STRING);
         params.put("memberId", memberId);
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(ServerUrL);
@@ -600,9 +600,9 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                         MainTools.setLogin(false, mContext);
                         AppsLocalConfig.saveConfig(mContext,
                                 "MicroMallloginFile", "IsLogin",
-                                MainTools.isLogin(mContext), 2, true);
+                                MainTools.isLogin(mContext), AppsLocalConfig.TYPE_BOOLEAN, true);
                         AppsLocalConfig.saveConfig(mContext,
-                                "MicroMallloginFile", "savemUsername", "", 5,
+                                "MicroMallloginFile", "savemUsername", "", AppsLocalConfig.TYPE_STRING,
                                 true);
                         if (mMemberVo != null) {
                             mMemberVo.setHeadPortrait("");
@@ -890,28 +890,28 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                         // 表示成功
                         MainTools.setLogin(true, mContext);
                         AppsLocalConfig.saveConfig(mContext,
-                                "MicroMallloginFile", "cardNo", cardNo, 5, true);
+                                "MicroMallloginFile", "cardNo", cardNo, AppsLocalConfig.TYPE_STRING, true);
                         AppsLocalConfig.saveConfig(mContext,
-                                "MicroMallloginFile", "memberId", memberId, 5,
+                                "MicroMallloginFile", "memberId", memberId, AppsLocalConfig.TYPE_STRING,
                                 true);
                         Log.i("cx", "memberId--login" + memberId);
                         AppsLocalConfig.saveConfig(mContext,
                                 "MicroMallloginFile", "loginName",
-                                mUserPhoneLogin, 5, true);
+                                mUserPhoneLogin, AppsLocalConfig.TYPE_STRING, true);
                         AppsLocalConfig.saveConfig(mContext,
                                 "MicroMallloginFile", "savemUsername",
-                                mUsername, 5, true);
+                                mUsername, AppsLocalConfig.TYPE_STRING, true);
                         AppsLocalConfig.saveConfig(mContext,
                                 "MicroMallloginFile", "password", mPasswordLogin,
-                                5, true);
+                                AppsLocalConfig.TYPE_STRING, true);
                         AppsLocalConfig.saveConfig(mContext,
                                 "MicroMallloginFile", "IsLogin",
-                                MainTools.isLogin(mContext), 2, true);
+                                MainTools.isLogin(mContext), AppsLocalConfig.TYPE_BOOLEAN, true);
                         AppsLocalConfig.saveConfig(mContext,
-                                "MicroMallloginFile", "type", type, 5, true);
+                                "MicroMallloginFile", "type", type, AppsLocalConfig.TYPE_STRING, true);
 
                         AppsLocalConfig.saveConfig(mContext,
-                                "MicroMallloginFile", "activated", activated, 5,
+                                "MicroMallloginFile", "activated", activated, AppsLocalConfig.TYPE_STRING,
                                 true);
 
                         mToastView.setToastTitle(resources.getString(R.string.login_success));
@@ -1180,7 +1180,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
     private boolean postPhotofile(String imgeURL) {
         boolean isSumbit = false;
         String token = (String) AppsLocalConfig.readConfig(mContext,
-                "tokenFile", "token", null, 5);
+                "tokenFile", "token", null, AppsLocalConfig.TYPE_STRING);
         StringBuffer sb = new StringBuffer();
         String destUrl = AppsDataInfo.getInstance(mContext).getServer()
                 + "/wc_mg/imageUpload_uploadImage.action";
@@ -1280,7 +1280,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
         }
 
         String memberId = (String) AppsLocalConfig.readConfig(mContext,
-                "MicroMallloginFile", "memberId", null, 5);
+                "MicroMallloginFile", "memberId", null, AppsLocalConfig.TYPE_STRING);
         params.put("memberId", memberId);
 
         try {

@@ -51,7 +51,7 @@ public final class PostScreens extends TestScreens {
 	/** The member 2001 of the stand-in's data is logged in. */
 	public static void login(Context context) {
 		MainTools.setLogin(true, context);
-		AppsLocalConfig.saveConfig(context, MainTools.LOGIN_FILE, "memberId", "2001", 5, true);
+		AppsLocalConfig.saveConfig(context, MainTools.LOGIN_FILE, "memberId", "2001", AppsLocalConfig.TYPE_STRING, true);
 	}
 
 	/** The text of the first TextView with this id in the row's view (or the view itself). */

@@ -74,9 +74,9 @@ public class MemberLoginTest {
 			}
 		});
 		assertTrue(MainTools.isLogin(a));
-		assertEquals("2001", AppsLocalConfig.readConfig(a, "MicroMallloginFile", "memberId", null, 5));
-		assertEquals("张伟", AppsLocalConfig.readConfig(a, "MicroMallloginFile", "savemUsername", null, 5));
-		assertEquals("token-2001", AppsLocalConfig.readConfig(a, "tokenFile", "token", null, 5));
+		assertEquals("2001", AppsLocalConfig.readConfig(a, "MicroMallloginFile", "memberId", null, AppsLocalConfig.TYPE_STRING));
+		assertEquals("张伟", AppsLocalConfig.readConfig(a, "MicroMallloginFile", "savemUsername", null, AppsLocalConfig.TYPE_STRING));
+		assertEquals("token-2001", AppsLocalConfig.readConfig(a, "tokenFile", "token", null, AppsLocalConfig.TYPE_STRING));
 		assertFalse(MainTools.MicromallLogin);
 
 		// opened again while logged in: the member and the logout button
@@ -85,7 +85,7 @@ public class MemberLoginTest {
 		assertEquals("张伟", ((TextView) b.findViewById(R.id.member_info_name)).getText().toString());
 		b.findViewById(R.id.member_logout_button).performClick();
 		assertFalse(MainTools.isLogin(b));
-		assertEquals(null, AppsLocalConfig.readConfig(b, "MicroMallloginFile", "memberId", null, 5));
+		assertEquals(null, AppsLocalConfig.readConfig(b, "MicroMallloginFile", "memberId", null, AppsLocalConfig.TYPE_STRING));
 		assertEquals(View.VISIBLE, b.findViewById(R.id.member_login_form).getVisibility());
 	}
 }

@@ -41,7 +41,7 @@ public class MemberUserInfoTest {
 	public void startServer() throws Exception {
 		server = Members.startServer();
 		MainTools.setLogin(true, RuntimeEnvironment.getApplication());
-		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2001", 5, true);
+		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2001", AppsLocalConfig.TYPE_STRING, true);
 	}
 
 	@After
@@ -154,7 +154,7 @@ public class MemberUserInfoTest {
 		assertEquals("收藏的商品|白瓷茶杯六只装  ￥88.00|普洱饼茶 357g  ￥188.00|收藏的店铺|普洱茶庄|", collection(more));
 
 		// another member has none of them
-		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2002", 5, true);
+		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "MicroMallloginFile", "memberId", "2002", AppsLocalConfig.TYPE_STRING, true);
 		Members.top(more).navigationFragment.pop();
 		Members.callBridge(more, "topMemuMessage", "{\"id\":\"collect_my\"}");
 		assertEquals("", collection(more));

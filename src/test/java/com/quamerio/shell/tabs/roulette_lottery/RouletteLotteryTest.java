@@ -117,7 +117,7 @@ public class RouletteLotteryTest {
 		waitForWinDialog();
 		assertEquals("恭喜您抽中【二等奖】", ((TextView) ShadowDialog.getLatestDialog()
 				.findViewById(R.id.roulette_txt_dialog_title)).getText().toString());
-		assertEquals(1, AppsLocalConfig.readConfig(a, "Turntable", "2024-01-01 00:00_D1016", -1, 1));
+		assertEquals(1, AppsLocalConfig.readConfig(a, "Turntable", "2024-01-01 00:00_D1016", -1, AppsLocalConfig.TYPE_INTEGER));
 		claim("P103", server);
 	}
 
@@ -142,7 +142,7 @@ public class RouletteLotteryTest {
 				erase.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE,
 						(x + 0.5f) * card.getWidth() / 10f, (y + 0.5f) * card.getHeight() / 10f, 0));
 		waitForWinDialog();
-		assertEquals(1, AppsLocalConfig.readConfig(a, "Scratch", "2024-01-01 00:00_D1017", -1, 1));
+		assertEquals(1, AppsLocalConfig.readConfig(a, "Scratch", "2024-01-01 00:00_D1017", -1, AppsLocalConfig.TYPE_INTEGER));
 		claim("P202", server);
 	}
 }

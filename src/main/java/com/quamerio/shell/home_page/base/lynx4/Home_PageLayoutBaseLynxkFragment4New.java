@@ -471,7 +471,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
         }
         params.put("customizetabId", customizetabIdMember);
         params.put("jsoncallback", "vzmappcallback");
-        String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", null, 5);
+        String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", null, AppsLocalConfig.TYPE_STRING);
         params.put("memberId", memberId);
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(ServerUrL);
@@ -1330,7 +1330,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
         boolean isSumbit = false;
         String token = (String) AppsLocalConfig.readConfig(mContext,
                 "tokenFile", "token", null,
-                5);
+                AppsLocalConfig.TYPE_STRING);
         StringBuffer sb = new StringBuffer();
         String destUrl = AppsDataInfo.getInstance(mContext).getServer() + "/"
                 + "wc_mg" + "/"

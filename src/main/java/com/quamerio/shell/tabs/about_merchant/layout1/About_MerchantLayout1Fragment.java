@@ -64,7 +64,7 @@ public class About_MerchantLayout1Fragment extends AppsRootFragment implements A
 		mContext=getActivity();
 		// OpenCache defaults to false. It controls both saving replies and falling back to the
 		// cache when a request fails.
-		mOpenCache=(Boolean)AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+		mOpenCache=(Boolean)AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		mLinearLayoutContent=(LinearLayout) view.findViewById(R.id.content_linear);
 		mCompanyName=(TextView) view.findViewById(R.id.company_name);
 		webView=(WebView) view.findViewById(R.id.company_despretion);

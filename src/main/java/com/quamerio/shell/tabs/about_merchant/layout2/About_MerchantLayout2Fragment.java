@@ -75,7 +75,7 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 		View view = inflater.inflate( R.layout.fragment_tabs_about_merchant_layout2, container,false);
 		mContext = getActivity();
 		// Caching defaults to off when the config has no OpenCache entry.
-		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		
 		//添加预留view
 		mAppsEmptyView = (AppsEmptyView)view.findViewById(R.id.about_merchant_emptyview);

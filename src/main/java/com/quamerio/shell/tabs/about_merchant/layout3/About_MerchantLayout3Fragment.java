@@ -79,7 +79,7 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment
 		// The OpenCache setting defaults to false when nothing is stored under "cache.data".
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache",
-				false, 2);
+				false, AppsLocalConfig.TYPE_BOOLEAN);
 		// This is the base address that initData prefixes to the request path.
 		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
 		resources = getResources();

@@ -53,8 +53,8 @@ public class About_MerchantLayout3MapFragment extends AppsNormalFragment {
 		companyInfors=(CompanyInfors)getArguments().get("companyInfors");
 		// mContext comes from onCreate, which runs before onCreateView. "0" is the default when
 		// nothing is stored.
-		String lat=(String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", 5);
-		String lon=(String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", 5);
+		String lat=(String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING);
+		String lon=(String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING);
 		// A user location is kept only when both values are stored. For example, lat "0" with lon
 		// "121.3" keeps none.
 		if (!lat.equals("0")&&!lon.equals("0")) {

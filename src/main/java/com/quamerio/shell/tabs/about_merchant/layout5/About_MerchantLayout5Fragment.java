@@ -90,7 +90,7 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
         super.onCreate(savedInstanceState);
         mContext = getActivity();
         // 获取是否启用缓存模式
-		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
         ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
         resources = getResources();
         
@@ -385,8 +385,8 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
                     StringBuffer mStringBuffer = new StringBuffer();
                     // If no location was ever stored, both values default to "0" and the route
                     // starts from 0,0.
-                    String locationLatitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", 5);
-                    String locationLongitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", 5);
+                    String locationLatitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING);
+                    String locationLongitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING);
                     
                     mStringBuffer.append("http://api.map.baidu.com/direction?");
                     mStringBuffer.append("origin=latlng:");

@@ -59,8 +59,8 @@ public class About_MerchantLayout5MapFragment extends AppsNormalFragment {
 		customizetabId= (String) getArguments().get("customizetabId");
 		companyInfors = (CompanyInfors) getArguments().get("companyInfors");
 		//读取本地存储的经纬度
-        String latitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", 5);
-        String longitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", 5);
+        String latitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING);
+        String longitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING);
         // The user's position is kept only when both stored coordinates differ from the "0"
         // default.
         if(!latitude.equals("0") && !longitude.equals("0")){
@@ -130,9 +130,9 @@ public class About_MerchantLayout5MapFragment extends AppsNormalFragment {
 	     * 默认启动导航  根据当前位置计算
 	     */
 	    StringBuffer mStringBuffer = new StringBuffer();
-	    String cityString = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserCity", null, 5);
-	    String locationLatitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", 5);
-	    String locationLongitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", 5);
+	    String cityString = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserCity", null, AppsLocalConfig.TYPE_STRING);
+	    String locationLatitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING);
+	    String locationLongitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING);
 	    
 	    mStringBuffer.append("http://api.map.baidu.com/direction?");
 	    mStringBuffer.append("origin=latlng:");

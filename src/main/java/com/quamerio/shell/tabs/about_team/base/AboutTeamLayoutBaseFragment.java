@@ -68,7 +68,7 @@ public abstract class AboutTeamLayoutBaseFragment<AboutTeamVO extends VO>
 		mContext = getActivity();
 		// The cache flag is read before the first request, because every response and failure
 		// handler branches on it.
-		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
 				this);
 		AppsDataInfo test = AppsDataInfo.getInstance(mContext);

@@ -77,7 +77,7 @@ AppsHttpRequest.AppsHttpRequestListener{
 		mContext=getActivity();
 		m_aPageInfos = new ArrayList<BranchesInfors>();
 		mOpenCache=(Boolean) AppsLocalConfig.readConfig(mContext, "cache.data",
-				"OpenCache", false, 2);
+				"OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		loginDialog = new AppsLoadingDialog(mContext,
 				R.style.LoadingDialog, this);
 		ServerUrL=AppsDataInfo.getInstance(mContext).getServer();

@@ -94,12 +94,12 @@ public class CircleLayout1Fragment_tabs_Comment_Detail_layout1 extends AppsRootF
 		mContext = getActivity();
 		//获取是否是缓存模式
 		mOpenCache=(Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache",
-				false, 2);
+				false, AppsLocalConfig.TYPE_BOOLEAN);
 		RegisterReeiverBoast();
 		lat = (String) AppsLocalConfig.readConfig(mContext, "cache.data",
-				"UserLocationLatitude", "0", 5);
+				"UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING);
 		lon = (String) AppsLocalConfig.readConfig(mContext, "cache.data",
-				"UserLocationLongitude", "0", 5);
+				"UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING);
 		AppsCommentList = new ArrayList<CommentVO>();
 		 ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
 		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog, this);

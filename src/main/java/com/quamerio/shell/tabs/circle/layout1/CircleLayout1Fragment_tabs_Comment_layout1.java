@@ -84,13 +84,13 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends AppsNormalFragme
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("customizeTabId", fragmentInfo.getCustomizeTabId());
-		params.put("memberId", (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", "", 5));
+		params.put("memberId", (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", "", AppsLocalConfig.TYPE_STRING));
 		params.put("comment", comment);
 		if (!announce) {
 			params.put("parentId", commentId);
 		}
-		params.put("latitude", (String) AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", 5));
-		params.put("longitude", (String) AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", 5));
+		params.put("latitude", (String) AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING));
+		params.put("longitude", (String) AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING));
 		params.put("jsoncallback", "vzmappcallback");
 		loginDialog.show(AppsCommonUtil.getString(mContext, R.string.str_loading));
 		request.post(this, AppsDataInfo.getInstance(mContext).getServer() + "/wc_mg/tabs_addCircleComment.action", params);

@@ -924,7 +924,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 	 */
 	private boolean postPhotofile(String imgeURL) {
 		boolean isSumbit=false;
-		String token = (String) AppsLocalConfig.readConfig(mContext,"tokenFile", "token", null,5);
+		String token = (String) AppsLocalConfig.readConfig(mContext,"tokenFile", "token", null,AppsLocalConfig.TYPE_STRING);
 		StringBuffer sb=new StringBuffer();
 		String destUrl=AppsDataInfo.getInstance(mContext).getServer()+"/"+"wc_mg"+"/"+"imageUpload_uploadImage.action";
 		HttpClient httpClient = new DefaultHttpClient();
@@ -994,7 +994,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 		String destUrl = stringBuffer.toString();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("customizeTabId", fragmentInfo.getCustomizeTabId());
-		String mToken = (String) AppsLocalConfig.readConfig(mContext,"tokenFile", "token", null,5);
+		String mToken = (String) AppsLocalConfig.readConfig(mContext,"tokenFile", "token", null,AppsLocalConfig.TYPE_STRING);
 		params.put("token", mToken);
 		params.put("projectId", AppsProjectInfo.getInstance(mContext).getAppID());
 		// Builds two parallel lists over every field that is not intro_button or intro_form.

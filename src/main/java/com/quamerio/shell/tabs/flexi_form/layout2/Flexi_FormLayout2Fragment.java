@@ -913,7 +913,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 	private boolean postPhotofile(String imgeURL) {
 		boolean isSumbit = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext,
-				"tokenFile", "token", null, 5);
+				"tokenFile", "token", null, AppsLocalConfig.TYPE_STRING);
 		StringBuffer sb = new StringBuffer();
 
 		String destUrl = AppsDataInfo.getInstance(mContext).getServer()
@@ -992,7 +992,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 		 final String destUrl =stringBuffer.toString();
 		 Map<String, String> params = new HashMap<String, String>();	
 		 params.put("customizeTabId", fragmentInfo.getCustomizeTabId());
-		 final String mToken=(String) AppsLocalConfig.readConfig(mContext,"tokenFile", "token", null,5);
+		 final String mToken=(String) AppsLocalConfig.readConfig(mContext,"tokenFile", "token", null,AppsLocalConfig.TYPE_STRING);
 		 params.put("token", mToken);
 		 params.put("projectId",AppsProjectInfo.getInstance(mContext).getAppID());	
 		 // Builds parallel comma lists from the non-intro fields, in mFlexiFormList order. Labels

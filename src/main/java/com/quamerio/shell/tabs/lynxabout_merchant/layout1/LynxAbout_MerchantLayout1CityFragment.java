@@ -74,7 +74,7 @@ public class LynxAbout_MerchantLayout1CityFragment extends AppsNormalFragment
 		mContext = getActivity();
 		fragmentInfo = MainTools.getLynxShopNameListFragmentInfo(mContext);
 
-		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		
 		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
 				this);

@@ -164,7 +164,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 		mContext = getActivity();
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache", false,
-				2);
+				AppsLocalConfig.TYPE_BOOLEAN);
 		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
 		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
 				this);
@@ -333,7 +333,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 											.readConfig(mContext,
 													"cache.data",
 													"UserCity",
-													null, 5);
+													null, AppsLocalConfig.TYPE_STRING);
 
 
 									Log.d(TAG, "onClick: 获取定位城市city="+city);
@@ -345,12 +345,12 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 											.readConfig(mContext,
 													"cache.data",
 													"UserLocationLatitude",
-													"0", 5);
+													"0", AppsLocalConfig.TYPE_STRING);
 									String longitude_user = (String) AppsLocalConfig
 											.readConfig(mContext,
 													"cache.data",
 													"UserLocationLongitude",
-													"0", 5);
+													"0", AppsLocalConfig.TYPE_STRING);
 									// Directions link: origin is the stored user position and
 									// destination is the branch position and name. Values are
 									// appended as read, e.g.

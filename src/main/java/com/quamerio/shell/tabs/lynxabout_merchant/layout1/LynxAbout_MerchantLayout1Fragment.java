@@ -108,7 +108,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 		mContext = getActivity();
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache", false,
-				2);
+				AppsLocalConfig.TYPE_BOOLEAN);
 		mSQEnterpriseList = new ArrayList<SQPageInfo>();
 		AllRurl = new StringBuffer().append(AppsDataInfo.getInstance(mContext).getServer()).append("/")
 				.append("wc_mg").append("/")
@@ -333,7 +333,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 		// snapshot, not the field.
 		boolean mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache", false,
-				2);
+				AppsLocalConfig.TYPE_BOOLEAN);
 		if (request == null) {
 			request = new AppsHttpRequest(mContext);
 		}

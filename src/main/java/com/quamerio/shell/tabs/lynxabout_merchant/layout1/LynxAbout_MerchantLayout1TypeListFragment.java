@@ -81,7 +81,7 @@ public class LynxAbout_MerchantLayout1TypeListFragment extends
 	public void onCreate(Bundle savedInstanceState) {
 		mContext = getActivity();
 		fragmentInfo = MainTools.getLynxShopNameListFragmentInfo(mContext);
-		mOpenCache=(Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false,2);
+		mOpenCache=(Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false,AppsLocalConfig.TYPE_BOOLEAN);
 		loginDialog = new AppsLoadingDialog(mContext,
 				com.quamerio.zhongguorengongzhinengpingtai.R.style.LoadingDialog, this);
 		ServerUrL=AppsDataInfo.getInstance(mContext).getServer();

@@ -101,7 +101,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment imp
         // loading
         loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog, this);
         ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
-        mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+        mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
         // Registered here and unregistered in onDestroy, so the receiver lives as long as the
         // fragment rather than its view.
         this.RegisterReeiverBoast();

@@ -103,7 +103,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment imp
 		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache",
-				false, 2);
+				false, AppsLocalConfig.TYPE_BOOLEAN);
 		// Registered here and unregistered in onDestroy, so the receiver lives as long as the
 		// fragment, not its view.
 		RegisterReeiverBoast();

@@ -77,7 +77,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 		infoName = (TextView) view.findViewById(R.id.member_info_name);
 		((Button) view.findViewById(R.id.member_login_button)).setOnClickListener(this);
 		((Button) view.findViewById(R.id.member_logout_button)).setOnClickListener(this);
-		String saved = (String) AppsLocalConfig.readConfig(mContext, MainTools.LOGIN_FILE, "loginName", "", 5);
+		String saved = (String) AppsLocalConfig.readConfig(mContext, MainTools.LOGIN_FILE, "loginName", "", AppsLocalConfig.TYPE_STRING);
 		if (!TextUtils.isEmpty(saved))
 			nameEdit.setText(saved);
 		return view;
@@ -97,7 +97,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 		loginForm.setVisibility(login ? View.GONE : View.VISIBLE);
 		infoLayout.setVisibility(login ? View.VISIBLE : View.GONE);
 		if (login)
-			infoName.setText((String) AppsLocalConfig.readConfig(mContext, MainTools.LOGIN_FILE, "savemUsername", "", 5));
+			infoName.setText((String) AppsLocalConfig.readConfig(mContext, MainTools.LOGIN_FILE, "savemUsername", "", AppsLocalConfig.TYPE_STRING));
 	}
 
 	@Override
@@ -163,14 +163,14 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 
 	private void saveLogin(JSONObject json) {
 		MainTools.setLogin(true, mContext);
-		AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "memberId", json.optString("id"), 5, true);
-		AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "cardNo", json.optString("cardNo"), 5, true);
-		AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "loginName", loginName, 5, true);
-		AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "savemUsername", json.optString("surname"), 5, true);
-		AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "password", password, 5, true);
-		AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "type", json.optString("type"), 5, true);
-		AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "activated", json.optString("activated"), 5, true);
-		AppsLocalConfig.saveConfig(mContext, "tokenFile", "token", json.optString("token"), 5, true);
+		AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "memberId", json.optString("id"), AppsLocalConfig.TYPE_STRING, true);
+		AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "cardNo", json.optString("cardNo"), AppsLocalConfig.TYPE_STRING, true);
+		AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "loginName", loginName, AppsLocalConfig.TYPE_STRING, true);
+		AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "savemUsername", json.optString("surname"), AppsLocalConfig.TYPE_STRING, true);
+		AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "password", password, AppsLocalConfig.TYPE_STRING, true);
+		AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "type", json.optString("type"), AppsLocalConfig.TYPE_STRING, true);
+		AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "activated", json.optString("activated"), AppsLocalConfig.TYPE_STRING, true);
+		AppsLocalConfig.saveConfig(mContext, "tokenFile", "token", json.optString("token"), AppsLocalConfig.TYPE_STRING, true);
 	}
 
 	@Override

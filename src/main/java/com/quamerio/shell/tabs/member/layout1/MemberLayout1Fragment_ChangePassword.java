@@ -70,7 +70,7 @@ public class MemberLayout1Fragment_ChangePassword extends AppsNormalFragment imp
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("jsoncallback", "vzmappcallback");
-		params.put("memberId", (String) AppsLocalConfig.readConfig(mContext, MainTools.LOGIN_FILE, "memberId", "", 5));
+		params.put("memberId", (String) AppsLocalConfig.readConfig(mContext, MainTools.LOGIN_FILE, "memberId", "", AppsLocalConfig.TYPE_STRING));
 		params.put("oldPassword", old);
 		params.put("newPassword", newOne);
 		if (request == null)
@@ -82,7 +82,7 @@ public class MemberLayout1Fragment_ChangePassword extends AppsNormalFragment imp
 	public void httpRequestDidFinish(AppsHttpRequest r, String action, String responseData) {
 		JSONObject json = MainTools.subStringToJSONObject(responseData);
 		if (json != null && json.optInt("status") == 1) {
-			AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "password", newOne, 5, true);
+			AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "password", newOne, AppsLocalConfig.TYPE_STRING, true);
 			Toast.makeText(mContext, R.string.member_password_changed, Toast.LENGTH_SHORT).show();
 			if (navigationFragment != null)
 				navigationFragment.pop();

@@ -76,7 +76,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment {
 		DatabaseHelper helper = new DatabaseHelper(mContext);
 		try {
 			Map<String, Object> where = new HashMap<String, Object>();
-			where.put("memberId", AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", null, 5));
+			where.put("memberId", AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", null, AppsLocalConfig.TYPE_STRING));
 			List<SQPageInfo> shops = helper.getSQPageInfoDao().queryForFieldValuesArgs(where);
 			where.put("type", 1);
 			List<ShoppingCart> items = helper.getOrdersDao().queryForFieldValuesArgs(where);

@@ -95,7 +95,7 @@ public class MemberLayout1Fragment_UserInformation extends AppsNormalFragment im
 	}
 
 	private String memberId() {
-		return (String) AppsLocalConfig.readConfig(mContext, MainTools.LOGIN_FILE, "memberId", "", 5);
+		return (String) AppsLocalConfig.readConfig(mContext, MainTools.LOGIN_FILE, "memberId", "", AppsLocalConfig.TYPE_STRING);
 	}
 
 	private void loadMember() {
@@ -188,7 +188,7 @@ public class MemberLayout1Fragment_UserInformation extends AppsNormalFragment im
 	/** Uploads the picture; its url, or null when the upload failed. */
 	private String upload(String path) {
 		try {
-			String token = (String) AppsLocalConfig.readConfig(mContext, "tokenFile", "token", "", 5);
+			String token = (String) AppsLocalConfig.readConfig(mContext, "tokenFile", "token", "", AppsLocalConfig.TYPE_STRING);
 			MultipartEntity entity = new MultipartEntity();
 			entity.addPart("appId", new StringBody(AppsProjectInfo.getInstance(mContext).appID));
 			entity.addPart("token", new StringBody(token == null ? "" : token));
@@ -214,7 +214,7 @@ public class MemberLayout1Fragment_UserInformation extends AppsNormalFragment im
 			if (json != null && json.optInt("status") == 1) {
 				Toast.makeText(mContext, R.string.sumbit_sucess, Toast.LENGTH_SHORT).show();
 				String name = surname.getText().toString().trim();
-				AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "savemUsername", name, 5, true);
+				AppsLocalConfig.saveConfig(mContext, MainTools.LOGIN_FILE, "savemUsername", name, AppsLocalConfig.TYPE_STRING, true);
 				String portrait = !TextUtils.isEmpty(uploadedPortrait) ? uploadedPortrait
 						: memberVo == null ? "" : memberVo.getHeadPortrait();
 				EventBus.getDefault().post(new UpdateUserInfoEvent(new UserInfoBean(memberId(), name, portrait), true));

@@ -56,7 +56,7 @@ public class MemberLayout1Fragment_VipApplyJoinDetail extends AppsNormalFragment
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("jsoncallback", "vzmappcallback");
-		params.put("memberId", (String) AppsLocalConfig.readConfig(mContext, MainTools.LOGIN_FILE, "memberId", "", 5));
+		params.put("memberId", (String) AppsLocalConfig.readConfig(mContext, MainTools.LOGIN_FILE, "memberId", "", AppsLocalConfig.TYPE_STRING));
 		if (request == null)
 			request = new AppsHttpRequest(mContext);
 		request.post(this, AppsDataInfo.getInstance(mContext).getServer() + "/wc_mg/tabs_applyVipMember.action", params);

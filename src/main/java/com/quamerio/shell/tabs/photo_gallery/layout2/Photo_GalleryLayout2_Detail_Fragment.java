@@ -115,7 +115,7 @@ public final class Photo_GalleryLayout2_Detail_Fragment extends AppsRootFragment
 		
 		mContext = getActivity();
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data",
-	              "OpenCache", false, 2);
+	              "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		
 		
 		tabContentId = getArguments().getString("tabContentId");

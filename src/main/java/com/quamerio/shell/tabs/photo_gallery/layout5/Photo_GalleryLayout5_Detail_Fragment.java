@@ -89,7 +89,7 @@ AppsLoadingDialog.AppsLoadingDialogListener, AppsHttpRequest.AppsHttpRequestList
 				container, false);
 		// The cache switch is read once per view creation and defaults to off. It controls both
 		// reading the cache in DealCacheView and saving it in httpRequestDidFinish.
-		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		mAppsRefreshListView = (AppsRefreshListView) view.findViewById(R.id.listView);
 		mAppsRefreshListView.setRefreshListViewListener(this);
 		// Only pull-to-refresh is offered, and it reloads the whole gallery. Paging is not used,

@@ -101,7 +101,7 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 		View view = inflater.inflate(R.layout.fragment_tabs_photo_gallery_layout5_detail_show, container, false);
 
 		// Caching stays off unless the OpenCache config value is true.
-		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		tabContentId = getArguments().getString("tabContentId");
 		customizeTabId = getArguments().getString("customizeTabId");
 		mViewPager = (ViewPager) view.findViewById(R.id.show_photo_gallery_layout5_detail_image_viewPager);

@@ -89,7 +89,7 @@ public abstract class Photo_Gallery_Level2_Layout_LevelFragment extends AppsRoot
 		
 		// Both the no-data path and the response path read this flag to decide whether to use the
 		// page cache.
-		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 	
 		this.rootView = rootView;
 		initView(rootView);

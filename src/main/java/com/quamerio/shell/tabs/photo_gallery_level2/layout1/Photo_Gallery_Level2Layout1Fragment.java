@@ -75,7 +75,7 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment
 		// Caching is off unless the local config turns it on.
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache",
-				false, 2);
+				false, AppsLocalConfig.TYPE_BOOLEAN);
 		PhotoFristList = new ArrayList<PageChild>();
 		mPageChildList = new ArrayList<PageChildList>();
 

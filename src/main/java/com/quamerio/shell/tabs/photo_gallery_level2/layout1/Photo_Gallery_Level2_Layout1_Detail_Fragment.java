@@ -80,7 +80,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Fragment extends
 		mContext = getActivity();
 		// Caching defaults to off when no setting has been saved.
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
-				"cache.data", "OpenCache", false, 2);
+				"cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		resources = mContext.getResources();
 		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
 		picturesList = new ArrayList<Photo_Gallery_FirstPictureVO>();

@@ -75,7 +75,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment extends App
 		// skipped unless it is switched on.
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache", false,
-				2);
+				AppsLocalConfig.TYPE_BOOLEAN);
 		resources=mContext.getResources();
 	    ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
 	    AppsImageViewList = new ArrayList<AppsImageView>();

@@ -77,7 +77,7 @@ public final class Photo_Gallery_Level2_Layout2_Detail_Fragment extends AppsRoot
 
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache", false,
-				2);
+				AppsLocalConfig.TYPE_BOOLEAN);
 		
 		resources = mContext.getResources();
 		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();

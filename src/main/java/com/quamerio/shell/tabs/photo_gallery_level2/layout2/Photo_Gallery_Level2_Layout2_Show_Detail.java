@@ -119,7 +119,7 @@ public final class Photo_Gallery_Level2_Layout2_Show_Detail extends AppsRootFrag
 	{
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
-		mOpenCache = (Boolean)AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+		mOpenCache = (Boolean)AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		resources = mContext.getResources();
 		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
 		AppsImageViewList = new ArrayList<AppsImageView>();

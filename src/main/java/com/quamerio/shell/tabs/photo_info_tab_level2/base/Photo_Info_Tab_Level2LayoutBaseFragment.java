@@ -59,7 +59,7 @@ public abstract class Photo_Info_Tab_Level2LayoutBaseFragment extends AppsRootFr
     public void onCreate(Bundle savedInstanceState) {
         mContext = getActivity();
         // Cache use is read from local config on each creation and defaults to false.
-        mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+        mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
         loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog, this);
         m_aCategorys = new ArrayList<PhotoInfoTabCategory>();
 

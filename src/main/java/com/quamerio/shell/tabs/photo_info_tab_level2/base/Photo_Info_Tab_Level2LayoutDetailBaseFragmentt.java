@@ -67,7 +67,7 @@ public abstract class Photo_Info_Tab_Level2LayoutDetailBaseFragmentt<V extends V
         // Context, cache flag (false when nothing is stored), dialog and server address are set
         // before super.onCreate runs.
         mContext = getActivity();
-        mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+        mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
         loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog, this);
         ServerUrL = (AppsDataInfo.getInstance(mContext).getServer());
         super.onCreate(savedInstanceState);

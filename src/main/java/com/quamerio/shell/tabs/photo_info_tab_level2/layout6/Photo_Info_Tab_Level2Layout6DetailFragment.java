@@ -103,7 +103,7 @@ public class Photo_Info_Tab_Level2Layout6DetailFragment extends AppsNormalFragme
 		// nor read back, and a failed load always ends in the empty view.
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache", false,
-				2);
+				AppsLocalConfig.TYPE_BOOLEAN);
 		appsFragmentsetShareBtVisiable();
 		appsFragmentsetShareBtClicktListener(this);
 		// The "id" argument must be present. It is sent as tabContentId and, together with mUrL,

@@ -126,7 +126,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment implements
 			Integer tempattendTimes = -1;
 			try {
 				tempattendTimes = (Integer) AppsLocalConfig.readConfig(
-						this.mContext, "Turntable", key, -1, 1);
+						this.mContext, "Turntable", key, -1, AppsLocalConfig.TYPE_INTEGER);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -149,7 +149,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment implements
 					.append("_").append(this.mRouletteLotteryInfor.getId())
 					.toString();
 			AppsLocalConfig.saveConfig(this.mContext, "Turntable", key,
-					mTodayAttentionTimae, 1, true);
+					mTodayAttentionTimae, AppsLocalConfig.TYPE_INTEGER, true);
 
 		}
 	}

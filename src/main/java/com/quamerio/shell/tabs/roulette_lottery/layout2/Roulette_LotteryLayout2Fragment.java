@@ -127,7 +127,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			String key = sb.toString();
 			try {
 				tempattendTimes = (Integer) AppsLocalConfig.readConfig(
-						mContext, "Scratch", key, -1, 1);
+						mContext, "Scratch", key, -1, AppsLocalConfig.TYPE_INTEGER);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -152,7 +152,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			sb.append(mRouletteLotteryInfor.getId());
 			String key = sb.toString();
 			AppsLocalConfig.saveConfig(mContext, "Scratch", key,
-					mTodayAttentionTimae, 1, true);
+					mTodayAttentionTimae, AppsLocalConfig.TYPE_INTEGER, true);
 		}
 	}
 

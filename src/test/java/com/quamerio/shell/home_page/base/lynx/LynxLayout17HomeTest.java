@@ -94,7 +94,7 @@ public class LynxLayout17HomeTest extends WithStandInServer {
 		MerchantTabs.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return ((String) AppsLocalConfig.readConfig(activity, "pointsFile", "pointSet", "", 5)).length() > 0;
+				return ((String) AppsLocalConfig.readConfig(activity, "pointsFile", "pointSet", "", AppsLocalConfig.TYPE_STRING)).length() > 0;
 			}
 		});
 
@@ -133,7 +133,7 @@ public class LynxLayout17HomeTest extends WithStandInServer {
 
 	@Test
 	public void aPickedPictureIsUploadedAndGivenToThePage() throws Exception {
-		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "tokenFile", "token", "t-2001", 5, true);
+		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "tokenFile", "token", "t-2001", AppsLocalConfig.TYPE_STRING, true);
 		MainTools.setLogin(true, RuntimeEnvironment.getApplication());
 		AppsFragmentContainerActivity activity = openHome();
 		final WebView web = (WebView) activity.findViewById(R.id.webview);

@@ -107,7 +107,7 @@ public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment impl
 			 customizedTabId_shop=MainTools.getLynxShopNameListFragmentInfo(mContext)==null?"":MainTools.getLynxShopNameListFragmentInfo(mContext).getCustomizeTabId();
 			 customizedTabId_news=MainTools.getLynxNewsListFragmentInfo(mContext)==null?"":MainTools.getLynxNewsListFragmentInfo(mContext).getCustomizeTabId();
              ServerUrL=AppsDataInfo.getInstance(mContext).getServer();	
-             mOpenCache=(Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache",false, 2);
+             mOpenCache=(Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache",false, AppsLocalConfig.TYPE_BOOLEAN);
              // Arguments must carry a non-null "type"; onResume calls type.equals and would throw
              // otherwise.
              type=getArguments().getString("type");

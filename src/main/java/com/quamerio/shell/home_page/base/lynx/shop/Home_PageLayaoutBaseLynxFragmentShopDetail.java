@@ -152,7 +152,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends  AppsNormalFragm
         mOpenCache =(Boolean) AppsLocalConfig.readConfig(mContext,
                 "cache.data",
                 "OpenCache", false,
-                2);
+                AppsLocalConfig.TYPE_BOOLEAN);
 
         ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
         loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog, this);
