@@ -368,14 +368,14 @@ public class  AppsFragmentActivity extends FragmentActivity implements
 	}
 
 	public void setBackground(View v, Bitmap bitmap) {
-		SoftReference<Bitmap> abcSoftRef = new SoftReference<Bitmap>(bitmap);
+		SoftReference<Bitmap> softRef = new SoftReference<Bitmap>(bitmap);
 
 		// The drawable holds the bitmap strongly, so clearing the soft reference afterwards does
 		// not drop the background.
-		BitmapDrawable bgg = new BitmapDrawable(abcSoftRef.get());
+		BitmapDrawable bgg = new BitmapDrawable(softRef.get());
 		v.setBackgroundDrawable(bgg);
 
-		abcSoftRef.clear();
+		softRef.clear();
 	}
 
 	public void showLoading() {

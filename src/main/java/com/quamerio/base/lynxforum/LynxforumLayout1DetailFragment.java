@@ -163,14 +163,14 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements
 	}
 
 	public void initView(View view) {
-		AppsFragmentActivity aaa = (AppsFragmentActivity) mContext;
-		navigationBarLayout = (RelativeLayout) aaa
+		AppsFragmentActivity activity = (AppsFragmentActivity) mContext;
+		navigationBarLayout = (RelativeLayout) activity
 				.appsFragmentGetNavigationView();
 		lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		mChoiceView = (RelativeLayout) aaa.getLayoutInflater().inflate(
+		mChoiceView = (RelativeLayout) activity.getLayoutInflater().inflate(
 				R.layout.adapter_base_forum_detail_view_top_meum, null);
-		headview = (LinearLayout) aaa.getLayoutInflater().inflate(
+		headview = (LinearLayout) activity.getLayoutInflater().inflate(
 				R.layout.fragment_base_lynxform_detail_top_view, null);
 		member_img = (RoundImageView) headview
 				.findViewById(R.id.lynxform_detail_img);
@@ -190,7 +190,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements
 		listview.setRefreshListViewListener(this);
 		emptyview = (AppsEmptyView) view.findViewById(R.id.emptyview);
 		listview.addHeaderView(headview);
-		LinearLayout pop_linear = (LinearLayout) aaa.getLayoutInflater()
+		LinearLayout pop_linear = (LinearLayout) activity.getLayoutInflater()
 				.inflate(R.layout.adapter_base_forum_detail_pop_view, null);
 		pop = new PopupWindow(pop_linear, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -525,10 +525,10 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements
 		if (mForumListDetail != null && mForumListDetail.getMember() != null
 				&& !TextUtils.isEmpty(mForumListDetail.getMember().getHeadPortrait())) {
 			member_img.setImageDrawable(null);
-			String _50_50 = String.format("_r%dx%d", 72, 72);
+			String thumbSize = String.format("_r%dx%d", 72, 72);
 			String url = mForumListDetail.getMember().getHeadPortrait();
 			String newUrl = url.subSequence(0, url.lastIndexOf("."))
-					+ _50_50
+					+ thumbSize
 					+ url.subSequence(url.lastIndexOf("."),
 							url.length());
 			Glide.with(mContext)

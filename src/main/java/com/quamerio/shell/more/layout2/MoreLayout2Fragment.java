@@ -1102,7 +1102,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
         @Override
         protected Boolean doInBackground(Void... params) {
             AppsLog.v(TAG, "doInBackground: 子线程开始提交数据...");
-            Boolean bool = false;
+            Boolean uploaded = false;
             try {
                 float scale = 0f;
                 if (!TextUtils.isEmpty(Save.upImagePath)) {
@@ -1131,12 +1131,12 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                     }
                 }
 
-                bool = postPhotofile(Save.upImagePath);
+                uploaded = postPhotofile(Save.upImagePath);
 
             } catch (Exception e) {
                 AppsLog.v(TAG, "doInBackground: " + Log.getStackTraceString(e));
             }
-            return bool;
+            return uploaded;
         }
 
         @Override

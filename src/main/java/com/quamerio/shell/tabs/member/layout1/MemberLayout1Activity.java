@@ -221,9 +221,9 @@ public class MemberLayout1Activity extends AppsFragmentActivity implements
 	public void setBackground(View linearLayout, Bitmap bitmap) {
 		// The BitmapDrawable keeps its own reference to the bitmap, so clearing the soft reference
 		// afterwards leaves the background intact.
-		SoftReference<Bitmap> abcSoftRef = new SoftReference<Bitmap>(bitmap);//将入参的Bitmap变为软引用
-		linearLayout.setBackgroundDrawable(new BitmapDrawable(abcSoftRef.get()));
-		abcSoftRef.clear();
+		SoftReference<Bitmap> softRef = new SoftReference<Bitmap>(bitmap);//将入参的Bitmap变为软引用
+		linearLayout.setBackgroundDrawable(new BitmapDrawable(softRef.get()));
+		softRef.clear();
 	}
 
 	

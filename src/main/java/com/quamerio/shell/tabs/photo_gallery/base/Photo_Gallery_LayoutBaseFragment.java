@@ -63,11 +63,11 @@ public class Photo_Gallery_LayoutBaseFragment extends
 			return;
 		if (result != null) {
 			try {
-				JSONArray jay = new JSONArray(result);
+				JSONArray array = new JSONArray(result);
 				// A new list replaces the previous one on every result.
 				m_pDetails = new ArrayList<PhotoGalleryDetailVO>();
-				for (int i = 0; i < jay.length(); i++) {
-					m_pDetails.add(PhotoGalleryDetailVO.createFromJSON(jay.getJSONObject(i)));
+				for (int i = 0; i < array.length(); i++) {
+					m_pDetails.add(PhotoGalleryDetailVO.createFromJSON(array.getJSONObject(i)));
 				}
 				this.processPhotoInfoTabList(m_pDetails, (byte) 0);
 			} catch (JSONException e) {

@@ -74,12 +74,12 @@ public class LynxDownLoadView2 extends LynxBaseView implements
 		init(context);
 	}
 
-	public LynxDownLoadView2(Context paramContext, AttributeSet paramAttributeSet,
+	public LynxDownLoadView2(Context context, AttributeSet attrs,
 			AppsRootFragment mAppsRootFragment) {
-		super(paramContext, paramAttributeSet);
-		mContext = paramContext;
+		super(context, attrs);
+		mContext = context;
 		this.mAppsRootFragment = mAppsRootFragment;
-		init(paramContext);
+		init(context);
 	}
 	
 	public void init(final Context context) {
