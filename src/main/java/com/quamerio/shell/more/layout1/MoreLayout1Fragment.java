@@ -1390,7 +1390,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 					final String path = uri.getPath();
 
 					// Resolving the picked image runs off the UI thread. The result is handed to
-					// mHandler with what = 1, the value of REFLEASHVIEW.
+					// mHandler as REFLEASHVIEW.
 					new Thread(){
 						public void run() {
 
@@ -1416,7 +1416,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 
 									Message message = new Message();
 									message.obj = Save.photoPhoto;
-									message.what = 1;
+									message.what = REFLEASHVIEW;
 									mHandler.sendMessage(message);
 
 								}

@@ -1093,7 +1093,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
                                     || Save.photoPhoto.endsWith("png") || Save.photoPhoto.endsWith("webp"))) {
                                 Message message = new Message();
                                 message.obj = Save.photoPhoto;
-                                message.what = 1;
+                                message.what = REFLEASHVIEW;
                                 mHandler.sendMessage(message);
                             }
                         }catch (Exception e) {

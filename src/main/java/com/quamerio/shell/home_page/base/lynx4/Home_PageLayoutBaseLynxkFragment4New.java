@@ -1158,7 +1158,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                                     || Save.photoPhoto.endsWith("png") || Save.photoPhoto.endsWith("webp"))) {
                                 Message message = new Message();
                                 message.obj = Save.photoPhoto;
-                                message.what = PHOTOHRAPH;
+                                message.what = REFLEASHVIEW;
                                 mhyHandler.sendMessage(message);
                             }
 
@@ -1203,7 +1203,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1:
+                case REFLEASHVIEW:
                     String myTempPath = (String) msg.obj;
                     if (!TextUtils.isEmpty(myTempPath)) {
                         Save.upImagePath = myTempPath;

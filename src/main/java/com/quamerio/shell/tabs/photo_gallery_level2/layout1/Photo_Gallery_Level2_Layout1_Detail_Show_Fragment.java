@@ -102,10 +102,9 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment extends App
 					}
 					mViewPager.setCurrentItem(myCurrentPostion);
 
-					// The loop runs only on messages with what 1, the same value as SHOW_VIEW.
-					// onStop, the play toggle, the back button and didClick all stop it with
-					// removeMessages(1).
-					mHandler.sendEmptyMessageDelayed(1, 3000);
+					// onStop, the play toggle, the back button and didClick all stop the loop with
+					// removeMessages(SHOW_VIEW).
+					mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
 	        	}
 	        }
 	    };
@@ -212,8 +211,8 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment extends App
 			if(isPlayAuto)
 			{
 				mPlayBt.setText(resources.getString(R.string.stop));
-				mHandler.removeMessages(1);
-				mHandler.sendEmptyMessageDelayed(1, 3000);
+				mHandler.removeMessages(SHOW_VIEW);
+				mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
 			}
 		 } 
 	}
@@ -228,7 +227,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment extends App
 
 		
 		// Only the queued step is removed here. isPlayAuto and the button label stay as they were.
-		mHandler.removeMessages(1);
+		mHandler.removeMessages(SHOW_VIEW);
  		super.onStop();
 	}
 
@@ -315,15 +314,15 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment extends App
 				// follows 3 seconds after the previous one.
 				isPlayAuto = true;
 				mPlayBt.setText(resources.getString(R.string.stop));
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendEmptyMessage(SHOW_VIEW);
 			}else{
 				isPlayAuto = false;
 				mPlayBt.setText(resources.getString(R.string.play));
-				mHandler.removeMessages(1);
+				mHandler.removeMessages(SHOW_VIEW);
 			}
 			break;
 		case R.id.show_photo_gallery_level2_layout1_detail_back:
-			mHandler.removeMessages(1);
+			mHandler.removeMessages(SHOW_VIEW);
 			navigationFragment.pop();
 			break;
 		}
@@ -381,7 +380,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment extends App
 	public void didClick(View view, int position) {
 		if(mPhotoDetailShowInfor!=null){
 			// Stop the slideshow before pushing the zoom view.
-			mHandler.removeMessages(1);
+			mHandler.removeMessages(SHOW_VIEW);
 			// Remember the tapped page. When the view is rebuilt after the zoom fragment pops,
 			// showView moves the pager back to this index.
 			selectPostion = position;
