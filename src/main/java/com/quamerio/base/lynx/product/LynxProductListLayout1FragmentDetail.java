@@ -1229,8 +1229,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment imp
 				}
 				List<ShoppingCart> templist = ShoppingCartDao.queryForFieldValues(Value);
 				if (templist != null && templist.size() > 0) {
-					// Same value as SaveExist.
-					return 1;
+					return SaveExist;
 				}
 				boolean isExist = false;
 				if (isExist) {

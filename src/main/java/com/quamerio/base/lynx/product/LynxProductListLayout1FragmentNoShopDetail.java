@@ -898,7 +898,7 @@ public  class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragm
 				List<ShoppingCart> templist = ShoppingCartDao.queryForFieldValues(Value);
 				if(templist != null &&templist.size()>0){
 					isExist = true;
-					saveResult = 1;
+					saveResult = SaveExist;
 					return saveResult;
 				}
 				if(!isExist){
