@@ -716,8 +716,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 				AppsLog.e(
 						"SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment: == entityInfo : ",
 						entityInfo + " |");
-				// 1: added to collection, 3: removed from collection, 0: failed
-				if (result == 1) {
+				if (result == SQCollectDao.COLLECTED) {
 					isExist = true;
 					mCollectImage.setBackgroundResource(R.drawable.merchan_collected);
 					createDialog(mContext.getResources().getString(
@@ -730,7 +729,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 							+ " : reloadCollectListData");
 					mContext.sendBroadcast(intent);
 							
-				} else if (result == 3) {
+				} else if (result == SQCollectDao.CANCELLED) {
 					mCollectImage.setBackgroundResource(R.drawable.merchan_collect);
 					createDialog(mContext
 							.getResources()
@@ -743,7 +742,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends
 					
 				}
 					
-				 else if (result ==0 ) {
+				 else if (result == SQCollectDao.FAILED) {
 					 createDialog(mContext.getResources().getString(
 								R.string.collect_faile));	
 				}

@@ -632,19 +632,18 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends  AppsNormalFragm
                                 "SQPhoto_Info_Tab_Level1LayoutBaseDetailFragment: == entityInfo : ",
                                 entityInfo + " |");
 
-                        // 1表示收藏 3 表示取消收藏 0 表示操作异常
-                        if (result == 1) {
+                        if (result == SQCollectDao.COLLECTED) {
                             isExist = true;
                             mCollectImage.setBackgroundResource(R.drawable.merchan_collected);
                             createDialog(mContext.getResources().getString(R.string.collect_success));
                             // Other screens that list collected shops are told through the
                             // broadcast in SendBroast.
                             SendBroast();
-                        } else if (result == 3) {
+                        } else if (result == SQCollectDao.CANCELLED) {
                             mCollectImage.setBackgroundResource(R.drawable.merchan_collect);
                             createDialog(mContext.getResources().getString(R.string.collect_cancel_success));
                             SendBroast();
-                        } else if (result == 0) {
+                        } else if (result == SQCollectDao.FAILED) {
                             createDialog(mContext.getResources().getString(R.string.collect_faile));
                         }
                     }
