@@ -75,7 +75,7 @@ public class About_MerchantLayout1Fragment extends AppsRootFragment implements A
 
 		// The inflated layout goes inside this pull-to-refresh scroll view, and the scroll view is
 		// what this method returns.
-		mScrollView = new AppsPullToRefreshScrollView(mContext, 1);
+		mScrollView = new AppsPullToRefreshScrollView(mContext, AppsPullToRefreshScrollView.MODE_PULL_DOWN_TO_REFRESH);
 		ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		mScrollView.setLayoutParams(p);
 

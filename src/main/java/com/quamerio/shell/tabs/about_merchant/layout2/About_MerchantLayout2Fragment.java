@@ -83,7 +83,7 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 		mAppsEmptyView.getLayoutParams().height= AppsSplashActivity.screenHeight;
 		mAppsEmptyView.getLayoutParams().width= AppsSplashActivity.screenWidth;
 		
-		mScrollView = new AppsPullToRefreshScrollView(mContext, 1);
+		mScrollView = new AppsPullToRefreshScrollView(mContext, AppsPullToRefreshScrollView.MODE_PULL_DOWN_TO_REFRESH);
 		ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);  
 		mScrollView.setLayoutParams(p);
 		ScrollView mChildScrollView = mScrollView.getRefreshableView();
