@@ -37,7 +37,7 @@ public class NetworkEngineTest {
 	@Before
 	public void setUp() throws Exception {
 		// the port of the registration's host setting (ml_config.properties)
-		server = StandInServer.start(18080);
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
 		host = "http://127.0.0.1:" + server.getPort();
 	}
 

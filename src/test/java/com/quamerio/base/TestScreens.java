@@ -90,7 +90,7 @@ public class TestScreens {
 	public static StandInServer startServer() throws Exception {
 		for (int i = 0;; i++) {
 			try {
-				return StandInServer.start(18080);
+				return StandInServer.start(StandInServer.DEFAULT_PORT);
 			} catch (java.net.BindException e) {
 				if (i >= 240)
 					throw e;

@@ -12,7 +12,7 @@ public abstract class WithStandInServer {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = StandInServer.start(18080);
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
 	}
 
 	@AfterClass

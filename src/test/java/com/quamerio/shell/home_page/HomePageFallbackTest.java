@@ -29,7 +29,7 @@ public class HomePageFallbackTest {
 	@Test
 	public void cachedPageOrFallbackPicture() throws Exception {
 		AppsFragmentContainerActivity container;
-		StandInServer server = StandInServer.start(18080);
+		StandInServer server = StandInServer.start(StandInServer.DEFAULT_PORT);
 		try {
 			AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "cache.data", "OpenCache", true, AppsLocalConfig.TYPE_BOOLEAN, true);
 			container = HomePages.open(Home_PageLayout19Fragment.class);

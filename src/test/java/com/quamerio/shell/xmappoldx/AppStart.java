@@ -34,7 +34,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		StandInServer server = StandInServer.start(18080);
+		StandInServer server = StandInServer.start(StandInServer.DEFAULT_PORT);
 		try {
 			run();
 		} finally {

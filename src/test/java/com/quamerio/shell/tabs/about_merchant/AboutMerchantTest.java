@@ -41,7 +41,7 @@ public class AboutMerchantTest {
 	@Before
 	public void setUp() throws Exception {
 		MerchantTabs.freshData();
-		server = StandInServer.start(18080);
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
 	}
 
 	@After
@@ -119,7 +119,7 @@ public class AboutMerchantTest {
 		assertEquals(first.getString(R.string.apps_empty_no_net),
 				((com.quamerio.base.views.AppsEmptyView) top(first).getView().findViewById(R.id.about_merchant_emptyview)).emptyTextView.getText().toString());
 
-		server = StandInServer.start(18080);
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
 		AppsFragmentContainerActivity online = open("1002");
 		waitForText(online, R.id.company_name, "智创科技有限公司");
 		server.stop();

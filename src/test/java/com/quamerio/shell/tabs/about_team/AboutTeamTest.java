@@ -35,7 +35,7 @@ public class AboutTeamTest {
 	@Before
 	public void setUp() throws Exception {
 		MerchantTabs.freshData();
-		server = StandInServer.start(18080);
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
 	}
 
 	@After

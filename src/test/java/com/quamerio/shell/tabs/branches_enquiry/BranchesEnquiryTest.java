@@ -40,7 +40,7 @@ public class BranchesEnquiryTest {
 	@Before
 	public void setUp() throws Exception {
 		MerchantTabs.freshData();
-		server = StandInServer.start(18080);
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
 	}
 
 	@After

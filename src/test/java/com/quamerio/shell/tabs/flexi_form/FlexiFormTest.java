@@ -79,7 +79,7 @@ public class FlexiFormTest {
 		Save.photoPhoto = null;
 		Save.upImagePath = null;
 		Save.backToServer = null;
-		server = StandInServer.start(18080);
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
 	}
 
 	@After
@@ -212,7 +212,7 @@ public class FlexiFormTest {
 		submit(a);
 		waitForDialog(a.getString(R.string.sumbit_faile));
 		ShadowDialog.getLatestDialog().dismiss();
-		server = StandInServer.start(18080);
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
 		submit(a);
 		waitForDialog(a.getString(R.string.sumbit_sucess));
 		SQLiteDatabase db = MessageDB.getInstance(a).getReadableDatabase();

@@ -52,7 +52,7 @@ public class RouletteLotteryTest {
 	public void setUp() throws Exception {
 		MerchantTabs.freshData();
 		Forms.freshMessageStore();
-		server = StandInServer.start(18080);
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
 	}
 
 	@After

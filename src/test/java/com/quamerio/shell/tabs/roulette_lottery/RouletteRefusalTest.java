@@ -36,7 +36,7 @@ public class RouletteRefusalTest {
 		String json = new String(Files.readAllBytes(data.toPath()), "UTF-8");
 		File changed = File.createTempFile("data", ".json");
 		Files.write(changed.toPath(), json.replace(from, to).getBytes("UTF-8"));
-		server = StandInServer.start(18080, changed);
+		server = StandInServer.start(StandInServer.DEFAULT_PORT, changed);
 	}
 
 	@After
