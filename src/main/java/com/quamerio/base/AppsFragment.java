@@ -81,8 +81,7 @@ public class AppsFragment extends AppsBaseFragment {
         if (bundle != null) {
             if(MainTools.ToFlexiFormList){
                 if(   "Flexi-Form".equals(bundle.getString("sysTabName")) ){
-                    Object s = bundle.get("jumptoList");
-                    fragmentInfo.setFlexiformlist((String)s);
+                    fragmentInfo.setFlexiformlist((String) bundle.get("jumptoList"));
                 }
             }
             MainTools.ToFlexiFormList = false;
