@@ -17,6 +17,7 @@ import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.CommUtils;
 import com.quamerio.base.views.AppsPageControl;
 import com.quamerio.base.vo.MianAdTopBean;
+import com.quamerio.shell.home_page.base.lynx.view2.TOPAutoPlayViewpage2;
 import com.quamerio.shell.home_page.base.lynx.view.AutoPlayeAdapter;
 import com.quamerio.shell.home_page.base.lynx.view.LynxHomeViewPage;
 import com.quamerio.shell.home_page.base.lynx3.base.LynxBaseViewLynx3;
@@ -267,21 +268,12 @@ public class TOPAutoPlayViewpage3 extends LynxBaseViewLynx3 implements ViewPager
 	@Override
 	public void onTouchEventACTION_ACTION_Click() {
 		mHandler.removeMessages(showType);
-		// Opens the URL of the advertisement at the current page, only when the list, the entry
-		// and its URL are all non-null.
-		MianAdTopBean ad = (mHomeModel != null && mHomeModel.getAdvertisements() != null) ? adAtPage(mCurrentpage) : null;
+		// Opens the URL of the advertisement at the current page, counted among the non-null ones,
+		// when it has a URL.
+		MianAdTopBean ad = (mHomeModel != null && mHomeModel.getAdvertisements() != null) ? TOPAutoPlayViewpage2.adAtPage(mHomeModel.getAdvertisements(), mCurrentpage) : null;
 		if (ad != null && ad.getUrl() != null) {
 			CommUtils.sendToUrl(mContext, ad.getUrl());
 		}
-	}
-
-	private MianAdTopBean adAtPage(int page) {
-		for (int i = 0; i < mHomeModel.getAdvertisements().size(); i++) {
-			if (mHomeModel.getAdvertisements().get(i) != null && page-- == 0) {
-				return mHomeModel.getAdvertisements().get(i);
-			}
-		}
-		return null;
 	}
 	
 	public interface ViewPageSelctListen {

@@ -23,6 +23,7 @@ import com.quamerio.shell.home_page.base.lynx.view.LynxHomeViewPage;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 主页幻灯
@@ -245,16 +246,17 @@ public class TOPAutoPlayViewpage2 extends LynxBaseView implements
 	public void onTouchEventACTION_ACTION_Click() {
 		mHandler.removeMessages(showType);
 		// The pages skip null advertisements, so the page is counted among the non-null ones.
-		MianAdTopBean ad = (mMianBean != null && mMianBean.getAdvertisements() != null) ? adAtPage(mCurrentpage) : null;
+		MianAdTopBean ad = (mMianBean != null && mMianBean.getAdvertisements() != null) ? adAtPage(mMianBean.getAdvertisements(), mCurrentpage) : null;
 		if (ad != null && ad.getUrl() != null) {
 			CommUtils.sendToUrl(mContext, ad.getUrl());
 		}
 	}
 
-	private MianAdTopBean adAtPage(int page) {
-		for (int i = 0; i < mMianBean.getAdvertisements().size(); i++) {
-			if (mMianBean.getAdvertisements().get(i) != null && page-- == 0) {
-				return mMianBean.getAdvertisements().get(i);
+	/** The advertisement shown on the given page, counted among the non-null ones; null past the end. */
+	public static MianAdTopBean adAtPage(List<MianAdTopBean> ads, int page) {
+		for (int i = 0; i < ads.size(); i++) {
+			if (ads.get(i) != null && page-- == 0) {
+				return ads.get(i);
 			}
 		}
 		return null;

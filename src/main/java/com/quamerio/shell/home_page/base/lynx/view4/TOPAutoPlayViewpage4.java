@@ -17,6 +17,7 @@ import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.CommUtils;
 import com.quamerio.base.views.AppsPageControl;
 import com.quamerio.base.vo.MianAdTopBean;
+import com.quamerio.shell.home_page.base.lynx.view2.TOPAutoPlayViewpage2;
 import com.quamerio.shell.home_page.base.lynx.view.AutoPlayeAdapter;
 import com.quamerio.shell.home_page.base.lynx.view.LynxHomeViewPage;
 import com.quamerio.shell.home_page.base.lynx3.base.LynxBaseViewLynx3;
@@ -286,19 +287,10 @@ public class TOPAutoPlayViewpage4 extends LynxBaseViewLynx3 implements
         mHandler.removeMessages(showType);
         // Opens the URL of the model's ad at the current page, counted among the non-null ads the
         // pages are built from. Nothing happens when there is no such ad or its URL is null.
-        MianAdTopBean ad = (mHomeModel != null && mHomeModel.getAdvertisements() != null) ? adAtPage(mCurrentpage) : null;
+        MianAdTopBean ad = (mHomeModel != null && mHomeModel.getAdvertisements() != null) ? TOPAutoPlayViewpage2.adAtPage(mHomeModel.getAdvertisements(), mCurrentpage) : null;
         if (ad != null && ad.getUrl() != null) {
             CommUtils.sendToUrl(mContext, ad.getUrl());
         }
-    }
-
-    private MianAdTopBean adAtPage(int page) {
-        for (int i = 0; i < mHomeModel.getAdvertisements().size(); i++) {
-            if (mHomeModel.getAdvertisements().get(i) != null && page-- == 0) {
-                return mHomeModel.getAdvertisements().get(i);
-            }
-        }
-        return null;
     }
 
     /**
