@@ -6,9 +6,7 @@ import android.os.Looper;
 
 import com.quamerio.base.constants.AppsConstants;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -122,20 +120,8 @@ public class AppsHttpRequest {
 					os.close();
 				}
 				int code = conn.getResponseCode();
-				if (code >= 200 && code < 300) {
-					InputStream is = conn.getInputStream();
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					try {
-						byte[] buf = new byte[8192];
-						int n;
-						while ((n = is.read(buf)) != -1)
-							bos.write(buf, 0, n);
-					} finally {
-						is.close();
-					}
-					response = new String(bos.toByteArray(), "UTF-8");
-				}
-				conn.disconnect();
+				if (code >= 200 && code < 300)
+					response = new String(MainTools.convertIsToByteArray(conn.getInputStream()), "UTF-8");
 			} catch (IOException e) {
 				AppsLog.e("AppsHttpRequest", url + " " + e);
 				response = null;
