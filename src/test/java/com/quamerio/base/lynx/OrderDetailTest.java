@@ -62,20 +62,26 @@ public class OrderDetailTest {
 		return detail;
 	}
 
-	@Test
-	public void showsPaysUnpaidAndCancels() throws Exception {
-		JSONObject saved = Shops.submitOrder();
-		assertEquals("1", saved.getString("isSuccess"));
-		final String orderNO = saved.getString("orderNO");
-
+	/** Opens the order's detail on a tab's stack and waits until it shows the order's number. */
+	private AppsFragmentContainerActivity openShown(String orderId, final String orderNO) throws Exception {
 		final AppsFragmentContainerActivity activity = Shops.openStack();
-		open(activity, saved.getString("orderId"));
+		open(activity, orderId);
 		Shops.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return orderNO.equals(Shops.text(activity, R.id.micro_order_list_num));
 			}
 		});
+		return activity;
+	}
+
+	@Test
+	public void showsPaysUnpaidAndCancels() throws Exception {
+		JSONObject saved = Shops.submitOrder();
+		assertEquals("1", saved.getString("isSuccess"));
+		final String orderNO = saved.getString("orderNO");
+
+		final AppsFragmentContainerActivity activity = openShown(saved.getString("orderId"), orderNO);
 		assertEquals("待发货", Shops.text(activity, R.id.micro_order_list_staue));
 		assertEquals("张三", Shops.text(activity, R.id.micro_order_list_Name));
 		assertEquals("￥45.00", Shops.text(activity, R.id.product_list_total_prices));
@@ -123,14 +129,7 @@ public class OrderDetailTest {
 	public void aFailedCancelKeepsTheOrderShown() throws Exception {
 		JSONObject saved = Shops.submitOrder();
 		final String orderNO = saved.getString("orderNO");
-		final AppsFragmentContainerActivity activity = Shops.openStack();
-		open(activity, saved.getString("orderId"));
-		Shops.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return orderNO.equals(Shops.text(activity, R.id.micro_order_list_num));
-			}
-		});
+		final AppsFragmentContainerActivity activity = openShown(saved.getString("orderId"), orderNO);
 		// the server is gone when the cancel is confirmed
 		server.stop();
 		Shops.top(activity).getView().findViewById(R.id.textView_remove_order).performClick();
