@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import java.io.File;
 
 /**
- * SQLiteOpenHelper for a database file in any folder (the SD card), not only the app's
+ * SQLiteOpenHelper for a database file in any folder, not only the app's
  * databases folder: the file is dir/name. Opening it runs onCreate for a new file (version 0)
  * and onUpgrade when the file's version is older than the helper's.
  */

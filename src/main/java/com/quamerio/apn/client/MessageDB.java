@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.util.Log;
 
 import com.ml.utils.MediaUtil;
@@ -73,11 +72,8 @@ public class MessageDB extends SDCardSQLiteOpenHelper{
         DB_DIR = context.getPackageName();
         String dbDirFullPath;
         
-        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            dbDirFullPath = Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+DB_DIR;
-        }else{
-            dbDirFullPath = "data"+File.separator+"data"+File.separator+context.getPackageName()+File.separator+DB_DIR;
-        }
+        // The app's own data folder, which other apps can't read.
+        dbDirFullPath = context.getFilesDir().getParent()+File.separator+DB_DIR;
         
         if(instance==null)
             instance = new MessageDB(context,dbDirFullPath);
@@ -94,11 +90,8 @@ public class MessageDB extends SDCardSQLiteOpenHelper{
         DB_DIR = context.getPackageName();
         String dbDirFullPath;
         
-        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            dbDirFullPath = Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+DB_DIR;
-        }else{
-            dbDirFullPath = "data"+File.separator+"data"+File.separator+context.getPackageName()+File.separator+DB_DIR;
-        }
+        // The app's own data folder, which other apps can't read.
+        dbDirFullPath = context.getFilesDir().getParent()+File.separator+DB_DIR;
         
         File f = new File(dbDirFullPath);
         f.mkdirs();

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import com.ml.utils.SDCardSQLiteOpenHelper;
@@ -79,22 +78,13 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper {
 	 * @return MessageDBFileRepo instance of filerepo
 	 */
 	public synchronized static MessageDBFileRepo getInstance(Context context) {
-		// DB_DIR becomes the package name. The path is <external storage>/<package> when mounted,
-		// otherwise the relative path data/data/<package>/<package>.
+		// DB_DIR becomes the package name. The path is <app data folder>/<package>, which other
+		// apps can't read.
 		DB_DIR = context.getPackageName();
 		String dirStr = "";
 		/* create Dir */
 
-		if (Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED)) {
-
-			dirStr = Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + File.separator + DB_DIR;
-		} else {
-			dirStr = "data" + File.separator + "data" + File.separator
-					+ context.getPackageName() + File.separator + DB_DIR;
-
-		}
+		dirStr = context.getFilesDir().getParent() + File.separator + DB_DIR;
 		// A new helper is built on every call, replacing the one held in instance. Registered
 		// listeners are carried over to the new helper.
 		MessageDBFileRepo previous = instance;
@@ -127,16 +117,7 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper {
 		String dirStr = "";
 		/* create Dir */
 
-		if (Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED)) {
-
-			dirStr = Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + File.separator + DB_DIR;
-		} else {
-			dirStr = "data" + File.separator + "data" + File.separator
-					+ context.getPackageName() + File.separator + DB_DIR;
-
-		}
+		dirStr = context.getFilesDir().getParent() + File.separator + DB_DIR;
 		File f = new File(dirStr);
 		f.mkdirs();
 

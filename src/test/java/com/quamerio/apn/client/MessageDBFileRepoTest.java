@@ -19,7 +19,7 @@ import android.content.ContentValues;
 import android.os.Environment;
 
 /**
- * The file index (quamerio_index.dat, copied from the assets to the SD card on first use): files
+ * The file index (quamerio_index.dat, copied from the assets to the app's data folder on first use): files
  * put, read back by id and in order, counted, deleted, and the listeners told of each change.
  */
 @RunWith(RobolectricTestRunner.class)

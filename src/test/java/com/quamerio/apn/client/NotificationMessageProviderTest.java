@@ -1,8 +1,11 @@
 package com.quamerio.apn.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,8 +18,8 @@ import android.content.Context;
 import android.os.Environment;
 
 /**
- * The tab's message window: messages stored through it (MessageDB, quamerio_message.dat on the SD
- * card) are counted and paged past its 200-row buffer; the store's listeners are told of each put,
+ * The tab's message window: messages stored through it (MessageDB, quamerio_message.dat in the
+ * app's own data folder, also with an SD card mounted) are counted and paged past its 200-row buffer; the store's listeners are told of each put,
  * and a message read or deleted shows in the window. A contact saved in the same store reads back
  * by its JID and owner.
  */
@@ -28,7 +31,7 @@ public class NotificationMessageProviderTest {
 	public void setUp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		context = RuntimeEnvironment.getApplication();
-		// the store of an earlier test lives on another (removed) SD card
+		// the store of an earlier test lives in another (removed) data folder
 		MessageDB.instance = null;
 		MessageDB.getInstance(context);
 	}
@@ -77,6 +80,10 @@ public class NotificationMessageProviderTest {
 		NotificationMessageProvider newestFirst = new NotificationMessageProvider(context, "tab-1", false);
 		assertEquals("body 229", newestFirst.getMessageAtPos(0).getBody());
 		assertEquals("key-tab-1-5", provider.getMessageBykey("key-tab-1-5").getmKey());
+		// kept where other apps can't read it
+		assertTrue(new File(context.getFilesDir().getParent(), context.getPackageName() + File.separator
+				+ MessageDB.DB_FILENAME).exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), context.getPackageName()).exists());
 	}
 
 	@Test

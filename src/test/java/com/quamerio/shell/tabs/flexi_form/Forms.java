@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.quamerio.apn.client.MessageDB;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
-/** What the form and game tests share: the message store on a fresh SD card, views by class, dialog texts. */
+/** What the form and game tests share: a fresh message store, views by class, dialog texts. */
 public final class Forms {
 
 	private Forms() {
 	}
 
-	/** A mounted SD card and a MessageDB built anew on it (the store is a singleton). */
+	/** A mounted SD card and a MessageDB built anew (the store is a singleton). */
 	public static void freshMessageStore() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Field instance = MessageDB.class.getDeclaredField("instance");
