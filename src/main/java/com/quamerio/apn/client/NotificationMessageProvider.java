@@ -17,6 +17,7 @@ public class NotificationMessageProvider {
 	boolean dataOrderAccending = false;
 	MessageDB messageDB;
 	String tabID  ;
+	DataChangeListener dataChangeListener;
 	
 	public  NotificationMessageProvider(Context ctx , String _tabID , boolean isAccending ){
 		
@@ -30,17 +31,23 @@ public class NotificationMessageProvider {
 		
 		// On any database change, reloads the window around the last position read and refreshes
 		// the cached count.
-		messageDB.addDataChangeListener(new DataChangeListener() {
+		dataChangeListener = new DataChangeListener() {
 			
 			@Override
 			public void actionPerform(Object data) {
 				fillBuffer( currentPos);
 				realTotal =  messageDB.getCount( tabID ) ;
 			}
-		});
+		};
+		messageDB.addDataChangeListener(dataChangeListener);
 		
 		realTotal =  messageDB.getCount( tabID ) ;
 				
+	}
+	
+	/** Stops the reloads on database changes; the window's owner calls it when it goes. */
+	public void release(){
+		messageDB.removeDataChangeListener(dataChangeListener);
 	}
 	
 	public synchronized void refresh(){

@@ -5,6 +5,8 @@ import static com.quamerio.shell.tabs.MerchantTabs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -94,8 +96,18 @@ public class OnlineChatTest {
 	public void backFromTheChatOpenedFromMoreReturnsToMore() throws Exception {
 		AppsFragmentContainerActivity a = MerchantTabs.openFromMore("在线客服");
 		assertTrue(top(a) instanceof Online_ChatLayout1Fragment);
+		assertEquals(2, storeListeners());
 		a.onBackPressed();
 		assertTrue(top(a) instanceof MoreLayout1Fragment);
 		assertEquals(1, a.rootFragment.currentIndex);
+		// the chat and its message window no longer follow the store
+		assertEquals(0, storeListeners());
+	}
+
+	private static int storeListeners() throws Exception {
+		Field listener = MessageDB.class.getDeclaredField("listener");
+		listener.setAccessible(true);
+		List<?> listeners = (List<?>) listener.get(MessageDB.getInstance());
+		return listeners == null ? 0 : listeners.size();
 	}
 }

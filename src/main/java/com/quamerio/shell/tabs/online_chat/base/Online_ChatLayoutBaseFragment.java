@@ -98,6 +98,8 @@ public abstract class Online_ChatLayoutBaseFragment extends AppsRootFragment imp
 		if (messageDB != null && mDataChangeListener != null)
 			messageDB.removeDataChangeListener(mDataChangeListener);
 		mDataChangeListener = null;
+		if (mMessageProvider != null)
+			mMessageProvider.release();
 		super.onDestroyView();
 	}
 
