@@ -3,6 +3,7 @@ package com.quamerio.shell.home_page.base.lynx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -18,10 +19,12 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quamerio.base.WithStandInServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.vo.AppsDataInfo;
+import com.quamerio.base.vo.ShopNameListBean;
 import com.quamerio.shell.home_page.base.lynx.view.BottomAutoPlayViewpage;
 import com.quamerio.shell.tabs.MerchantTabs;
 import com.quamerio.shell.tabs.lynxabout_merchant.layout1.LynxAbout_MerchantLayout1DetailFragment;
@@ -29,7 +32,7 @@ import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /**
  * The layout14 Lynx home's tab 0 opened by the container extras: the sections and both pagers
- * from tabs_getIndexDetail2; a branch of the bottom pager opens its shop.
+ * from tabs_getIndexDetail2; a branch of the bottom pager opens its shop, also past a null branch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LynxLayout14HomeTest extends WithStandInServer {
@@ -69,5 +72,19 @@ public class LynxLayout14HomeTest extends WithStandInServer {
 		BottomAutoPlayViewpage pager = (BottomAutoPlayViewpage) parent;
 		pager.onTouchEventACTION_ACTION_Click();
 		assertTrue(MerchantTabs.top(activity) instanceof LynxAbout_MerchantLayout1DetailFragment);
+
+		// a null among the branches (as a reply's list may parse): each page names and opens its own branch
+		activity.onBackPressed();
+		List<ShopNameListBean> branches = pager.getmMianBean().getBranchInfoList();
+		ShopNameListBean second = branches.get(1);
+		branches.add(0, null);
+		pager.showUi();
+		ViewPager pages = (ViewPager) bottom.getChildAt(0);
+		assertEquals(2, pages.getAdapter().getCount());
+		pages.setCurrentItem(1);
+		assertEquals(second.getBranchName(),
+				((TextView) pager.findViewById(R.id.homepage15_viewPager_tv_bottom)).getText().toString());
+		pager.onTouchEventACTION_ACTION_Click();
+		assertEquals(second.getId(), MerchantTabs.top(activity).getArguments().getSerializable("Id"));
 	}
 }

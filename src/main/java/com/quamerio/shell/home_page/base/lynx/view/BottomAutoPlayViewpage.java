@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.views.AppsPageControl;
+import com.quamerio.base.vo.ShopNameListBean;
+import com.quamerio.shell.home_page.base.lynx.view2.TOPAutoPlayViewpage2;
 import com.quamerio.shell.tabs.lynxabout_merchant.layout1.LynxAbout_MerchantLayout1DetailFragment;
 import com.quamerio.zhongguorengongzhinengpingtai.R;
 
@@ -181,7 +183,7 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 				listAdvertise.clear();
 				for (int i = 0; i < size; i++) {
 					// Null branch entries are skipped, so listAdvertise can be shorter than the
-					// branch list.
+					// branch list; a page is counted among the non-null branches (adAtPage).
 					if (mMianBean.getBranchInfoList().get(i) != null) {
 						listAdvertise.add(this.mMianBean.getBranchInfoList().get(i)
 								.getAdvertisingImage());
@@ -212,9 +214,10 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 				&& mAppsPageShowAdapter.getCount() < 2) {
 			if (this.mMianBean != null && this.mMianBean.getBranchInfoList() != null
 					&& this.mMianBean.getBranchInfoList().size() > 0) {
-				if(this.mMianBean.getBranchInfoList().get(0) != null){
+				ShopNameListBean branch = TOPAutoPlayViewpage2.adAtPage(this.mMianBean.getBranchInfoList(), 0);
+				if(branch != null){
 					viewPager_tv_bottom
-							.setText(this.mMianBean.getBranchInfoList().get(0).getBranchName());
+							.setText(branch.getBranchName());
 				}
 				
 			}
@@ -252,9 +255,10 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 			return;
 		}
 		
-		if(this.mMianBean.getBranchInfoList().get(position) != null){
+		ShopNameListBean branch = TOPAutoPlayViewpage2.adAtPage(this.mMianBean.getBranchInfoList(), position);
+		if(branch != null){
 			viewPager_tv_bottom
-			.setText(this.mMianBean.getBranchInfoList().get(position).getBranchName());
+			.setText(branch.getBranchName());
 		}
 		
 
@@ -293,16 +297,14 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 		mHandler.removeMessages(showType);
 		// A tap opens the detail screen for the branch on the current page, passing its Id and
 		// name as "Id" and "title". Auto-play stays stopped.
-		if (mMianBean != null && mMianBean.getBranchInfoList() != null
-				&& mMianBean.getBranchInfoList().size() > 0
-				&& this.mMianBean.getBranchInfoList().get(mCurrentpage) != null
-				&& this.mMianBean.getBranchInfoList().get(mCurrentpage).getId() != null) {
-			LynxAbout_MerchantLayout1DetailFragment shop_detail = new LynxAbout_MerchantLayout1DetailFragment(mAppsRootFragment.navigationFragment, 0, this.mMianBean.getBranchInfoList().get(mCurrentpage).getId());
+		// The pages skip null branches, so the page is counted among the non-null ones.
+		ShopNameListBean branch = (mMianBean != null && mMianBean.getBranchInfoList() != null)
+				? TOPAutoPlayViewpage2.adAtPage(mMianBean.getBranchInfoList(), mCurrentpage) : null;
+		if (branch != null && branch.getId() != null) {
+			LynxAbout_MerchantLayout1DetailFragment shop_detail = new LynxAbout_MerchantLayout1DetailFragment(mAppsRootFragment.navigationFragment, 0, branch.getId());
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("Id", this.mMianBean.getBranchInfoList()
-					.get(mCurrentpage).getId());
-			bundle.putString("title", this.mMianBean.getBranchInfoList()
-					.get(mCurrentpage).getBranchName());
+			bundle.putSerializable("Id", branch.getId());
+			bundle.putString("title", branch.getBranchName());
 			shop_detail.setArguments(bundle);
 			mAppsRootFragment.navigationFragment.pushNext(shop_detail, true);
 		}

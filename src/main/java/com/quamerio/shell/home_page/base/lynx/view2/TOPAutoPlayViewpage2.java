@@ -252,8 +252,8 @@ public class TOPAutoPlayViewpage2 extends LynxBaseView implements
 		}
 	}
 
-	/** The advertisement shown on the given page, counted among the non-null ones; null past the end. */
-	public static MianAdTopBean adAtPage(List<MianAdTopBean> ads, int page) {
+	/** The advertisement (or branch) shown on the given page, counted among the non-null ones; null past the end. */
+	public static <T> T adAtPage(List<T> ads, int page) {
 		for (int i = 0; i < ads.size(); i++) {
 			if (ads.get(i) != null && page-- == 0) {
 				return ads.get(i);
