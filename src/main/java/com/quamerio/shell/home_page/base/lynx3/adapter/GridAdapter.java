@@ -63,17 +63,18 @@ public class GridAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = inf.inflate(R.layout.fragment_home_page_base_infor_view3_item, null);
-			convertView.setOnTouchListener(new View.OnTouchListener() {
-
-				@Override
-				public boolean onTouch(View v, MotionEvent event) {
-					// Records the touched cell. Returning false lets the touch go on to click
-					// handling.
-					mPosition = position;
-					return false;
-				}
-			});
 		}
+		// Set on each bind, so a recycled cell records the position it now shows.
+		convertView.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				// Records the touched cell. Returning false lets the touch go on to click
+				// handling.
+				mPosition = position;
+				return false;
+			}
+		});
 		RoundImageView imgIcon = (RoundImageView) convertView
 				.findViewById(R.id.homepage16_img_icon);
 		TextView txtName = (TextView) convertView
