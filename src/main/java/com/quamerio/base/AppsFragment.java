@@ -390,13 +390,13 @@ public class AppsFragment extends AppsBaseFragment {
     }
 
     /**
-     * Removes the currentIndex entry only while recording and while the index is below the list
-     * size. It then decrements the index in every case. For example, with size 3 and index 2, the
-     * third entry goes and the index becomes 1. When recording, the index must not be negative,
-     * because remove(-1) throws.
+     * Removes the currentIndex entry only while recording and while the index is within the list.
+     * It then decrements the index in every case. For example, with size 3 and index 2, the
+     * third entry goes and the index becomes 1. A negative index (the default, or after
+     * onDestroy) removes nothing.
      */
     public void pop() {
-        if (isRecordFragment && (currentIndex < AppsFragmentList.size())) {
+        if (isRecordFragment && currentIndex >= 0 && (currentIndex < AppsFragmentList.size())) {
             AppsFragmentList.remove(currentIndex);
         }
         currentIndex--;
