@@ -42,8 +42,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.i("WXEntryActivity", "onResp type=" + resp.getType() + " errCode=" + resp.errCode);
-		// WXAPIUtil.openWXPay sends the payment; its answer comes back here: tell the buyer how
-		// the order's payment ended.
+		// WXAPIUtil.openWXPay sends the payment; its answer comes back to WXPayEntryActivity,
+		// which is this entry: tell the buyer how the order's payment ended.
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			int message;
 			if (resp.errCode == BaseResp.ErrCode.ERR_OK)

@@ -1,6 +1,7 @@
 package com.quamerio.zhongguorengongzhinengpingtai.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -20,19 +22,19 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 /**
- * WeChat answers a payment by starting WXEntryActivity: the entry hands the intent to the WeChat
+ * WeChat answers a payment by starting WXPayEntryActivity: the entry hands the intent to the WeChat
  * API, which calls onResp with the pay result; the buyer is told and the entry closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
 	/** The intent WeChat sends back (the SDK's own message format, checksum included). */
-	private static Intent fromWeChat(BaseResp resp) {
+	private static Intent fromWeChat(BaseResp resp, Class<?> entry) {
 		Bundle extras = new Bundle();
 		resp.toBundle(extras);
 		String content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
 		String appPackage = "com.tencent.mm";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), entry);
 		intent.putExtras(extras);
 		intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
 		intent.putExtra("_mmessage_content", content);
@@ -44,17 +46,21 @@ public class WXEntryActivityTest {
 		return intent;
 	}
 
-	private WXEntryActivity open(int errCode) {
+	private WXPayEntryActivity open(int errCode) {
 		PayResp resp = new PayResp();
 		resp.errCode = errCode;
 		resp.prepayId = "prepay-1";
 		resp.extData = "order-1";
-		return Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp)).create().get();
+		return Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(resp, WXPayEntryActivity.class)).create().get();
 	}
 
 	@Test
 	public void aPaidOrderIsReportedAndTheEntryCloses() {
-		WXEntryActivity activity = open(BaseResp.ErrCode.ERR_OK);
+		// the pay entry the WeChat app starts by name is declared
+		Context app = RuntimeEnvironment.getApplication();
+		assertNotNull(new Intent().setClassName(app, WXPayEntryActivity.class.getName())
+				.resolveActivityInfo(app.getPackageManager(), 0));
+		WXPayEntryActivity activity = open(BaseResp.ErrCode.ERR_OK);
 		assertTrue(activity.isFinishing());
 		assertEquals(activity.getString(R.string.wx_pay_success), ShadowToast.getTextOfLatestToast());
 	}
