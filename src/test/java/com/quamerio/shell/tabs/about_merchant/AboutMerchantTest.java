@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import android.webkit.WebView;
 
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.navilocation.NaviMapLinKFragment;
+import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.shell.tabs.MerchantTabs;
 import com.quamerio.shell.tabs.about_merchant.layout3.About_MerchantLayout3MapFragment;
 import com.quamerio.shell.tabs.about_merchant.layout5.About_MerchantLayout5MapFragment;
@@ -164,16 +166,26 @@ public class AboutMerchantTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0571-88886666", dial.getData().toString());
 
+		// no stored position of the user: no route, on the popup nor on the full map's button
+		top(a).getView().findViewById(R.id.popview).performClick();
+		assertEquals(a.getString(R.string.navi_failue), ShadowToast.getTextOfLatestToast());
 		// the map area opens the full map: address popup and navigation button
 		top(a).getView().findViewById(R.id.about_merchant_layout5_map).performClick();
 		assertTrue(top(a) instanceof About_MerchantLayout5MapFragment);
 		assertEquals("中国人工智能平台", title(a));
 		assertEquals("浙江省杭州市西湖区文三路90号", text(a, R.id.full_map_company_name));
+		ShadowToast.reset();
+		top(a).getView().findViewById(R.id.nav_button).performClick();
+		assertTrue(top(a) instanceof About_MerchantLayout5MapFragment);
+		assertEquals(a.getString(R.string.navi_failue), ShadowToast.getTextOfLatestToast());
+		// the position the location service stored is where the route starts
+		AppsLocalConfig.saveConfig(a, "cache.data", "UserLocationLatitude", "30.25", AppsLocalConfig.TYPE_STRING, true);
+		AppsLocalConfig.saveConfig(a, "cache.data", "UserLocationLongitude", "120.15", AppsLocalConfig.TYPE_STRING, true);
 		top(a).getView().findViewById(R.id.nav_button).performClick();
 		assertTrue(top(a) instanceof NaviMapLinKFragment);
 		assertEquals("商铺", title(a));
 		String link = shadowOf((WebView) top(a).getView()).getLastLoadedUrl();
-		assertTrue(link, link.startsWith("http://api.map.baidu.com/direction?"));
+		assertTrue(link, link.startsWith("http://api.map.baidu.com/direction?origin=latlng:30.25,120.15|name:我"));
 		assertTrue(link, link.contains("destination=latlng:30.2799,120.1268|name:中国人工智能平台"));
 
 		a.onBackPressed();

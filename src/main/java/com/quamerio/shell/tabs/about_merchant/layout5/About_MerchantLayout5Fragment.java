@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.database.AppsCacheManager;
@@ -383,10 +384,14 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
                      * 默认启动导航  根据当前位置计算
                      */
                     StringBuffer mStringBuffer = new StringBuffer();
-                    // If no location was ever stored, both values default to "0" and the route
-                    // starts from 0,0.
+                    // If no location was ever stored, the values default to "0": there is no
+                    // route to start from.
                     String locationLatitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING);
                     String locationLongitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING);
+                    if (locationLatitude.equals("0") || locationLongitude.equals("0")) {
+                        Toast.makeText(mContext, R.string.navi_failue, Toast.LENGTH_LONG).show();
+                        break;
+                    }
                     
                     mStringBuffer.append("http://api.map.baidu.com/direction?");
                     mStringBuffer.append("origin=latlng:");

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quamerio.base.AppsNormalFragment;
 import com.quamerio.base.navilocation.NaviMapLinKFragment;
@@ -133,6 +134,11 @@ public class About_MerchantLayout5MapFragment extends AppsNormalFragment {
 	    String cityString = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserCity", null, AppsLocalConfig.TYPE_STRING);
 	    String locationLatitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING);
 	    String locationLongitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING);
+	    // With no stored position (as in onCreateView) there is no route to start from.
+	    if (locationLatitude.equals("0") || locationLongitude.equals("0")) {
+	        Toast.makeText(mContext, R.string.navi_failue, Toast.LENGTH_LONG).show();
+	        return;
+	    }
 	    
 	    mStringBuffer.append("http://api.map.baidu.com/direction?");
 	    mStringBuffer.append("origin=latlng:");
