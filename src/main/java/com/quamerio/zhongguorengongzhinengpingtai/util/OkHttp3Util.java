@@ -101,13 +101,13 @@ public class OkHttp3Util {
     }
 
     /**
-     * The image goes in first as an unnamed part; form fields with a null or empty key are
-     * skipped.
+     * A form upload: the image goes in first as the "file" field (the name the app's uploads
+     * use); form fields with a null or empty key are skipped.
      */
     public static void postImage(String url, File image, Map<String, String> formMap, Callback callback) {
         RequestBody requestBody = RequestBody.create(MediaType.parse(TYPE_IMAGE), image);
-        MultipartBody.Builder builder = new MultipartBody.Builder()
-                .addPart(requestBody);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", image.getName(), requestBody);
         if (formMap != null) {
             for (Map.Entry<String, String> entry : formMap.entrySet()) {
                 if (!TextUtils.isEmpty(entry.getKey())) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.os.Looper;
 
@@ -31,7 +34,8 @@ import okhttp3.Response;
 
 /**
  * OkHttp3Util against the stand-in server, as a library's caller uses it: a GET with parameters,
- * a form POST, a multipart upload; its client keeps a cache under the SD card's OkHttp folder.
+ * a form POST, a multipart upload, an image file's upload; its client keeps a cache under the SD
+ * card's OkHttp folder.
  * ThreadPoolUtil runs work in the background and hands the result to the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +113,20 @@ public class OkHttp3UtilTest {
 		Reply reply = new Reply();
 		OkHttp3Util.post(base + "imageUpload_uploadImage.action", params, null, null, null,
 				Collections.singletonList(MultipartBody.Part.createFormData("file", "p.png", picture)), reply);
+		String body = reply.await();
+		assertTrue(body, body.contains("\"status\":true"));
+		assertTrue(body, body.contains("/files/upload-"));
+	}
+
+	@Test
+	public void anImageFileWithFormFieldsUploads() throws Exception {
+		File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
+		FileOutputStream out = new FileOutputStream(image);
+		out.write(new byte[] { 1, 2, 3, 4 });
+		out.close();
+		Reply reply = new Reply();
+		OkHttp3Util.postImage(base + "imageUpload_uploadImage.action", image,
+				Collections.singletonMap("appId", "6001"), reply);
 		String body = reply.await();
 		assertTrue(body, body.contains("\"status\":true"));
 		assertTrue(body, body.contains("/files/upload-"));
