@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
@@ -20,16 +21,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -65,7 +72,8 @@ import com.quamerio.zhongguorengongzhinengpingtai.R;
 
 /**
  * Flexi-Form layout1 (tab 1014): the form's widgets, a photo upload, submit, the local record, my submissions and a
- * record's detail; layouts 1 and 2 opened from More show their forms and the nav-bar button to the submissions.
+ * record's detail; layout2 (tab 1015) uploads a picture from the album; layouts 1 and 2 opened from More show their
+ * forms and the nav-bar button to the submissions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlexiFormTest {
@@ -222,6 +230,74 @@ public class FlexiFormTest {
 				c.getString(0));
 		c.close();
 		db.close();
+	}
+
+	/** The gallery: a picked picture's file path (_data) for a content query. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_data" });
+			c.addRow(new Object[] { path });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void layout2UploadsAPictureFromTheAlbumWhateverItsExtensionsCase() throws Exception {
+		final AppsFragmentContainerActivity a = open("1015");
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !views(top(a).getView(), AppsFlexiFormCameraView.class).isEmpty();
+			}
+		});
+		final AppsFlexiFormCameraView camera = views(top(a).getView(), AppsFlexiFormCameraView.class).get(0);
+		File picture = new File(a.getCacheDir(), "IMG_0001.JPEG");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		out.close();
+		Gallery.path = picture.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		Uri picked = Uri.parse("content://gallery/images/1");
+		shadowOf(a.getContentResolver()).registerInputStream(picked, new FileInputStream(picture));
+
+		camera.mShowImage.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.apps_items_dialog_items2).performClick();
+		ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return camera.UpToServerimage != null && camera.UpToServerimage.startsWith("http://");
+			}
+		});
 	}
 
 	@Test

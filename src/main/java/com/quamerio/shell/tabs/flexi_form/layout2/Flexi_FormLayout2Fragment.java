@@ -361,7 +361,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 				Save.upImagePath=null;
 				final Uri uri = data.getData();      
 					// The content query and decode run off the main thread. Any exception, a null
-					// cursor, or a path not ending in jpg, png or webp (case-sensitive) ends the
+					// cursor, or a path not ending in jpg, jpeg, png or webp (any case) ends the
 					// thread with no upload and no message.
 					new Thread(){
 						public void run(){
@@ -373,8 +373,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements
 								final int colunm_index = cursor.getColumnIndexOrThrow("_data"); 
 								cursor.moveToFirst(); 
 								final String path = cursor.getString(colunm_index); 								
-								if (path.endsWith("jpg")||path.endsWith("png")
-										||path.endsWith("webp")) {
+								if (path.toLowerCase().matches(".*(jpg|jpeg|png|webp)")) {
 									final BitmapFactory.Options options =new BitmapFactory.Options();
 									 options.inJustDecodeBounds=false;
 									 options.inPreferredConfig=Bitmap.Config.ARGB_8888;
