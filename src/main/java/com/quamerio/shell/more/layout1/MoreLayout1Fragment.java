@@ -1406,13 +1406,10 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 									Save.photoPhoto = uri.getPath();
 								}
 
-								// Only paths ending in jpg, png or webp go on to upload. Anything
-								// else is dropped without a message.
+								// Only paths ending in jpg, jpeg, png or webp (any case) go on
+								// to upload. Anything else is dropped without a message.
 								if ((!TextUtils.isEmpty(Save.photoPhoto))
-										&& (Save.photoPhoto.endsWith("jpg")
-												|| Save.photoPhoto
-														.endsWith("png") || Save.photoPhoto
-												.endsWith("webp"))) {
+										&& Save.photoPhoto.toLowerCase().matches(".*(jpg|jpeg|png|webp)")) {
 
 									Message message = new Message();
 									message.obj = Save.photoPhoto;

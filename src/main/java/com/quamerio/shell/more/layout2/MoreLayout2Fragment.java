@@ -1015,7 +1015,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements AdapterView
                                 Save.photoPhoto = getRealPathFromURI(uri);
                             }
 
-                            if (!TextUtils.isEmpty(Save.photoPhoto) && (Save.photoPhoto.endsWith("jpg") || Save.photoPhoto.endsWith("png") || Save.photoPhoto.endsWith("webp"))) {
+                            if (!TextUtils.isEmpty(Save.photoPhoto) && Save.photoPhoto.toLowerCase().matches(".*(jpg|jpeg|png|webp)")) {
                                 Message message = new Message();
                                 message.obj = Save.photoPhoto;
                                 message.what = REFLEASHVIEW;

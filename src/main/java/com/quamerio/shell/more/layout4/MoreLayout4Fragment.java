@@ -1082,9 +1082,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                                     Save.photoPhoto = uri.getPath();
                                 }
                                 if (!TextUtils.isEmpty(Save.photoPhoto)
-                                        && (Save.photoPhoto.endsWith("jpg")
-                                        || Save.photoPhoto.endsWith("png")
-                                        || Save.photoPhoto.endsWith("webp"))) {
+                                        && Save.photoPhoto.toLowerCase().matches(".*(jpg|jpeg|png|webp)")) {
                                     // 通知主线程上传
                                     Message message = new Message();
                                     message.obj = Save.photoPhoto;

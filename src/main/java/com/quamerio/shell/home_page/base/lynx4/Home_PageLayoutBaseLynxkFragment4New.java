@@ -1154,8 +1154,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                                 Save.photoPhoto = uri.getPath();
                             }
                             if (!TextUtils.isEmpty(Save.photoPhoto)
-                                    && (Save.photoPhoto.endsWith("jpg")
-                                    || Save.photoPhoto.endsWith("png") || Save.photoPhoto.endsWith("webp"))) {
+                                    && Save.photoPhoto.toLowerCase().matches(".*(jpg|jpeg|png|webp)")) {
                                 Message message = new Message();
                                 message.obj = Save.photoPhoto;
                                 message.what = REFLEASHVIEW;

@@ -408,11 +408,10 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment
 				Save.photoPhoto = AppsCommonUtil.getRealFilePath(mContext, uri);
 			else
 				Save.photoPhoto = uri.getPath();
-			// Only files whose names end in jpg, png or webp are accepted. Anything else shows a
-			// prompt and stops.
+			// Only files whose names end in jpg, jpeg, png or webp (any case) are accepted.
+			// Anything else shows a prompt and stops.
 			if (!TextUtils.isEmpty(Save.photoPhoto)
-					&& (Save.photoPhoto.endsWith("jpg")
-							|| Save.photoPhoto.endsWith("png") || Save.photoPhoto.endsWith("webp"))) {
+					&& Save.photoPhoto.toLowerCase().matches(".*(jpg|jpeg|png|webp)")) {
 
 				if(mAppsFlexiFormCameraView.mShowBitmap!=null&&!mAppsFlexiFormCameraView.mShowBitmap.isRecycled()){
 					mAppsFlexiFormCameraView.mShowBitmap.isRecycled();

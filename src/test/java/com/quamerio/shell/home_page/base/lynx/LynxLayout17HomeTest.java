@@ -133,11 +133,20 @@ public class LynxLayout17HomeTest extends WithStandInServer {
 
 	@Test
 	public void aPickedPictureIsUploadedAndGivenToThePage() throws Exception {
+		pickAndUpload("picked.jpg");
+	}
+
+	@Test
+	public void aPickedPictureNamedInCapitalsIsUploadedToo() throws Exception {
+		pickAndUpload("PICKED.JPEG");
+	}
+
+	private void pickAndUpload(String name) throws Exception {
 		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "tokenFile", "token", "t-2001", AppsLocalConfig.TYPE_STRING, true);
 		MainTools.setLogin(true, RuntimeEnvironment.getApplication());
 		AppsFragmentContainerActivity activity = openHome();
 		final WebView web = (WebView) activity.findViewById(R.id.webview);
-		File picture = new File(activity.getCacheDir(), "picked.jpg");
+		File picture = new File(activity.getCacheDir(), name);
 		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
 		FileOutputStream out = new FileOutputStream(picture);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
