@@ -49,20 +49,27 @@ public class AppsLocationService extends Service implements LocationListener {
 	}
 
 	@Override
-	public void onLocationChanged(Location location) {
+	public void onLocationChanged(final Location location) {
 		AppsLocalConfig.saveConfig(this, "cache.data", "UserLocationLatitude",
 				String.valueOf(location.getLatitude()), AppsLocalConfig.TYPE_STRING, true);
 		AppsLocalConfig.saveConfig(this, "cache.data", "UserLocationLongitude",
 				String.valueOf(location.getLongitude()), AppsLocalConfig.TYPE_STRING, true);
-		try {
-			List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(),
-					location.getLongitude(), 1);
-			if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
-				AppsLocalConfig.saveConfig(this, "cache.data", "UserCity", addresses.get(0).getLocality(), AppsLocalConfig.TYPE_STRING, true);
+		// The geocoder may ask the network, so the city is looked up off the main thread.
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					List<Address> addresses = new Geocoder(AppsLocationService.this).getFromLocation(
+							location.getLatitude(), location.getLongitude(), 1);
+					if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
+						AppsLocalConfig.saveConfig(AppsLocationService.this, "cache.data", "UserCity",
+								addresses.get(0).getLocality(), AppsLocalConfig.TYPE_STRING, true);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		}.start();
 	}
 
 	@Override
